@@ -1,0 +1,58 @@
+package cn.ixvito.common.notgarble.r.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.view.View;
+
+import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
+import cn.ixvito.common.notgarble.r.widget.modebutton.SpecialButton;
+
+/**
+ * The button sends the index given at construction as an empty message to the supplied handler.
+ */
+@SuppressLint("ValidFragment")
+public class OrderDetailFrament extends BaseHttpFragment {
+	private SpecialButton login_login;
+
+	Handler handler;
+	int i;
+
+	public OrderDetailFrament(Handler handler, int index) {
+		this.handler = handler;
+		this.i = index;
+	}
+
+	@Override
+	protected int getCreateView() {
+		return R.layout.fragment_orderdetail;
+	}
+
+	@Override
+	protected void initView(View view) {
+		login_login = (SpecialButton) view.findViewById(R.id.login_login);
+		login_login.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The receiver can tell which fragment's button was pressed only from the
+				// message's what value.
+				handler.sendEmptyMessage(i);
+			}
+		});
+	}
+
+	@Override
+	protected void reLoad() {
+
+	}
+
+	@Override
+	protected void request() {
+
+	}
+
+	@Override
+	protected void onSuccess(String result, int responseFlag) {
+	}
+
+}

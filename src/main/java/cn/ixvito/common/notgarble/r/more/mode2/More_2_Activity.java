@@ -1,0 +1,55 @@
+package cn.ixvito.common.notgarble.r.more.mode2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+
+import cn.ixvito.common.notgarble.r.base.BaseMoreActivity;
+import cn.ixvito.common.notgarble.unr.bean.More;
+
+/**
+ * 更多页面
+ *
+ */
+public class More_2_Activity extends BaseMoreActivity {
+	private GridView moreGrid;
+	More_2_Adapter adapter;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.m_more_2);
+		
+		
+		initViews();
+		
+	}
+	
+	private void initViews(){
+		
+		moreGrid=(GridView) findViewById(R.id.more_grid);
+		setGridData();
+		setListener();
+		
+	}
+	private void setGridData(){
+		Intent intent=getIntent();
+		// The launching intent must carry a More under "more"; without it, more is null and
+		// building the adapter throws.
+		More more=(More) intent.getSerializableExtra("more");
+		adapter=new More_2_Adapter(more.homepage, this);
+		moreGrid.setAdapter(adapter);
+	}
+	
+	private void setListener(){
+		
+		// Item taps are handled by ItemClickListener bound to this activity.
+		moreGrid.setOnItemClickListener(new ItemClickListener(this));
+	}
+	@Override
+	public void onClick(View v) {
+		
+	}
+
+}
