@@ -1,5 +1,7 @@
 package cn.ixvito.common.garble.share;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.garble.share;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.garble.route.baidu;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.view.View;
 
 class LocateClickListener implements View.OnClickListener {

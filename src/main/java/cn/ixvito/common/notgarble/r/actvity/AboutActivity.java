@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -343,7 +345,7 @@ public class AboutActivity extends BaseHttpTitleActivity implements View.OnClick
 				window = popupwindow.getWindow();
 				if (window != null) {
 					window.showAtLocation(
-							findViewById(R.id.rl_content_layout), Gravity.BOTTOM, 0, 0);
+							(View) findViewById(R.id.rl_content_layout), Gravity.BOTTOM, 0, 0);
 				}
 				/** 当数据等于1时直接打电话 */
 			} else if (splits != null && splits.length == 1) {

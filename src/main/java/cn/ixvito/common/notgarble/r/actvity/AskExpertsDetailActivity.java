@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

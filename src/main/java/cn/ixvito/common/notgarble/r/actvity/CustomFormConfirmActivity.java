@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;

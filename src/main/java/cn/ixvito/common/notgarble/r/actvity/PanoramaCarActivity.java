@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;

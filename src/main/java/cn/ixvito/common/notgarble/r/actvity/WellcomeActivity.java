@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.actvity;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -83,6 +85,10 @@ public class WellcomeActivity extends BaseActivity {
             }
         });
 
+	}
+
+	private String getAppInsideIconUrl() {
+		return ServiceApplication.getInstance().getIconsStramt();
 	}
 
 	//装入握不地址

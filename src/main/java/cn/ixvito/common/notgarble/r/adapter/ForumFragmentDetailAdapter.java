@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.adapter;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

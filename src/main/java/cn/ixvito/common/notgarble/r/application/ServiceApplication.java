@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import cn.ixvito.common.notgarble.r.actvity.ModulKeys;
 import cn.ixvito.common.notgarble.r.biz.ModelBiz;
 import cn.ixvito.common.notgarble.r.uncaughtexceptionhandler.CrashHandler;
 import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
@@ -264,6 +265,10 @@ public class ServiceApplication extends Application{
 
 	public void setHlinkUrl(HashMap<String, String> hlinkUrl) {
 		this.hlinkUrl = hlinkUrl;
+	}
+
+	public String getIconsStramt() {
+		return getHlinkUrl().get(ModulKeys.MODUL0016);
 	}
 
 	public void setHomeFlag(boolean flag) {

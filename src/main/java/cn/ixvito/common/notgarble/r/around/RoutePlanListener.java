@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.around;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.widget.Toast;
 
 import cn.ixvito.common.garble.route.baidu.RouteStepAdapter;

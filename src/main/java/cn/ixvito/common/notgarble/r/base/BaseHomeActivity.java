@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.base;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
-import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterDetailsActivity;
+import cn.ixvito.common.notgarble.r.productcenter.ProductCenterDetailActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterLevel2ListActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterSecondaryMenuActivity;
 import cn.ixvito.common.notgarble.r.util.CommonDialog;
@@ -504,8 +506,9 @@ public class BaseHomeActivity extends BaseActivity {
 					if (jobj.getInt("code") == 200) {
 						if (jobj.has("result")) {
 							Bundle bundle = new Bundle();
-							bundle.putString("obj", jobj.getString("result"));
-							startAlphaAnim(ProductCenterDetailsActivity.class, bundle);
+							bundle.putSerializable("ItemProductData", JSON.parseObject(jobj.getString("result"), ProductList.class));
+							bundle.putInt(ProductCenterDetailActivity.CLICKPOSITION, 0);
+							startAlphaAnim(new Intent(BaseHomeActivity.this, ProductCenterDetailActivity.class).putExtras(bundle));
 						}
 					}
 				} catch (JSONException e) {

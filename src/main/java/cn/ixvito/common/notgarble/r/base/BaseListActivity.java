@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.base;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import cn.ixvito.common.notgarble.unr.bean.ModuleDataResult;
 import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 

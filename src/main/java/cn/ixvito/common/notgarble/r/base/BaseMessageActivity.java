@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.base;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.basewidget;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.basewidget;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import a.a.a.b.d_2;
 import a.a.a.b.g_2;
 

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.bean;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.JsonCarCanon;
 

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.fragment;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.view.View;
 
 import cn.ixvito.common.notgarble.r.adapter.CarImagesAdapter;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.picdisplay;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

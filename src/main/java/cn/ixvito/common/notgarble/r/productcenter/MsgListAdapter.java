@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productcenter;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

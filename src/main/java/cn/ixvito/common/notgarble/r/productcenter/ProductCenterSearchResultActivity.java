@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productcenter;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -111,10 +113,10 @@ public class ProductCenterSearchResultActivity extends  BaseHttpTitleActivity{
 									
 					// GridView has no header, so the click position indexes bean.productList
 					// directly.
-					String productUuidid= bean.productList.get(position).uuid;
 					
-					Intent intent =new Intent(ProductCenterSearchResultActivity.this,ProductContentActivity.class);
-					intent.putExtra(ProductCenterContentActivity.PRODUCTUUIB, productUuidid);
+					Intent intent =new Intent(ProductCenterSearchResultActivity.this,ProductCenterDetailActivity.class);
+					intent.putExtra("ItemProductData", bean.productList.get(position));
+					intent.putExtra(ProductCenterDetailActivity.CLICKPOSITION, position);
 					startActivity(intent);
 				}
 			});

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productcenter;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

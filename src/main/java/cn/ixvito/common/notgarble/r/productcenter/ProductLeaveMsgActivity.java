@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productcenter;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +32,7 @@ public class ProductLeaveMsgActivity extends BaseHttpTitleActivity {
 	private String username;
 	private FinalHttp finalHttp;
 	public static String MSGBEAN="msgbean";
+	public static final int REQUESTCODE=700;
 	
 	EditText et_productcenter_leavemsgcontent;
 	private TextView niciknametv;

@@ -1,5 +1,8 @@
 package cn.ixvito.common.notgarble.r.productcenter2;
 
+import cn.ixvito.common.notgarble.r.R;
+
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -9,6 +12,7 @@ import android.widget.GridView;
 
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
 import cn.ixvito.common.notgarble.r.productcenter.FragmentAdapter;
+import cn.ixvito.common.notgarble.r.productcenter.ProductCenterDetailActivity;
 import cn.ixvito.common.notgarble.r.util.DateTools;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase.Mode;
@@ -18,7 +22,6 @@ import cn.ixvito.common.notgarble.unr.bean.ProductList;
 import cn.ixvito.common.notgarble.unr.util.DensityUtil;
 import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 
-import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -125,15 +128,12 @@ public class ProductCenterLevel2ListActivity extends BaseHttpTitleActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (pullToRefreshGridView.getRefreshableView().getAdapter() != null) {
 							int mPosition;
-							// The position is shifted down by one and then taken modulo limit. For
-							// example, with limit 10 a clicked position 13 becomes 12 and then 2.
-							position = position - 1;
-							mPosition = position % limit;
+							// GridView has no header: the click position indexes the adapter's whole list.
+							mPosition = position;
 							Bundle extra = new Bundle();
-							extra.putInt(ProductCenterDetailViewPagerActivity.PRODUCTCENTERVIEWPAGERPOSITION, mPosition);
-							extra.putInt(ProductCenterDetailViewPagerActivity.PRODUCTCENTERVIEWPAGERTOTALPAGER, adapter.getCount());
-							extra.putSerializable(ProductCenterDetailViewPagerActivity.PRODUCTCENTERVIEWPAGERPOSITIONLIST, (Serializable) adapter.getList());
-							ProductCenterDetailViewPagerActivity.startActivity(ProductCenterLevel2ListActivity.this, extra);
+							extra.putInt(ProductCenterDetailActivity.CLICKPOSITION, mPosition);
+							extra.putSerializable("ItemProductData", adapter.getList().get(mPosition));
+							startActivity(new Intent(ProductCenterLevel2ListActivity.this, ProductCenterDetailActivity.class).putExtras(extra));
 						}
 					}
 				});

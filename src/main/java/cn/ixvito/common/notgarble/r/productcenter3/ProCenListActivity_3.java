@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productcenter3;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;

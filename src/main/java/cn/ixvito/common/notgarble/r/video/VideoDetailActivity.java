@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.video;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.center.mode2;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.detail.mode1;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_07;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;

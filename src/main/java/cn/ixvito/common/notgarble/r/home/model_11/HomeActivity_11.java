@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_11;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_16;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_18;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;

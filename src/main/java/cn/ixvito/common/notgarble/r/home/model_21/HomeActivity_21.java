@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_21;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_27;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_34;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Log;

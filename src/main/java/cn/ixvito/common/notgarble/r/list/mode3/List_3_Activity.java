@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.list.mode3;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.list.mode4;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.list.mode4;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.list.mode5;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.more.mode1;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productdisplay.detail;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.widget.popupwindow;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

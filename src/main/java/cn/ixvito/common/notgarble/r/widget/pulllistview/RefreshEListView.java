@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.widget.pulllistview;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;

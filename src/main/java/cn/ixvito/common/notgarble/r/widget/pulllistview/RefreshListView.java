@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.widget.pulllistview;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -393,4 +395,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 	
 
+
+	/** The listener form the list screens hand to this view; see the package's OnRefreshListener. */
+	public interface OnRefreshListener extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
+	}
 }

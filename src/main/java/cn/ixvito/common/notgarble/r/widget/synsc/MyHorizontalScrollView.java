@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.widget.synsc;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

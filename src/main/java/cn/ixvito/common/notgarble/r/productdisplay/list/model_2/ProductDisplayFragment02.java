@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.productdisplay.list.model_2;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.r.widget.synsc.homehrizontal;
 
+import cn.ixvito.common.notgarble.r.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,30 @@
+package cn.ixvito.common.notgarble.r.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * Shared helpers.
+ */
+public class CommonUtil {
+	/** the app's own font, if the assets hold one */
+	public static final String CUSTOM_FONT_ASSET = "fonts/custom.ttf";
+	private static Typeface customTypeface;
+
+	private CommonUtil() {
+	}
+
+	/**
+	 * The app's font from assets/fonts/custom.ttf; the default font when the assets hold none.
+	 */
+	public static Typeface getCustomTypeFace(Context context) {
+		if (customTypeface == null) {
+			try {
+				customTypeface = Typeface.createFromAsset(context.getAssets(), CUSTOM_FONT_ASSET);
+			} catch (RuntimeException e) {
+				customTypeface = Typeface.DEFAULT;
+			}
+		}
+		return customTypeface;
+	}
+}

@@ -1,0 +1,28 @@
+package cn.ixvito.common.notgarble.r.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Phone actions.
+ */
+public class PhoneInfoUtils {
+	private PhoneInfoUtils() {
+	}
+
+	/**
+	 * Opens the dialer with number filled in (ACTION_DIAL, "tel:" + number).
+	 */
+	public static void callTel(String number, Context context) {
+		if (number == null || number.trim().length() == 0) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.trim()));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}

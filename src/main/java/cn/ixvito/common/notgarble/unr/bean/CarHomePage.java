@@ -1,0 +1,22 @@
+package cn.ixvito.common.notgarble.unr.bean;
+
+import java.io.Serializable;
+
+/**
+ * One entry of a home screen's advertising list: what it shows and which module, product
+ * category or product it opens.
+ */
+public class CarHomePage implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String title;
+	public String url;
+	/** position of the module it opens; -1 opens nothing */
+	public int indexNum = -1;
+	/** UUID of the module (a home icon's param) it opens */
+	public String moduleTenantUUID;
+	/** product it opens, "" if none */
+	public String productUUID = "";
+	/** product category it opens, "" if none */
+	public String categoryUUID = "";
+}

@@ -1,0 +1,33 @@
+package cn.ixvito.common.notgarble.unr.bean;
+
+/**
+ * One home icon of model.xml (homeicon element and its first module element).
+ */
+public class HomeIcon extends BaseHomeBean {
+	private static final long serialVersionUID = 1L;
+	/** prefix of codeHead */
+	public static final String CODE_HEAD_PREFIX = "A";
+
+	/** position of the icon, from the index attribute */
+	public int index;
+	/** module UUID */
+	public String param;
+	public String code;
+	public String layout;
+	/** Activity class resolved from code and layout */
+	public String className;
+	/** nested second level module, if any */
+	public Module module;
+	/**
+	 * Short key of this icon, unique among the icons: "A" + index (e.g. "A1"). Set by
+	 * {@link Version#sort()}; {@link #getCodeHead()} computes it when it is not set yet.
+	 */
+	public String codeHead;
+
+	public String getCodeHead() {
+		if (codeHead == null) {
+			codeHead = CODE_HEAD_PREFIX + index;
+		}
+		return codeHead;
+	}
+}

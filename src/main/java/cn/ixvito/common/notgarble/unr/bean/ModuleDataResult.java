@@ -1,0 +1,10 @@
+package cn.ixvito.common.notgarble.unr.bean;
+
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
+
+/**
+ * Answer of a module data (list page) request.
+ */
+public class ModuleDataResult extends HttpJsonResult {
+	private static final long serialVersionUID = 1L;
+}

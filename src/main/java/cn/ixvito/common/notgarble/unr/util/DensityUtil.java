@@ -1,0 +1,21 @@
+package cn.ixvito.common.notgarble.unr.util;
+
+import android.content.Context;
+
+/**
+ * dp / px conversion with the display density.
+ */
+public class DensityUtil {
+	private DensityUtil() {
+	}
+
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	public static int px2dip(Context context, float pxValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (pxValue / scale + 0.5f);
+	}
+}

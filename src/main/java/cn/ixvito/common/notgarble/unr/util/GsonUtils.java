@@ -1,0 +1,29 @@
+package cn.ixvito.common.notgarble.unr.util;
+
+import com.google.gson.Gson;
+
+/**
+ * JSON to bean with Gson.
+ */
+public class GsonUtils {
+	private static final Gson GSON = new Gson();
+
+	private GsonUtils() {
+	}
+
+	/**
+	 * The whole json text as a clazz; null for null or empty text. Malformed JSON throws
+	 * com.google.gson.JsonSyntaxException.
+	 */
+	public static <T> T getBean(String json, Class<T> clazz) {
+		if (json == null || json.trim().length() == 0) {
+			return null;
+		}
+		return GSON.fromJson(json, clazz);
+	}
+
+	/** One object: the json text (e.g. the text of an inner object) as a clazz; as getBean. */
+	public static <T> T getSingleBean(String json, Class<T> clazz) {
+		return getBean(json, clazz);
+	}
+}

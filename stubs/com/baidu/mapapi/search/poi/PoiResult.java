@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.poi.PoiResult): the POIs a search found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+	private final List<PoiInfo> pois;
+
+	public PoiResult(ERRORNO error, List<PoiInfo> pois) {
+		super(error);
+		this.pois = pois == null ? new ArrayList<PoiInfo>() : pois;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return pois;
+	}
+
+	public int getTotalPoiNum() {
+		return pois.size();
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.route.TransitRoutePlanOption): a public transport
+// route request within a city.
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+
+	PlanNode from;
+
+	PlanNode to;
+
+	String city;
+
+	public TransitRoutePlanOption() {
+	}
+
+	public TransitRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public TransitRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+
+	public TransitRoutePlanOption city(String city) {
+		this.city = city;
+		return this;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.route.WalkingRoutePlanOption): a walking route request.
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+
+	PlanNode from;
+
+	PlanNode to;
+
+	public WalkingRoutePlanOption() {
+	}
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}

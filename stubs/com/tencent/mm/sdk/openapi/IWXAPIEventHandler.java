@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.IWXAPIEventHandler): WeChat is not
+ * installed here.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Tencent Weibo SDK (com.tencent.weibo.api.TAPI): the Tencent Weibo service is
+ * not available here; posts answer "not authorised" (see BasicAPI).
+ */
+package com.tencent.weibo.api;
+
+import com.tencent.weibo.oauthv2.OAuthV2;
+
+public class TAPI extends BasicAPI {
+
+	public TAPI(String apiVersion) {
+		super(apiVersion);
+	}
+
+	public String add(OAuthV2 oauth, String format, String content, String clientip)
+			throws Exception {
+		return notAuthorised("t/add");
+	}
+
+	public String addPic(OAuthV2 oauth, String format, String content, String clientip,
+			String picpath) throws Exception {
+		return notAuthorised("t/add_pic");
+	}
+}
