@@ -87,9 +87,9 @@ public final class StubServer {
 
 	// ---------------------------------------------------------------- lifecycle
 
-	/** Starts the server on 127.0.0.1:18089; does nothing if it already runs. */
+	/** Starts the server on 127.0.0.1 at -Dstub.port (default 18089); does nothing if it already runs. */
 	public static synchronized void start() {
-		start(DEFAULT_PORT);
+		start(Integer.getInteger("stub.port", DEFAULT_PORT));
 	}
 
 	/** Starts the server on 127.0.0.1:port (0 = any free port); does nothing if it already runs. */

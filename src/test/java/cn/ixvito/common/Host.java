@@ -23,6 +23,9 @@ import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import server.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,19 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<Intent> external = new ArrayList<>();
+
+	/**
+	 * Starts the backend stand-in and, when -Dstub.port moves it off model.xml's port, points the
+	 * Application at it, as editing model.xml's request-url would.
+	 */
+	public Host() {
+		StubServer.start();
+		ServiceApplication app = ServiceApplication.getInstance();
+		if (!StubServer.baseUrl().equals(app.host)) {
+			app.host = StubServer.baseUrl();
+			app.modelBiz.version.hostUrl = app.host;
+		}
+	}
 
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
@@ -210,7 +226,14 @@ public class Host {
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View top = d.getWindow().getDecorView();
+			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+			top.draw(canvas);
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.StubServer;
-
 /**
  * The start: `mvn -q test -Pstart [-Dsteps="tap:id;item:list:0;type:id=text;back"]
  * [-Dlayout=layouthomepageN]`. Starts the backend stand-in, launches the splash in the real
@@ -26,12 +24,11 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
+		Host host = new Host();
 		String layout = System.getProperty("layout", "");
 		if (!layout.isEmpty()) {
 			ServiceApplication.getInstance().modelBiz.version.homePage.layout = layout;
 		}
-		Host host = new Host();
 		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		int n = 0;
 		show(host, n++);

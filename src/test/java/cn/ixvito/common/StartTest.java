@@ -17,7 +17,6 @@ import cn.ixvito.common.notgarble.r.home.model_01.HomeActivity_1;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,10 @@ import server.StubServer;
 public class StartTest {
 	private Host host;
 
-	@BeforeClass
-	public static void server() {
-		StubServer.start();
-	}
-
 	@Before
 	public void setUp() {
-		StubServer.reset();
 		host = new Host();
+		StubServer.reset();
 	}
 
 	private HomeActivity_1 startHome() {
