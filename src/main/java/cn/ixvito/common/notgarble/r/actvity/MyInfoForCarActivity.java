@@ -466,7 +466,7 @@ public class MyInfoForCarActivity extends BaseHttpTitleActivity {
 	}
 
 	private void startModifyPasswordActivity() {
-		Intent intent = new Intent(this, ChangePasswordCarActivity.class);
+		Intent intent = new Intent(this, ForgetPassword.class);
 		startActivity(intent);
 	}
 

@@ -560,4 +560,37 @@ public class ServiceApplication extends Application{
 		mReceiver = new SDKReceiver(this);
 		registerReceiver(mReceiver, mFilter);
 	}
+
+	/**
+	 * Logs out from a screen (the member centre): the user, the token and the stored user data are
+	 * cleared (logout()), and the screen closes.
+	 */
+	public void logOut(Activity activity) {
+		logout();
+		this.user = null;
+		if (activity != null) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * The Activity the member centre icon with this code opens (ModelBiz.getCenterDetailClass of the
+	 * first centre icon of model.xml with the code); null when no icon has the code or its screen is
+	 * not in the app.
+	 */
+	public Class<?> getInstances(String code) {
+		if (code == null || modelBiz.version == null || modelBiz.version.center == null) {
+			return null;
+		}
+		for (CenterIcon icon : modelBiz.version.center.center) {
+			if (code.equals(icon.code)) {
+				try {
+					return modelBiz.getCenterDetailClass(icon);
+				} catch (RuntimeException e) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
 }

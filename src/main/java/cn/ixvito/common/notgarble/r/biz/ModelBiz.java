@@ -75,7 +75,6 @@ public class ModelBiz {
 		model.put("modulecentermaterial", module);
 
 		// 资料上传：租车用户
-		module = new HashMap<String, String>();
 		module.put("modulecentermaterial_car",
 				context.getString(2131165245));
 		model.put("modulecentermaterial", module);

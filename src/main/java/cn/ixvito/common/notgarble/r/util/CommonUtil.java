@@ -27,4 +27,10 @@ public class CommonUtil {
 		}
 		return customTypeface;
 	}
+
+	/** The name of a day of the week (Calendar.SUNDAY .. SATURDAY) in the current language. */
+	public static String getBigWeek(int dayOfWeek) {
+		String[] names = new java.text.DateFormatSymbols(java.util.Locale.getDefault()).getWeekdays();
+		return dayOfWeek >= 1 && dayOfWeek < names.length ? names[dayOfWeek] : "";
+	}
 }

@@ -17,4 +17,18 @@ public class DateTools {
 	public static String getDate(Date date) {
 		return new SimpleDateFormat(PATTERN, Locale.getDefault()).format(date);
 	}
+
+	/**
+	 * Compares now with the start of the given day ("yyyy-MM-dd"): 1 when the day has begun
+	 * (today or earlier), -1 when it is still to come, 0 when the text is not such a date.
+	 */
+	public static int curTiemCompareTo(String day) {
+		try {
+			Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
+			long now = System.currentTimeMillis();
+			return now >= date.getTime() ? 1 : -1;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 }

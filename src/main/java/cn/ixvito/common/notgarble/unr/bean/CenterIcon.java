@@ -18,4 +18,7 @@ public class CenterIcon implements Serializable {
 	public boolean isManagerIcon() {
 		return isManager == 1;
 	}
+
+	/** the member centre shows a red dot on this icon (from the remind query) */
+	public boolean isShowRed;
 }

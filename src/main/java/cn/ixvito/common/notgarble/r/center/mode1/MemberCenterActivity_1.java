@@ -95,7 +95,7 @@ public class MemberCenterActivity_1 extends BaseMemberCenterActivity{
 				Class<?> clz = ServiceApplication.getInstance().getInstances(icon.code);
 				// Codes with no mapped class are ignored instead of starting anything.
 				if (clz != null)
-					startActivity(clz);
+					startActivityByCenter(icon);
 				
 			}
 		});

@@ -101,7 +101,7 @@ public class MemberCenterActivity_2 extends BaseMemberCenterActivity{
 				Class<?> clz = ServiceApplication.getInstance().getInstances(icon.code);
 				// Codes with no mapped class are also ignored.
 				if (clz != null)
-					startActivity(clz);
+					startActivityByCenter(icon);
 			}
 		});
 	}
