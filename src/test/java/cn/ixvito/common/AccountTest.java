@@ -107,6 +107,7 @@ public class AccountTest {
 
 		login(ALICE, "wrong-pw1");
 		assertEquals("The password is wrong", toast());
+		assertEquals(android.view.View.GONE, login.findViewById(R.id.loading).getVisibility());
 		assertSame(login);
 		// 605 (no such account) has the screen's own message
 		login("13700137000", "secret123");

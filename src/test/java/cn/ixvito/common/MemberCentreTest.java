@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AccountRoutes;
@@ -50,7 +49,6 @@ import server.StubServer;
 
 /** The member centres (layoutcenter1/2), their pictures, and the two "my data" screens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberCentreTest {
 	static final String ALICE = "13800138000";
 	static final String BOSS = "13900139000";
@@ -253,6 +251,8 @@ public class MemberCentreTest {
 		assertEquals(ALICE, text(info, R.id.my_data_phone));
 		assertEquals("1990.03.07", text(info, R.id.my_info_birth));
 		assertEquals("Estate", text(info, R.id.my_car_type));
+		// a successful load leaves the form uncovered (no loading / reload overlay)
+		assertEquals(View.GONE, info.findViewById(R.id.loading).getVisibility());
 
 		host.type("my_info_name", "Alice Chen");
 		host.type("my_info_nickname", "Ally");
