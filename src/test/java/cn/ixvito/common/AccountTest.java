@@ -223,7 +223,11 @@ public class AccountTest {
 	public void logOutFromCentreClearsUserAndMemberButtonOpensLogin() {
 		openMember();
 		login(ALICE, "secret123");
+		// logged in, the member button opens the centre straight away
+		host.back();
+		host.tap("home_member");
 		Activity centre = host.current();
+		assertTrue(centre instanceof MemberCenterActivity_1);
 		centre.findViewById(1).performClick();
 		host.settle();
 		assertTrue(host.screen().contains(centre.getString(R.string.quit_message)));

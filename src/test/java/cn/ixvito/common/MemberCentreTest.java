@@ -375,4 +375,23 @@ public class MemberCentreTest {
 		assertEquals("1990-03-07", AccountRoutes.user(ALICE).member.birthday);
 		assertTrue(host.current() == info);
 	}
+
+	@Test
+	public void courseRegistrationFromMyDataRegistersTheClass() {
+		centre(ALICE, "secret123", null);
+		// as a course screen opens it
+		Intent course = new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class)
+				.putExtra("isFromCurriculum", true).putExtra("classUUID", "class-0007");
+		host.launch(MyInfoActivity.class, course);
+		Activity info = host.current();
+		assertEquals(info.getString(R.string.course_study), text(info, R.id.title_content));
+		host.type("my_info_addr", "5 Hill Lane");
+		host.tap("info_immediate_registration");
+
+		assertEquals("You are registered for the course", AccountTest.toast());
+		assertTrue(info.isFinishing() || info.isDestroyed());
+		AccountRoutes.User alice = AccountRoutes.user(ALICE);
+		assertEquals(java.util.Arrays.asList("class-0007"), alice.classes);
+		assertEquals("5 Hill Lane", alice.member.address);
+	}
 }
