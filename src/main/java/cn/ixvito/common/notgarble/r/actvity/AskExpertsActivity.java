@@ -141,8 +141,8 @@ public class AskExpertsActivity extends BaseHttpTitleActivity{
 				if (position <= adapter.getCount() && position > 0) {
 					AskExpert.AskExpertDialog dialog = adapter.getItem(position - 1);
 					Intent intent = new Intent(AskExpertsActivity.this,
-							AskExpertsDialogActivity.class);
-					intent.putExtra("AskExpertDialog", dialog);
+							AskExpertsDetailActivity.class);
+					intent.putExtra(INFO, dialog);
 					intent.putExtra("Id", dialog.id);
 					startActivityForResult(intent,0);
 				}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.ixvito.common.garble.share.ShareContent;
 import cn.ixvito.common.notgarble.r.adapter.AskExpertsDetailAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
+import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.util.MyShareDialog;
 import cn.ixvito.common.notgarble.r.widget.BImageView;
 import cn.ixvito.common.notgarble.r.widget.MyCustomGridView;
@@ -88,7 +89,7 @@ public class AskExpertsDetailActivity extends BaseHttpTitleActivity {
 				for (String url : urlList) {
 					gallaryList.add(url);
 				}
-				Intent intent = new Intent(AskExpertsDetailActivity.this, MyGallaryAct.class);
+				Intent intent = new Intent(AskExpertsDetailActivity.this, LookImageActivity.class);
 				intent.putStringArrayListExtra("urls", gallaryList);
 				intent.putExtra("currentPosition", position);
 				startActivity(intent);

@@ -268,6 +268,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 		adapter = new AskQuestionAdapter(mList, this);
 
 		postings_grid.setAdapter(adapter);
+		adapter.listener = this::LookOrAddPicture;
 
 		setLisetener();
 
@@ -457,7 +458,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 
 				// Any non-null category list switches the post to addMyQuestion and sends the UUID
 				// at position. bbscategoryUUID must therefore run parallel to bbscategory.
-				if (bbscategory != null && bbscategory.size() >= 0) {
+				if (bbscategory != null && bbscategory.size() > 0) {
 
 					object.put("categoryUUID", bbscategoryUUID.get(position));
 
@@ -521,7 +522,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 
 										// 这说明是提交介面提问，需要把提交的问题返回列表
 										if (bbscategory != null
-												&& bbscategory.size() >= 0) {
+												&& bbscategory.size() > 0) {
 											Intent intent = new Intent();
 											// Must run before finish(), because it reads the title
 											// and content from the still-live EditTexts.

@@ -78,6 +78,7 @@ public class AttenionOrfanActivity extends BaseHttpTitleActivity {
 			@Override
 			public void onRefresh() {
 				start = 0;
+				adapter = null;
 				isShowLoading = false;
 				request();
 			}
@@ -103,8 +104,8 @@ public class AttenionOrfanActivity extends BaseHttpTitleActivity {
 				}
 				Friend friend = adapter.getItem(positon - 1);
 				Intent intent = null;
-				intent = new Intent(AttenionOrfanActivity.this, UsersActivity.class);
-				intent.putExtra("user", friend.uuid);
+				intent = new Intent(AttenionOrfanActivity.this, PersonalHomepageActivity.class);
+				intent.putExtra(PersonalHomepageActivity.UUID, friend.uuid);
 				startActivityForResult(intent, 10000);
 			}
 		});

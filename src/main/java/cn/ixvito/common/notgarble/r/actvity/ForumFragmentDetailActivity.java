@@ -463,7 +463,7 @@ public class ForumFragmentDetailActivity extends BaseHttpTitleActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				BbsReply data = (BbsReply) adapter.getItem(position - 1);
+				BbsReply data = position < 2 ? null : (BbsReply) adapter.getItem(position - 2);
 				if (data == null)
 					return false;
 				showReportPop(view, data, view.getMeasuredWidth() * 3 / 5, view.getMeasuredHeight() * 2 / 3);
@@ -525,6 +525,7 @@ public class ForumFragmentDetailActivity extends BaseHttpTitleActivity {
 		} else if (mReportPopupWindow.isShowing()) {
 			mReportPopupWindow.dismiss();
 		} else {
+			mReportPopupWindow.getContentView().setTag(data);
 			mReportPopupWindow.showAsDropDown(view, xoff, yoff);
 		}
 	}

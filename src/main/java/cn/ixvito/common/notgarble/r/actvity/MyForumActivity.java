@@ -65,6 +65,9 @@ public class MyForumActivity extends BaseHttpTitleActivity {
 				// A pull-to-refresh posts with isShowLoad false, so post() gets no loading flag
 				// while the list shows its own refresh header.
 				isShowLoad = false;
+				adapter = null;
+				myForumReplyToMeAdapter = null;
+				start = 0;
 				if (IsreplyByMeForum) {
 					requestData();
 				} else {
@@ -86,6 +89,7 @@ public class MyForumActivity extends BaseHttpTitleActivity {
 			}
 		});
 		listview.setMoreEnable(true);
+		listview.setOnItemClickListener((parent, row, position, id) -> ListviewOnItemClick(position));
 		startByMeForum.setOnClickListener(this);
 		replyByMeForum.setOnClickListener(this);
 		loveByMeForum.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class PersonalHomepageActivity extends BaseHttpTitleActivity
 		public void onReceive(Context context, Intent intent)
 		{
 			String action = intent.getAction();
-			if (action.equals("please add pics"))
+			if (action.equals("please add times"))
 			{
 				isFinishShow = true;
 				start = 0;

@@ -73,4 +73,9 @@ public class AskExpertsAdapter extends MyBaseAdapter<AskExpertInfo> {
 
 		return convertView;
 	}
+
+	@Override
+	public AskExpertInfo getItem(int position) {
+		return mList.get(position);
+	}
 }

@@ -91,4 +91,24 @@ public class AskQuestionAdapter extends MyBaseAdapter<UploadFile> {
 	
 	
 
+	/** A tapped cell's position goes here (the screen looks at the photo or adds one). */
+	public PositionListener listener = new PositionListener() {
+		@Override
+		public void callbackMethod(int position) {
+		}
+	};
+	/** Told after a photo was deleted while there is room for more (the screen shows the add cell). */
+	public AddListener listenerAdd = new AddListener() {
+		@Override
+		public void callbackMethod() {
+		}
+	};
+
+	public interface PositionListener {
+		void callbackMethod(int position);
+	}
+
+	public interface AddListener {
+		void callbackMethod();
+	}
 }

@@ -97,4 +97,8 @@ public class FriendAttentionOrFanAdapter extends MyBaseAdapter<Friend> {
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public Friend getItem(int position) {
+		return mList.get(position);
+	}
 }

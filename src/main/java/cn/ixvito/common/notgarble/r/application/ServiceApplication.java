@@ -560,4 +560,9 @@ public class ServiceApplication extends Application{
 		mReceiver = new SDKReceiver(this);
 		registerReceiver(mReceiver, mFilter);
 	}
+
+	/** The signed-in member (what the homepage's own pictures are kept under). */
+	public User getPersonal() {
+		return getUser_2();
+	}
 }

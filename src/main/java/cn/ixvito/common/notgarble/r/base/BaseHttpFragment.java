@@ -334,4 +334,11 @@ public abstract class BaseHttpFragment extends BaseFragment{
 		public void refinal(){
 			finalHttp = null;
 	}
+
+	/** Paging of the fragment's list: the offset of the next page and its size. */
+	public int start = 0;
+	public int limit = 10;
+
+	/** Inflates the fragment's extra views (list headers). */
+	protected android.view.LayoutInflater inflater = android.view.LayoutInflater.from(ServiceApplication.getInstance());
 }

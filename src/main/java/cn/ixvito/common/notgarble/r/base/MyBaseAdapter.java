@@ -85,4 +85,15 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
+
+	/** The app's resources. */
+	protected android.content.res.Resources mResources = ServiceApplication.getInstance().getResources();
+
+	/** Adds one item before the ones held. */
+	public void addToListHead(T item) {
+		if (item != null) {
+			mList.add(0, item);
+		}
+		notifyDataSetChanged();
+	}
 }

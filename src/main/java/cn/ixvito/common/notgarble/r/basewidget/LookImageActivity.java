@@ -77,6 +77,12 @@ public class LookImageActivity extends BaseActivity implements
         setContentView(R.layout.activity_lookimage);
         LookImage lookImage = (LookImage) getIntent().getSerializableExtra(
                                 LOOK_IMAGE);
+        if (lookImage == null && getIntent().hasExtra("urls")) {
+            // The gallery form: the picture urls and the one to show first.
+            lookImage = new LookImage();
+            lookImage.images = getIntent().getStringArrayListExtra("urls");
+            lookImage.index = getIntent().getIntExtra("currentPosition", 0);
+        }
         if (lookImage == null) {
             // Without the extra there is nothing to show. Returning here keeps initView from
             // running with no data.

@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ixvito.common.notgarble.r.actvity.BBSDetailActivity;
+import cn.ixvito.common.notgarble.r.actvity.ForumFragmentDetailActivity;
 import cn.ixvito.common.notgarble.r.adapter.ForumFragmentAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView;
@@ -190,8 +190,8 @@ public class ForumFragment extends BaseHttpFragment{
 			public void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id) {
 				// One row precedes the first item, so "id" carries the adapter index.
 				BBSArticle article = (BBSArticle) adapter.getList().get(itemPosition - 1);
-				Intent intent = new Intent(getActivity(), BBSDetailActivity.class);
-				intent.putExtra("uuid", article.uuid);
+				Intent intent = new Intent(getActivity(), ForumFragmentDetailActivity.class);
+				intent.putExtra(ForumFragmentDetailActivity.BBSARTICLE, article);
 				intent.putExtra("id",itemPosition - 1);
 				startActivity(intent);
 			}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import cn.ixvito.common.notgarble.r.actvity.FriendActivity;
+import cn.ixvito.common.notgarble.r.actvity.PersonalHomepageActivity;
 import cn.ixvito.common.notgarble.r.adapter.FriendAttentionAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView;
@@ -110,9 +110,9 @@ public class FriendAttentionFragment extends BaseHttpFragment{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent it = new Intent(getActivity(),FriendActivity.class);
+				Intent it = new Intent(getActivity(),PersonalHomepageActivity.class);
 				it.putExtra("uuid", adapter.getList().get(position-2).createBy);
-				it.putExtra("name", adapter.getList().get(position-2).createByName);
+				it.putExtra(PersonalHomepageActivity.USENAME, adapter.getList().get(position-2).createByName);
 				startActivityForResult(it, 200);
 			}
 			

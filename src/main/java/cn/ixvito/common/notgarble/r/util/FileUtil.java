@@ -94,4 +94,18 @@ public class FileUtil {
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		ToastUtil.show(app.getString(R.string.image_saved_to, file.getAbsolutePath()));
 	}
+
+	/** Writes the bitmap to file as PNG (creating the file); a null bitmap writes nothing. */
+	public static void saveMyBitmap(File file, Bitmap bitmap) throws IOException {
+		if (bitmap == null) {
+			return;
+		}
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package cn.ixvito.common.notgarble.unr.bean;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,19 @@ import java.io.Serializable;
  */
 public class UploadFile implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	/** the file's path on the device; empty for the "add" cell */
+	public String path;
+	/** its picture as shown in the grid */
+	public transient Bitmap bitmap;
+	/** true for the "add a photo" cell of a photo grid */
+	public boolean isAdd;
+
+	public UploadFile() {
+	}
+
+	public UploadFile(String path, Bitmap bitmap) {
+		this.path = path;
+		this.bitmap = bitmap;
+	}
 }

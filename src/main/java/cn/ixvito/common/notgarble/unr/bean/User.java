@@ -34,4 +34,9 @@ public class User extends HttpJsonResult {
 	public String getAdminCode() {
 		return adminCode;
 	}
+
+	/** The member's identity on this device: the member name. */
+	public String getId() {
+		return name;
+	}
 }

@@ -26,4 +26,25 @@ public class GsonUtils {
 	public static <T> T getSingleBean(String json, Class<T> clazz) {
 		return getBean(json, clazz);
 	}
+
+	/**
+	 * A plain answer (code, msg) as a ResultBean; never null: text that is not such an answer
+	 * gives code 0 with the text as msg. showError: also toast a failure's msg.
+	 */
+	public static cn.ixvito.common.notgarble.unr.bean.ResultBean getResult(String json, boolean showError) {
+		cn.ixvito.common.notgarble.unr.bean.ResultBean result;
+		try {
+			result = getBean(json, cn.ixvito.common.notgarble.unr.bean.ResultBean.class);
+		} catch (RuntimeException e) {
+			result = null;
+		}
+		if (result == null) {
+			result = new cn.ixvito.common.notgarble.unr.bean.ResultBean();
+			result.msg = json;
+		}
+		if (showError && !result.isSuccess() && result.msg != null) {
+			cn.ixvito.common.notgarble.r.util.ToastUtil.show(result.msg);
+		}
+		return result;
+	}
 }

@@ -136,4 +136,17 @@ public class MorePopupWindow implements View.OnClickListener {
             mMorePopupWindow.showAsDropDown(view);
         }
     }
+
+    // The setters in View.OnClickListener form: the listener gets the tapped button.
+    public void setShareButton(int resId, final View.OnClickListener listener) {
+        setShareButton(resId, () -> listener.onClick(mShareTV));
+    }
+
+    public void setFavorButton(int resId, final View.OnClickListener listener) {
+        setFavorButton(resId, () -> listener.onClick(mFavorTV));
+    }
+
+    public void setReportButton(int resId, final View.OnClickListener listener) {
+        setReportButton(resId, () -> listener.onClick(mReportTV));
+    }
 }

@@ -398,5 +398,72 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	/** The listener form the list screens hand to this view; see the package's OnRefreshListener. */
 	public interface OnRefreshListener extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
+		/** Pull-down: onRefresh(true); the end of the list: onRefresh(false), by default. */
+		@Override
+		default void onRefresh() {
+			onRefresh(true);
+		}
+
+		default void onRefresh(boolean isRefreshHeaderView) {
+		}
+
+		@Override
+		default void onLoad() {
+			onLoadingMore();
+		}
+
+		default void onLoadingMore() {
+			onLoadMore();
+		}
+
+		default void onLoadMore() {
+			onRefresh(false);
+		}
+	}
+
+	/** Takes a listener of any of the forms the list screens write (see the interfaces below). */
+	public void setOnRefreshListener(final cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener listener) {
+		if (listener instanceof OnRefreshListener || listener == null) {
+			this.mOnRefreshListener = (OnRefreshListener) listener;
+			return;
+		}
+		this.mOnRefreshListener = new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				listener.onRefresh();
+			}
+
+			@Override
+			public void onLoadMoring() {
+				listener.onLoadMoring();
+			}
+		};
+	}
+
+	/** Pull-up / pull-down form: PullDownToRefresh reloads, PullUpToUpdate loads the next page. */
+	public interface onPullUpToUpdate extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
+		void PullUpToUpdate();
+
+		void PullDownToRefresh();
+
+		@Override
+		default void onRefresh() {
+			PullDownToRefresh();
+		}
+
+		@Override
+		default void onLoad() {
+			PullUpToUpdate();
+		}
+	}
+
+	/** Refresh / load-more form. */
+	public interface IOnRefreshListener extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
+		void onLoadMore();
+
+		@Override
+		default void onLoad() {
+			onLoadMore();
+		}
 	}
 }

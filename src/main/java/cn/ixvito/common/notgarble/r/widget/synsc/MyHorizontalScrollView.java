@@ -263,6 +263,13 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         this.listen = listener;
     }
 
+	/** Told which tab was checked; screens override either form. */
+	public interface OnSelectedListener {
+		default void onClick(int position) {
+			onSelected(null, position);
+		}
 
-
+		default void onSelected(View view, int position) {
+		}
+	}
 }
