@@ -506,4 +506,42 @@ public class ForumTest {
 		assertEquals(1, items(forum, R.id.ll_rl_message));
 		assertTrue(host.screen().contains("Coast road in spring"));
 	}
+
+	private void pull(Activity a, int listId, boolean more) throws Exception {
+		cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener l = field(a.findViewById(listId), "mOnRefreshListener");
+		if (more) {
+			l.onLoadMoring();
+		} else {
+			l.onRefresh();
+		}
+		host.settle();
+	}
+
+	@Test
+	public void listsLoadTheNextPageAtTheEndAndReloadOnPullDown() throws Exception {
+		synchronized (ForumRoutes.store()) {
+			for (int i = 0; i < 9; i++) {
+				ForumRoutes.Article a = new ForumRoutes.Article();
+				a.uuid = "p-" + i;
+				a.categoryUUID = "cat-cars";
+				a.title = "Page test " + i;
+				a.createBy = "u-dave";
+				a.createDate = "2026-10-0" + (i + 1) + " 08:00:00";
+				ForumRoutes.store().articles.add(a);
+			}
+		}
+		ForumActivity forum = openForum();
+		assertEquals(10, items(forum, R.id.ll_rl_message));
+		pull(forum, R.id.ll_rl_message, true);
+		assertEquals(12, items(forum, R.id.ll_rl_message));
+		pull(forum, R.id.ll_rl_message, false);
+		assertEquals(10, items(forum, R.id.ll_rl_message));
+
+		login("alice");
+		openOwnHomepage();
+		host.tap("add_fans_ll");
+		Activity fans = host.current();
+		pull(fans, R.id.listView, false);
+		assertEquals(2, items(fans, R.id.listView));
+	}
 }
