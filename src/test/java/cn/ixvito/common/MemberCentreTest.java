@@ -151,7 +151,7 @@ public class MemberCentreTest {
 		assertTrue(centre instanceof MemberCenterActivity_1);
 		assertEquals("Boss", text(centre, R.id.name));
 		// the administrator's set (a user code is known): every icon, the admin-only one included
-		assertEquals(5, count(centre));
+		assertEquals(6, count(centre));
 		assertEquals("Consults to answer", text(cell(centre, 2), R.id.member_center_item_name));
 		assertTrue(redDot(centre, 2));
 		assertTrue(!redDot(centre, 0) && !redDot(centre, 1));

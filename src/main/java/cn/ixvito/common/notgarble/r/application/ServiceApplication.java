@@ -593,4 +593,9 @@ public class ServiceApplication extends Application{
 		}
 		return null;
 	}
+
+	/** The signed-in member (what the homepage's own pictures are kept under). */
+	public User getPersonal() {
+		return getUser_2();
+	}
 }
