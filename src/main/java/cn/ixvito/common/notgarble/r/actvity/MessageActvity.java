@@ -68,7 +68,7 @@ public class MessageActvity extends BaseHttpTitleActivity {
 
     @Override
     protected int getContentView() {
-        return R.layout.activity_message;
+        return R.layout.activity_message_pull;
     }
 
     @Override

@@ -143,4 +143,7 @@ public class NewMessageCenterActivity extends BaseHttpTitleActivity {
 	protected void reLoad() {
 
 	}
+
+	/** "type" that opens the first tab, the advertising messages. */
+	public static final int AD_FRAGMENT = 2;
 }

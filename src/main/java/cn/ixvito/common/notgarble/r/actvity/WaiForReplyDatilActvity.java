@@ -245,9 +245,9 @@ public class WaiForReplyDatilActvity extends BaseHttpTitleActivity {
 
 			@Override
 			public int compare(String lhs, String rhs) {
-				long time1 = Long.valueOf(lhs.substring(0, 10))
+				long time1 = Long.valueOf(lhs.substring(0, 10).replace("-", ""))
 				* 1000;
-				long time2 = Long.valueOf(rhs.substring(0, 10))
+				long time2 = Long.valueOf(rhs.substring(0, 10).replace("-", ""))
 				* 1000;
 				return (int) (time1-time2);
 			}

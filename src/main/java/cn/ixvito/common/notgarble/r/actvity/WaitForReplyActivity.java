@@ -119,9 +119,10 @@ public class WaitForReplyActivity extends BaseHttpTitleActivity {
 				// lookup uses position - 1 (position 1 reads item 0).
 				mPosition = position;
 				WaiReplyBean bean = (WaiReplyBean) adapter.getItem(mPosition-1);
-				Intent intent = new Intent(WaitForReplyActivity.this, ConsultationDetailActivity.class);
+				Intent intent = new Intent(WaitForReplyActivity.this, WaiForReplyDatilActvity.class);
 				intent.putExtra("centerIcon", centerIcon);
 				intent.putExtra("bean", bean);
+				intent.putExtra(WaiForReplyDatilActvity.MEMBERUUID, bean.memberUUID);
 				startActivityForResult(intent, REQUEST_CODE);
 			}
 		});

@@ -103,4 +103,18 @@ public class WaitForReplyAdapter extends MyBaseAdapter<WaiReplyBean> {
 		return view;
 	}
 
+	/** Row 0 is the count header; row n shows item n - 1. */
+	@Override
+	public Object getItem(int position) {
+		return position == 0 ? null : mList.get(position - 1);
+	}
+
+	/**
+	 * Removes the item shown at listPosition, a position of the list this adapter fills: the list's
+	 * pull header and the count header come before the items.
+	 */
+	public void remove(int listPosition) {
+		mList.remove(listPosition - 2);
+		notifyDataSetChanged();
+	}
 }

@@ -334,4 +334,7 @@ public abstract class BaseHttpFragment extends BaseFragment{
 		public void refinal(){
 			finalHttp = null;
 	}
+
+	/** Rows a list page asks for. */
+	protected int limit = 10;
 }

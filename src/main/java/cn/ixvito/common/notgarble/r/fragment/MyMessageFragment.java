@@ -12,6 +12,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import cn.ixvito.common.notgarble.r.adapter.AdMessageCenterAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView;
+import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView.OnRefreshListener;
+import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
+import cn.ixvito.common.notgarble.r.actvity.NewMessageCenterActivity;
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.MessageData;
 import cn.ixvito.common.notgarble.unr.bean.MessagePush;
 import cn.ixvito.common.notgarble.unr.util.GsonUtils;
@@ -93,19 +97,19 @@ public class MyMessageFragment extends BaseHttpFragment {
 					if (TextUtils.isEmpty(msg.redUrl)) {
 						if (msg.type == 8) {
 							activity.startActivity(new Intent(activity,
-									MyActivity.class));
+									ServiceApplication.getInstance().modelBiz.getCenterClass()));
 						} else if (msg.type == 5) {
-							activity.startActivity(new Intent(activity,
-									CaiyouquanActivity.class));
+							activity.startActivity(new Intent().setClassName(activity,
+									getString(R.string.class_modulecenterbbs)));
 						} else if (msg.type == 6) {
 							Intent it = new Intent(
 									activity,
-									MainActivity.class);
-							it.putExtra("type", MainActivity.AD_FRAGMENT);
+									NewMessageCenterActivity.class);
+							it.putExtra("type", NewMessageCenterActivity.AD_FRAGMENT);
 							startActivity(it);
 						} else if (msg.type == 2) {
 							activity.startActivity(new Intent(activity,
-									MyRequestActivity.class));
+									MessageActvity2.class));
 						}
 					} else {
 						// With a redUrl the browser opens, and type is sent as text, so 6 becomes

@@ -20,4 +20,9 @@ public class Consult implements Serializable {
 	public String getDate() {
 		return createDate == null ? "" : createDate;
 	}
+
+	/** the member's name (a thread read by the administrator) */
+	public String name;
+	/** the member's photo (a thread read by the administrator) */
+	public String memberPhotoUrl;
 }

@@ -52,4 +52,21 @@ public class StringUtils {
 		}
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 	}
+
+	/**
+	 * Replaces every occurrence of each searchList string in text by the replacementList string at
+	 * the same index (one pass per pair, in order). Null text or lists give text back unchanged.
+	 */
+	public static String replaceEach(String text, String[] searchList, String[] replacementList) {
+		if (text == null || searchList == null || replacementList == null) {
+			return text;
+		}
+		String result = text;
+		for (int i = 0; i < searchList.length && i < replacementList.length; i++) {
+			if (isNotEmpty(searchList[i]) && replacementList[i] != null) {
+				result = result.replace(searchList[i], replacementList[i]);
+			}
+		}
+		return result;
+	}
 }

@@ -398,5 +398,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	/** The listener form the list screens hand to this view; see the package's OnRefreshListener. */
 	public interface OnRefreshListener extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
+
+		/** The list reached its end while load-more is enabled, under the name some screens override. */
+		default void onLoadMore() {
+		}
+
+		@Override
+		default void onLoad() {
+			onLoadMore();
+		}
 	}
 }

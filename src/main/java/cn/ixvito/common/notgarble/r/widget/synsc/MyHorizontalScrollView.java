@@ -263,6 +263,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         this.listen = listener;
     }
 
+    /**
+     * Told which tab was chosen. Screens implement selected(int); the view calls onClick(int).
+     */
+    public interface OnSelectedListener {
+        void selected(int id);
 
-
+        default void onClick(int id) {
+            selected(id);
+        }
+    }
 }

@@ -1,0 +1,181 @@
+package cn.ixvito.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
+import cn.ixvito.common.notgarble.r.actvity.MessageActvity;
+import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
+import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.unr.bean.User;
+
+import net.tsz.afinal.http.PreferencesCookieStore;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.MessageRoutes;
+import server.StubServer;
+
+/** Online consult: the member's history, asking, and the login the home shortcut asks for first. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+	static final String LUCY = "m-1001";
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		StubServer.reset();
+		MessageRoutes.reset();
+	}
+
+	/** Signs in the way a successful login leaves the app: the member stored and the token cookie kept. */
+	static void signIn(String name, String token, int isManager) {
+		ServiceApplication app = ServiceApplication.getInstance();
+		User user = new User(name, "");
+		user.code = 200;
+		user.isManager = isManager;
+		app.setUser(user);
+		BasicClientCookie cookie = new BasicClientCookie("token", token);
+		cookie.setDomain(StubServer.HOST);
+		cookie.setPath("/");
+		new PreferencesCookieStore(app).addCookie(cookie);
+	}
+
+	static void signInLucy() {
+		signIn("Lucy", "tok-lucy-1001", 0);
+	}
+
+	private Activity startHome() {
+		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		host.passTime(2100);
+		return host.current();
+	}
+
+	/** The texts of every row the adapter of list makes. */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				texts(row, sb);
+			}
+			sb.append("|\n");
+		}
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" / ");
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private ListView history() {
+		cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView ptr =
+				(cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView) host.find("messageList");
+		return ptr.getRefreshableView();
+	}
+
+	@Test
+	public void homeShortcutShowsHistoryByDayAndSendStoresQuestion() {
+		signInLucy();
+		Activity home = startHome();
+		host.tap("home_message");
+		assertTrue(host.current() instanceof MessageActvity2);
+		String shown = rows(history());
+		int day1 = shown.indexOf("2026.12.01 / Do you deliver on Sundays? / Yes, from 10:00 to 16:00. / |");
+		int day2 = shown.indexOf("2026.12.03 / Can I change my delivery address? / Yes, in My orders until it ships. / |");
+		assertTrue(shown, day1 >= 0 && day2 > day1);
+
+		host.type("content", "Do you sell gift cards?");
+		host.tap("send");
+		List<MessageRoutes.Consult> stored = MessageRoutes.consults(LUCY);
+		MessageRoutes.Consult last = stored.get(stored.size() - 1);
+		assertEquals("Do you sell gift cards?", last.content);
+		assertEquals(1, last.type);
+		shown = rows(history());
+		assertTrue(shown, shown.contains("Do you sell gift cards?"));
+		assertEquals("", ((TextView) host.find("content")).getText().toString());
+	}
+
+	@Test
+	public void emptyQuestionIsRefusedByTheScreen() {
+		signInLucy();
+		startHome();
+		host.tap("home_message");
+		int before = MessageRoutes.consults(LUCY).size();
+		host.type("content", "   ");
+		host.tap("send");
+		assertEquals(host.current().getString(R.string.consultEmpty), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, MessageRoutes.consults(LUCY).size());
+	}
+
+	@Test
+	public void loggedOutShortcutOpensLoginThenConsult() {
+		Activity home = startHome();
+		host.tap("home_message");
+		Activity login = host.current();
+		assertTrue(login instanceof LoginActivity);
+
+		signInLucy();
+		login.setResult(Activity.RESULT_OK);
+		login.finish();
+		shadowOf(home).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		host.settle();
+		assertTrue(host.current().getClass().getName(), host.current() instanceof MessageActvity2);
+		assertTrue(rows(history()).contains("Do you deliver on Sundays?"));
+	}
+
+	@Test
+	public void memberWithoutHistorySeesNoDataThenFirstQuestion() {
+		signIn("Tom", "tok-tom-1002", 0);
+		MessageRoutes.store().consults.clear();
+		startHome();
+		host.tap("home_message");
+		assertEquals(View.VISIBLE, host.find("message_no_data").getVisibility());
+		host.type("content", "Hello?");
+		host.tap("send");
+		assertEquals(View.GONE, host.find("message_no_data").getVisibility());
+		assertTrue(rows(history()).contains("Hello?"));
+	}
+
+	@Test
+	public void olderConsultScreenShowsHistoryAndSends() {
+		signInLucy();
+		MessageActvity screen = host.launch(MessageActvity.class, new Intent());
+		ListView list = (ListView) host.find("messageList");
+		String shown = rows(list);
+		assertTrue(shown, shown.contains("Do you deliver on Sundays?"));
+		host.type("content", "Is there parking?");
+		host.tap("send");
+		assertTrue(rows(list).contains("Is there parking?"));
+		assertNotNull(screen);
+	}
+}
