@@ -17,7 +17,11 @@ import cn.ixvito.common.notgarble.r.actvity.MessageActvity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
 import cn.ixvito.common.notgarble.unr.bean.User;
+import cn.ixvito.common.notgarble.r.base.BaseActivity;
+import cn.ixvito.common.notgarble.r.actvity.WaitForReplyActivity;
+import cn.ixvito.common.notgarble.r.actvity.WaiForReplyDatilActvity;
 
 import net.tsz.afinal.http.PreferencesCookieStore;
 
@@ -57,6 +61,25 @@ public class MessageTest {
 		cookie.setDomain(StubServer.HOST);
 		cookie.setPath("/");
 		new PreferencesCookieStore(app).addCookie(cookie);
+	}
+
+	static void signInDesk() {
+		signIn("Service desk", "tok-desk-9001", 1);
+		User desk = ServiceApplication.getInstance().getUser_2();
+		ServiceApplication.getInstance().setUserCode("desk-9001");
+	}
+
+	/** Opens the centre icon of code as the member centre does (BaseActivity.startActivityByCenter). */
+	private void openCentreIcon(Activity from, String code) {
+		ServiceApplication app = ServiceApplication.getInstance();
+		for (CenterIcon icon : app.checks(app.modelBiz.version.center)) {
+			if (code.equals(icon.code)) {
+				((BaseActivity) from).startActivityByCenter(icon);
+				host.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no centre icon " + code);
 	}
 
 	static void signInLucy() {
@@ -177,5 +200,62 @@ public class MessageTest {
 		host.tap("send");
 		assertTrue(rows(list).contains("Is there parking?"));
 		assertNotNull(screen);
+	}
+
+	@Test
+	public void awaitingConsultReplyReachesMemberAndLeavesList() {
+		signInDesk();
+		Activity home = startHome();
+		openCentreIcon(home, "modulecenterreplyconsult");
+		Activity waiting = host.current();
+		assertTrue(waiting instanceof WaitForReplyActivity);
+		assertEquals("Consults to answer", ((TextView) waiting.findViewById(R.id.title_content)).getText().toString());
+		String shown = rows((ListView) host.find("order_list"));
+		assertTrue(shown, shown.contains("2 consults await your reply"));
+		assertTrue(shown, shown.indexOf("Amy / 2026.12.06 / How long is the warranty?") < shown.indexOf("Tom / 2026.12.05 / Is the blue model still in stock?"));
+
+		host.item("order_list", 2);
+		Activity thread = host.current();
+		assertTrue(thread instanceof WaiForReplyDatilActvity);
+		assertTrue(rows((ListView) host.find("contentdatil_listview")).contains("How long is the warranty?"));
+		host.type("content", "Two years on every model.");
+		host.tap("send");
+		MessageRoutes.Consult last = MessageRoutes.consults("m-1003").get(1);
+		assertEquals("Two years on every model.", last.content);
+		assertEquals(2, last.type);
+		assertTrue(rows((ListView) host.find("contentdatil_listview")).contains("Two years on every model."));
+
+		int result = shadowOf(thread).getResultCode();
+		host.back();
+		shadowOf(waiting).receiveResult(thread.getIntent(), result, null);
+		host.settle();
+		shown = rows((ListView) host.find("order_list"));
+		assertTrue(shown, shown.contains("1 consults await your reply"));
+		assertFalse(shown, shown.contains("Amy"));
+		assertTrue(shown, shown.contains("Tom"));
+
+		host.back();
+		signIn("Amy", "tok-amy-1003", 0);
+		host.tap("home_message");
+		assertTrue(rows(history()).contains("Two years on every model."));
+	}
+
+	@Test
+	public void emptyReplyIsRefusedAndNothingAwaitingShowsEmptyView() {
+		signInDesk();
+		Activity home = startHome();
+		openCentreIcon(home, "modulecenterreplyconsult");
+		host.item("order_list", 2);
+		host.type("content", " ");
+		host.tap("send");
+		assertEquals(host.current().getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, MessageRoutes.consults("m-1003").size());
+
+		host.back();
+		host.back();
+		MessageRoutes.store().consults.clear();
+		openCentreIcon(home, "modulecenterreplyconsult");
+		assertEquals(View.VISIBLE, host.find("ll_no_message").getVisibility());
+		assertEquals(View.GONE, host.find("order_list").getVisibility());
 	}
 }
