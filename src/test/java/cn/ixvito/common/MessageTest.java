@@ -18,6 +18,11 @@ import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
+import cn.ixvito.common.notgarble.r.actvity.MessageCenter;
+import cn.ixvito.common.notgarble.r.actvity.MessageDetailActivity;
+import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import cn.ixvito.common.notgarble.unr.bean.User;
 import cn.ixvito.common.notgarble.r.base.BaseActivity;
 import cn.ixvito.common.notgarble.r.actvity.WaitForReplyActivity;
@@ -257,5 +262,41 @@ public class MessageTest {
 		openCentreIcon(home, "modulecenterreplyconsult");
 		assertEquals(View.VISIBLE, host.find("ll_no_message").getVisibility());
 		assertEquals(View.GONE, host.find("order_list").getVisibility());
+	}
+
+	/** Pulls the list down at its top and lets go, as a finger would. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+	}
+
+	@Test
+	public void messageListPagesMarksReadAndOpensDetail() {
+		signInLucy();
+		SharedPreferencesHelper.setString(ServiceApplication.getInstance(), "msg-12", "msg-12");
+		Activity home = startHome();
+		openCentreIcon(home, "message");
+		assertTrue(host.current() instanceof MessageCenter);
+		ListView list = (ListView) host.find("lv");
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View newest = list.getAdapter().getView(1, null, list);
+		View next = list.getAdapter().getView(2, null, list);
+		assertEquals("Service notice number 12 for all members.", ((TextView) newest.findViewById(R.id.message_text)).getText().toString());
+		assertEquals("2026.11.22 09:00", ((TextView) newest.findViewById(R.id.message_year)).getText().toString());
+		assertEquals(View.INVISIBLE, newest.findViewById(R.id.message_image).getVisibility());
+		assertEquals(View.VISIBLE, next.findViewById(R.id.message_image).getVisibility());
+
+		pullDown(list);
+		host.settle();
+		String shown = rows(list);
+		assertTrue(shown, shown.contains("Service notice number 1 for all members."));
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		host.item("lv", 2);
+		assertTrue(host.current() instanceof MessageDetailActivity);
+		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
 	}
 }
