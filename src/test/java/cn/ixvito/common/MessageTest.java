@@ -18,6 +18,17 @@ import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
+import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
+import cn.ixvito.common.notgarble.unr.bean.MessagePush;
+import cn.ixvito.common.notgarble.r.actvity.NewMessageCenterActivity;
+import cn.ixvito.common.notgarble.r.actvity.AdMessageDetailActivity;
+import cn.ixvito.common.notgarble.r.fragment.BrowserBaseActivity;
+import cn.ixvito.common.notgarble.r.fragment.BrowseModel;
+import cn.ixvito.common.notgarble.r.fragment.MyBrowserActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RadioGroup;
 import cn.ixvito.common.notgarble.r.actvity.MessageCenter;
 import cn.ixvito.common.notgarble.r.actvity.MessageDetailActivity;
 import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
@@ -298,5 +309,73 @@ public class MessageTest {
 		host.item("lv", 2);
 		assertTrue(host.current() instanceof MessageDetailActivity);
 		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
+	}
+
+	/** Home, its More page, then the More icon titled title. */
+	private Activity openMoreIcon(String title) {
+		Activity home = startHome();
+		((ViewGroup) home.findViewById(R.id.circlelayout)).getChildAt(4).performClick();
+		host.settle();
+		AdapterView<?> grid = (AdapterView<?>) host.find("more_grid");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (title.equals(((HomeIcon) grid.getAdapter().getItem(i)).title)) {
+				host.item("more_grid", i);
+				return host.current();
+			}
+		}
+		throw new AssertionError("no More icon " + title);
+	}
+
+	private void tapTab(int index) {
+		((RadioGroup) host.find("my_rg")).getChildAt(index).performClick();
+		host.settle();
+	}
+
+	@Test
+	public void messageCentreShowsOffersAndOpensOne() {
+		Activity centre = openMoreIcon("Message centre");
+		assertTrue(centre instanceof NewMessageCenterActivity);
+		ListView offers = (ListView) host.find("ll_rl_message");
+		String shown = rows(offers);
+		assertTrue(shown, shown.indexOf("New showroom") >= 0 && shown.indexOf("New showroom") < shown.indexOf("Winter sale"));
+		View unread = offers.getAdapter().getView(2, null, offers);
+		assertEquals(View.VISIBLE, unread.findViewById(R.id.image_view).getVisibility());
+
+		host.item("ll_rl_message", 2);
+		assertTrue(host.current() instanceof AdMessageDetailActivity);
+		assertEquals("All winter tyres 20% off this week.", ((TextView) host.find("message_detail_content")).getText().toString());
+		host.back();
+		View read = offers.getAdapter().getView(2, null, offers);
+		assertEquals(View.INVISIBLE, read.findViewById(R.id.image_view).getVisibility());
+	}
+
+	@Test
+	public void myMessagesTabAsksLoginThenOpensPageOrScreenOfType() {
+		Activity centre = openMoreIcon("Message centre");
+		tapTab(1);
+		Activity login = host.current();
+		assertTrue(login instanceof LoginActivity);
+		signInLucy();
+		login.setResult(Activity.RESULT_OK);
+		login.finish();
+		shadowOf(centre).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		host.settle();
+		tapTab(0);
+		tapTab(1);
+		assertEquals(1, ((ViewPager) host.find("viewPaper")).getCurrentItem());
+		ListView mine = (ListView) host.find("listView");
+		String shown = rows(mine);
+		assertTrue(shown, shown.contains("Service survey") && shown.contains("Your order has shipped"));
+		assertFalse(shown, shown.contains("Welcome, Tom"));
+
+		host.item("listView", 1);
+		assertTrue(host.current() instanceof MyBrowserActivity);
+		BrowseModel page = (BrowseModel) host.current().getIntent().getSerializableExtra(BrowserBaseActivity.KEY);
+		assertEquals("http://127.0.0.1:18089/survey", page.url);
+		host.back();
+
+		host.item("listView", 2);
+		assertTrue(host.current() instanceof NewMessageCenterActivity);
+		assertEquals(NewMessageCenterActivity.AD_FRAGMENT, host.current().getIntent().getIntExtra("type", 0));
 	}
 }

@@ -89,7 +89,7 @@ public class MyMessageFragment extends BaseHttpFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MessagePush msg = (MessagePush) adapter.getItem(position);
+				MessagePush msg = (MessagePush) adapter.getItem(position - 1);
 				if (msg != null) {
 					Activity activity = getActivity();
 					// With no redUrl, the type picks the screen: 8, 5, 6 (ad tab) or 2. Other

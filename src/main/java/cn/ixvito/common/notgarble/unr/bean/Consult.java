@@ -21,8 +21,6 @@ public class Consult implements Serializable {
 		return createDate == null ? "" : createDate;
 	}
 
-	/** the member's name (a thread read by the administrator) */
-	public String name;
 	/** the member's photo (a thread read by the administrator) */
 	public String memberPhotoUrl;
 }
