@@ -2,42 +2,41 @@ package cn.ixvito.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.ixvito.common.notgarble.r.actvity.AdMessageDetailActivity;
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
-import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
-import cn.ixvito.common.notgarble.r.application.ServiceApplication;
-import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
-import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
-import cn.ixvito.common.notgarble.unr.bean.MessagePush;
-import cn.ixvito.common.notgarble.r.actvity.NewMessageCenterActivity;
-import cn.ixvito.common.notgarble.r.actvity.AdMessageDetailActivity;
-import cn.ixvito.common.notgarble.r.fragment.BrowserBaseActivity;
-import cn.ixvito.common.notgarble.r.fragment.BrowseModel;
-import cn.ixvito.common.notgarble.r.fragment.MyBrowserActivity;
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.RadioGroup;
 import cn.ixvito.common.notgarble.r.actvity.MessageCenter;
 import cn.ixvito.common.notgarble.r.actvity.MessageDetailActivity;
-import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import cn.ixvito.common.notgarble.unr.bean.User;
-import cn.ixvito.common.notgarble.r.base.BaseActivity;
-import cn.ixvito.common.notgarble.r.actvity.WaitForReplyActivity;
+import cn.ixvito.common.notgarble.r.actvity.NewMessageCenterActivity;
 import cn.ixvito.common.notgarble.r.actvity.WaiForReplyDatilActvity;
+import cn.ixvito.common.notgarble.r.actvity.WaitForReplyActivity;
+import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.r.base.BaseActivity;
+import cn.ixvito.common.notgarble.r.fragment.BrowseModel;
+import cn.ixvito.common.notgarble.r.fragment.BrowserBaseActivity;
+import cn.ixvito.common.notgarble.r.fragment.MyBrowserActivity;
+import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
+import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView;
+import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
+import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
+import cn.ixvito.common.notgarble.unr.bean.User;
 
 import net.tsz.afinal.http.PreferencesCookieStore;
 
@@ -53,7 +52,10 @@ import java.util.List;
 import server.MessageRoutes;
 import server.StubServer;
 
-/** Online consult: the member's history, asking, and the login the home shortcut asks for first. */
+/**
+ * Messages and online consult: the member's consult history and questions, the consults awaiting
+ * the administrator's reply, the pushed message list and the two-tab message centre.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 	static final String LUCY = "m-1001";
@@ -81,7 +83,6 @@ public class MessageTest {
 
 	static void signInDesk() {
 		signIn("Service desk", "tok-desk-9001", 1);
-		User desk = ServiceApplication.getInstance().getUser_2();
 		ServiceApplication.getInstance().setUserCode("desk-9001");
 	}
 
@@ -128,24 +129,25 @@ public class MessageTest {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(((TextView) v).getText()).append(" / ");
 		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				texts(g.getChildAt(i), sb);
 			}
 		}
 	}
 
+	/** The consult history list of MessageActvity2. */
 	private ListView history() {
-		cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView ptr =
-				(cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView) host.find("messageList");
-		return ptr.getRefreshableView();
+		return ((PullToRefreshListView) host.find("messageList")).getRefreshableView();
 	}
+
+	// ---------------------------------------------------------------- online consult
 
 	@Test
 	public void homeShortcutShowsHistoryByDayAndSendStoresQuestion() {
 		signInLucy();
-		Activity home = startHome();
+		startHome();
 		host.tap("home_message");
 		assertTrue(host.current() instanceof MessageActvity2);
 		String shown = rows(history());
@@ -208,15 +210,16 @@ public class MessageTest {
 	@Test
 	public void olderConsultScreenShowsHistoryAndSends() {
 		signInLucy();
-		MessageActvity screen = host.launch(MessageActvity.class, new Intent());
+		host.launch(MessageActvity.class, new Intent());
 		ListView list = (ListView) host.find("messageList");
 		String shown = rows(list);
 		assertTrue(shown, shown.contains("Do you deliver on Sundays?"));
 		host.type("content", "Is there parking?");
 		host.tap("send");
 		assertTrue(rows(list).contains("Is there parking?"));
-		assertNotNull(screen);
 	}
+
+	// ---------------------------------------------------------------- consults awaiting a reply
 
 	@Test
 	public void awaitingConsultReplyReachesMemberAndLeavesList() {
@@ -275,6 +278,8 @@ public class MessageTest {
 		assertEquals(View.GONE, host.find("order_list").getVisibility());
 	}
 
+	// ---------------------------------------------------------------- message list
+
 	/** Pulls the list down at its top and lets go, as a finger would. */
 	static void pullDown(ListView list) {
 		long t = SystemClock.uptimeMillis();
@@ -310,6 +315,8 @@ public class MessageTest {
 		assertTrue(host.current() instanceof MessageDetailActivity);
 		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
 	}
+
+	// ---------------------------------------------------------------- two-tab message centre
 
 	/** Home, its More page, then the More icon titled title. */
 	private Activity openMoreIcon(String title) {
