@@ -219,6 +219,37 @@ public class MessageTest {
 		assertTrue(rows(list).contains("Is there parking?"));
 	}
 
+	@Test
+	public void pullingHistoryDownLoadsOlderConsults() {
+		synchronized (MessageRoutes.class) {
+			for (int day = 10; day < 18; day++) {
+				MessageRoutes.Consult c = new MessageRoutes.Consult();
+				c.memberUUID = LUCY;
+				c.content = "Older question " + day;
+				c.createDate = "2026-11-" + day + " 10:00:00";
+				c.type = 1;
+				MessageRoutes.store().consults.add(c);
+			}
+		}
+		signInLucy();
+		startHome();
+		host.tap("home_message");
+		String shown = rows(history());
+		assertTrue(shown, shown.contains("Older question 12") && shown.contains("Yes, in My orders until it ships."));
+		assertFalse(shown, shown.contains("Older question 11"));
+
+		PullToRefreshListView ptr = (PullToRefreshListView) host.find("messageList");
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+		host.settle();
+		shown = rows(history());
+		assertTrue(shown, shown.indexOf("2026.11.10 / Older question 10") >= 0
+				&& shown.indexOf("2026.11.10 / Older question 10") < shown.indexOf("2026.12.01"));
+	}
+
 	// ---------------------------------------------------------------- consults awaiting a reply
 
 	@Test
