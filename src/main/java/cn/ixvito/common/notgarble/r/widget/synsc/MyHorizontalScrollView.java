@@ -263,6 +263,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         this.listen = listener;
     }
 
+
+
     /**
      * Told which tab was chosen. Screens implement selected(int); the view calls onClick(int).
      */
