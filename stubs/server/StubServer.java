@@ -101,6 +101,7 @@ public final class StubServer {
 		MoreRoutes.register();
 		AccountRoutes.register();
 		ForumRoutes.register();
+		MessageRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

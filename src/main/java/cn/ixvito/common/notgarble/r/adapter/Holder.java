@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.widget.BImageView;
 
-/** The views of a member row (item_friend): photo, name, counts and the follow button. */
+/**
+ * Views of one row, kept as the row's tag: a member row (item_friend: photo, name, counts and the
+ * follow button), or a row of MessageCenterAdapter / WaitForReplyAdapter.
+ */
 class Holder {
 	View attention;
 	TextView name;
@@ -15,4 +18,17 @@ class Holder {
 	TextView fengsi_c;
 	ImageView attention_iv;
 	TextView attention_tv;
+	/** unread mark */
+	ImageView image;
+	/** expand / collapse arrow */
+	ImageView more;
+	TextView text;
+	TextView year;
+	View relative;
+	/** WaitForReplyAdapter: the member's question, date, name, photo, divider */
+	TextView content;
+	TextView creatTime;
+	TextView useName;
+	BImageView useImage;
+	View im;
 }

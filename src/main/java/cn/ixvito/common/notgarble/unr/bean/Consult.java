@@ -20,4 +20,7 @@ public class Consult implements Serializable {
 	public String getDate() {
 		return createDate == null ? "" : createDate;
 	}
+
+	/** the member's photo (a thread read by the administrator) */
+	public String memberPhotoUrl;
 }

@@ -263,13 +263,17 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         this.listen = listener;
     }
 
-	/** Told which tab was checked; screens override either form. */
+	/** Told which tab was checked; screens override one of the forms. */
 	public interface OnSelectedListener {
 		default void onClick(int position) {
 			onSelected(null, position);
 		}
 
 		default void onSelected(View view, int position) {
+			selected(position);
+		}
+
+		default void selected(int id) {
 		}
 	}
 }
