@@ -334,4 +334,7 @@ public abstract class BaseHttpFragment extends BaseFragment{
 		public void refinal(){
 			finalHttp = null;
 	}
+
+	/** Page size of the fragments' paged requests (as BaseActivity.limit). */
+	protected int limit = 10;
 }

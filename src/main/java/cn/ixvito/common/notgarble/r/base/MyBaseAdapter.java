@@ -85,4 +85,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
+
+	/** The app's resources, for the colours and drawables rows are painted with. */
+	protected android.content.res.Resources mResources = ServiceApplication.getInstance().getResources();
 }

@@ -469,6 +469,8 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
         consult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(ProductCenterDetailActivity.this, ProductCenterConsultActivity.class)
+                        .putExtra("Productuuid", productList.uuid).putExtra("ProductName", productList.name));
             }
         });
 
@@ -477,6 +479,8 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ItemProductData", productList);
+                bundle.putString("Productuuid", productList.uuid);
+                bundle.putString("Username", ServiceApplication.getInstance().getUserName());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 intent.setClass(ProductCenterDetailActivity.this, ProductLeaveMsgActivity.class);
@@ -632,4 +636,11 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
         getCountNumber(messageLeaveList, result.count);
     }
 
+    /** The intent that opens this screen on product (the form the product grids call). */
+    public static Intent getStartIntent(ProductList product) {
+        Intent intent = new Intent(ServiceApplication.getInstance(), ProductCenterDetailActivity.class);
+        intent.putExtra("ItemProductData", product);
+        intent.putExtra(CLICKPOSITION, 0);
+        return intent;
+    }
 }

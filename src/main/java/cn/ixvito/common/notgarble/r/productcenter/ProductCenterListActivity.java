@@ -21,6 +21,7 @@ import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
 import cn.ixvito.common.notgarble.r.productcenter.adapter.ProCenLevel2Adapter;
 import cn.ixvito.common.notgarble.r.productcenter.adapter.ProCenLevel3LeftAdapter;
 import cn.ixvito.common.notgarble.r.productcenter.adapter.ProCenLevel3RightAdapter;
+import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterCategoryListActivity;
 import cn.ixvito.common.notgarble.r.widget.synsc.MyHorizontalScrollView;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.ChildrenLevel2;
@@ -196,7 +197,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
         });
 
         //品牌跳轉
-        if (carHomePage.categoryUUID.length() != 0) {
+        if (carHomePage != null && carHomePage.categoryUUID.length() != 0) {
             for (int i = 0; i < mProCategoryList.size(); i++) {
                 ProductCategoryList mProCate = mProCategoryList.get(i);
                 if (carHomePage.categoryUUID.equals(mProCate.uuid)) {
@@ -356,9 +357,9 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the divider header, so clicks on it are ignored.
                 if (position > 0) {
-                    List<ChildrenLevel2> childrenList = list.get(position - 1).children;
-                    String categoryName = list.get(position - 1).name;
-                    ProductListActivity.start(ProductCenterListActivity.this, categoryName, childrenList);
+                    ChildrenLevel2 childrenList = mLevel2List.get(position - 1);
+                    String categoryName = childrenList.name;
+                    ProductCenterCategoryListActivity.start(ProductCenterListActivity.this, categoryName, childrenList);
                     mLevelLayout1.setVisibility(View.GONE);
                 }
             }
@@ -452,7 +453,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
                                 ProCenLevel3RightAdapter l3adapter = (ProCenLevel3RightAdapter) mLevel3RightListView.getAdapter();
                                 ChildrenLevel3 level = (ChildrenLevel3) l3adapter.getItem(position - 1);
                                 String categoryName = level.name;
-                                ProductListActivity.start(ProductCenterListActivity.this, categoryName, level);
+                                ProductCenterCategoryListActivity.start(ProductCenterListActivity.this, categoryName, level);
                                 mLevelLayout2.setVisibility(View.GONE);
                             }
                         }
@@ -478,7 +479,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
                     ProCenLevel3RightAdapter l3adapter = (ProCenLevel3RightAdapter) mLevel3RightListView.getAdapter();
                     ChildrenLevel3 level3 = (ChildrenLevel3) l3adapter.getItem(position - 1);
                     String categoryName = level3.name;
-                    ProductListActivity.start(ProductCenterListActivity.this, categoryName, level3);
+                    ProductCenterCategoryListActivity.start(ProductCenterListActivity.this, categoryName, level3);
                     mLevelLayout2.setVisibility(View.GONE);
                 }
             }

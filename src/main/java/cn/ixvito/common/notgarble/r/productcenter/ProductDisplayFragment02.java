@@ -161,7 +161,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 
 						ProductList productList = (ProductList) parent
 								.getAdapter().getItem(position);
-						startActivity(ProductDetailActivity
+						startActivity(ProductCenterDetailActivity
 								.getStartIntent(productList));
 					}
 				});
@@ -195,7 +195,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 
 	@Override
 	protected void request() {
-		if (mOutProductList == null) {
+		if (mOutProductList == null || pullToRefreshGridView.isRefreshing()) {
 			if (adapter != null) {
 				start = adapter.getCount();
 			}

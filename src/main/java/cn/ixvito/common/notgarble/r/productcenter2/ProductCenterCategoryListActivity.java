@@ -243,4 +243,15 @@ public class ProductCenterCategoryListActivity extends BaseHttpTitleActivity {
 			}
 		}
 	}
+
+	/**
+	 * Opens the product grid of category (a ProductCategoryList, ChildrenLevel2 or ChildrenLevel3),
+	 * titled with name; the form the product centre's category drawer calls.
+	 */
+	public static void start(android.content.Context context, String name, Serializable category) {
+		Intent intent = new Intent(context, ProductCenterCategoryListActivity.class);
+		intent.putExtra(ProductCenterSecondaryMenuActivity.PRODUCTCENTERCATEGORYDETAIL, category);
+		intent.putExtra(ProductCenterSecondaryMenuActivity.PRODUCTCENTERCATEGORYTITLE, name);
+		context.startActivity(intent);
+	}
 }

@@ -129,7 +129,7 @@ public class ProductCenterListActivity2 extends BaseHttpTitleActivity {
 		gv_productcenter_model2_list01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+				openCategory(mProductCenter.productCategoryList.get(position));
 			}
 		});
 	}
@@ -156,5 +156,32 @@ public class ProductCenterListActivity2 extends BaseHttpTitleActivity {
 		// receives exactly the text that passed that check.
 		mIntent2.putExtra("search_key", mSearchET.getText().toString().trim());
 		startActivity(mIntent2);
+	}
+
+	/**
+	 * Opens what a category tile leads to: with no level-2 categories, its product grid; when every
+	 * level-2 category has level-3 ones, the expandable list of ProCenListActivity_3 (mode 3);
+	 * otherwise the secondary menu (level 2, with the level-3 panel where there is one).
+	 */
+	void openCategory(cn.ixvito.common.notgarble.unr.bean.ProductCategoryList category) {
+		Intent intent;
+		java.util.List<cn.ixvito.common.notgarble.unr.bean.ChildrenLevel2> level2 = category.children;
+		boolean allLevel3 = level2 != null && level2.size() > 0;
+		for (int i = 0; allLevel3 && i < level2.size(); i++) {
+			allLevel3 = level2.get(i).children != null && level2.get(i).children.size() > 0;
+		}
+		if (level2 == null || level2.size() == 0) {
+			intent = new Intent(this, ProductCenterLevel2ListActivity.class);
+			intent.putExtra(ProductCenterSecondaryMenuActivity.PRODUCTCENTERCATEGORYUUID, category.uuid);
+		} else if (allLevel3) {
+			intent = new Intent(this, cn.ixvito.common.notgarble.r.productcenter3.ProCenListActivity_3.class);
+			intent.putExtra(cn.ixvito.common.notgarble.r.productcenter3.ProCenListActivity_3.PRO_CAGETORY_DATA, category);
+		} else {
+			intent = new Intent(this, ProductCenterSecondaryMenuActivity.class);
+			intent.putExtra(PRODUCTCENTEREXTRAUUID, category.uuid);
+			intent.putExtra(PRODUCTCENTEREXTRABEANBUNDLE, (java.io.Serializable) level2);
+		}
+		intent.putExtra(ProductCenterSecondaryMenuActivity.PRODUCTCENTERCATEGORYTITLE, category.name);
+		startActivity(intent);
 	}
 }

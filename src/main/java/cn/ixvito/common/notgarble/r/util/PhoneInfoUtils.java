@@ -25,4 +25,9 @@ public class PhoneInfoUtils {
 		}
 		context.startActivity(intent);
 	}
+
+	/** Whether number is a mainland mobile number: 11 digits starting 13-19. */
+	public static boolean isTel(String number) {
+		return number != null && number.matches("1[3-9]\\d{9}");
+	}
 }

@@ -13,4 +13,6 @@ public class ChildrenLevel2 implements Serializable {
 	public String name;
 	public String url;
 	public List<ChildrenLevel3> children;
+	/** whether this category is the one chosen in its list (drawer highlight; not sent by the server) */
+	public boolean isCheck;
 }

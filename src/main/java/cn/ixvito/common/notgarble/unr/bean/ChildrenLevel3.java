@@ -12,4 +12,6 @@ public class ChildrenLevel3 implements Serializable {
 	public String name;
 	/** picture url */
 	public String url;
+	/** whether this category is the one chosen in its list (drawer highlight; not sent by the server) */
+	public boolean isCheck;
 }

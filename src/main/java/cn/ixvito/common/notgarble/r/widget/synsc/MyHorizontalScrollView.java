@@ -263,6 +263,15 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         this.listen = listener;
     }
 
+    /**
+     * Told which tab was checked (by a tap or by setSelected). Callers implement onSelected; the
+     * view calls onClick, which hands on to it.
+     */
+    public interface OnSelectedListener {
+        void onSelected(int position);
 
-
+        default void onClick(int position) {
+            onSelected(position);
+        }
+    }
 }
