@@ -110,7 +110,7 @@ public class ProductFeatureActivity extends BaseHttpTitleActivity
 		// start=20.
 		if (adapter != null)
 		{
-			start = adapter.getCount();
+			start = adapter.getList().size();
 		}
 		try
 		{

@@ -135,7 +135,7 @@ public class ProductFeatureAdapter extends MyBaseAdapter<RichData> {
 				if (info1.route != null) {
 					try {
 						Context ctx = context.createPackageContext("cn.ixvito.common.notgarble.r", Context.CONTEXT_IGNORE_SECURITY);
-						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.actvity.BWebView"));
+						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.common.ViewWebActivity"));
 					    Bundle bundle = new Bundle();  
 					    bundle.putString("id", null);
 					    bundle.putString("titleName", title);
@@ -162,7 +162,7 @@ public class ProductFeatureAdapter extends MyBaseAdapter<RichData> {
 				if (info2 != null && info2.route != null) {
 					try {
 						Context ctx = context.createPackageContext("cn.ixvito.common.notgarble.r", Context.CONTEXT_IGNORE_SECURITY);
-						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.actvity.BWebView"));
+						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.common.ViewWebActivity"));
 						Bundle bundle = new Bundle();  
 						
 						bundle.putString("titleName", info2.title);

@@ -450,7 +450,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (position > 0) {
-                                ProCenLevel3RightAdapter l3adapter = (ProCenLevel3RightAdapter) mLevel3RightListView.getAdapter();
+                                ProCenLevel3RightAdapter l3adapter = mLevel3RightAdapter;
                                 ChildrenLevel3 level = (ChildrenLevel3) l3adapter.getItem(position - 1);
                                 String categoryName = level.name;
                                 ProductCenterCategoryListActivity.start(ProductCenterListActivity.this, categoryName, level);
@@ -476,7 +476,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    ProCenLevel3RightAdapter l3adapter = (ProCenLevel3RightAdapter) mLevel3RightListView.getAdapter();
+                    ProCenLevel3RightAdapter l3adapter = mLevel3RightAdapter;
                     ChildrenLevel3 level3 = (ChildrenLevel3) l3adapter.getItem(position - 1);
                     String categoryName = level3.name;
                     ProductCenterCategoryListActivity.start(ProductCenterListActivity.this, categoryName, level3);
