@@ -134,7 +134,7 @@ public class ProductFeatureAdapter extends MyBaseAdapter<RichData> {
 			public void onClick(View v) {
 				if (info1.route != null) {
 					try {
-						Context ctx = context.createPackageContext("cn.ixvito.common.notgarble.r", Context.CONTEXT_IGNORE_SECURITY);
+						Context ctx = context.createPackageContext("cn.ixvito.common", Context.CONTEXT_IGNORE_SECURITY);
 						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.common.ViewWebActivity"));
 					    Bundle bundle = new Bundle();  
 					    bundle.putString("id", null);
@@ -161,7 +161,7 @@ public class ProductFeatureAdapter extends MyBaseAdapter<RichData> {
 				// listener, so the null check is required.
 				if (info2 != null && info2.route != null) {
 					try {
-						Context ctx = context.createPackageContext("cn.ixvito.common.notgarble.r", Context.CONTEXT_IGNORE_SECURITY);
+						Context ctx = context.createPackageContext("cn.ixvito.common", Context.CONTEXT_IGNORE_SECURITY);
 						Intent intent = new Intent(ctx, Class.forName("cn.ixvito.common.notgarble.r.common.ViewWebActivity"));
 						Bundle bundle = new Bundle();  
 						
