@@ -154,6 +154,39 @@ public class ProductCentreTest {
 		assertEquals(java.util.Arrays.asList("Snow Grip Tyre"), names(grid(host, "layout_pull_refresh_gridview")));
 	}
 
+	/** Pulls a product grid up from its end, as a finger would. */
+	static void pullUp(Host host, PullToRefreshGridView ptr) {
+		GridView grid = ptr.getRefreshableView();
+		grid.setSelection(grid.getCount() - 1);
+		host.settle();
+		long t = android.os.SystemClock.uptimeMillis();
+		ptr.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+		ptr.onTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+		ptr.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 0, 0));
+		ptr.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 0, 0));
+		host.settle();
+	}
+
+	@Test
+	public void centre1CategoryPageLoadsItsNextPageOnPullUp() {
+		ProductCenterListActivity centre = openCentre1();
+		((ViewGroup) centre.findViewById(R.id.my_rg)).getChildAt(3).performClick(); // Services
+		host.settle();
+		ViewGroup pager = (ViewGroup) centre.findViewById(R.id.cv_content);
+		PullToRefreshGridView services = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			PullToRefreshGridView ptr = (PullToRefreshGridView) pager.getChildAt(i).findViewById(R.id.productdisplay2_ptgv);
+			if (names(ptr.getRefreshableView()).contains("Yearly Service")) {
+				services = ptr;
+			}
+		}
+		assertEquals(10, names(services.getRefreshableView()).size());
+		pullUp(host, services);
+		List<String> all = names(services.getRefreshableView());
+		assertEquals(12, all.size());
+		assertEquals("Winter Check", all.get(11));
+	}
+
 	// ---------------------------------------------------------------- mode 2 and 3
 
 	private ProductCenterListActivity2 openCentre2() {
@@ -220,8 +253,9 @@ public class ProductCentreTest {
 		host.back();
 		host.item("gv_productcenter_model2_list01", 3); // Services: no level 2
 		assertTrue(host.current() instanceof ProductCenterLevel2ListActivity);
-		assertEquals(java.util.Arrays.asList("Yearly Service", "Tyre Change Service"),
-				names(grid(host, "layout_pull_refresh_gridview")));
+		List<String> services = names(grid(host, "layout_pull_refresh_gridview"));
+		assertEquals(10, services.size());
+		assertEquals("Yearly Service", services.get(0));
 	}
 
 	// ---------------------------------------------------------------- search
