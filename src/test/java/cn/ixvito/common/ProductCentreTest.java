@@ -200,6 +200,7 @@ public class ProductCentreTest {
 		openCentre2();
 		assertEquals(java.util.Arrays.asList("Cars", "Parts", "Accessories", "Services"),
 				names((AdapterView<?>) host.find("gv_productcenter_model2_list01")));
+		assertEquals(View.GONE, host.find("loading").getVisibility()); // no reload cover once loaded
 		host.item("gv_productcenter_model2_list01", 1); // Parts: mixed levels
 		assertTrue(host.current() instanceof ProductCenterSecondaryMenuActivity);
 		assertEquals("Parts", title());
