@@ -102,6 +102,7 @@ public final class StubServer {
 		AccountRoutes.register();
 		ForumRoutes.register();
 		MessageRoutes.register();
+		ProductRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

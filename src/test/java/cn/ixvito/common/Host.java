@@ -24,6 +24,7 @@ import java.util.List;
 import net.tsz.afinal.FinalHttp;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 import server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -160,6 +161,19 @@ public class Host {
 		View child = list.getAdapter().getView(position, null, list);
 		list.performItemClick(child, position, list.getAdapter().getItemId(position));
 		settle();
+	}
+
+	/** On the More page: taps the icon of this module code (and layout, when given). */
+	public void moreItem(String code, String layout) {
+		AdapterView<?> grid = (AdapterView<?>) find("more_grid");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			HomeIcon icon = (HomeIcon) grid.getAdapter().getItem(i);
+			if (code.equals(icon.code) && (layout == null || layout.equals(icon.layout))) {
+				item("more_grid", i);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no More icon " + code + " " + layout);
 	}
 
 	public void type(String idName, String text) {

@@ -2,8 +2,8 @@ package cn.ixvito.common.notgarble.r.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import cn.ixvito.common.notgarble.r.widget.synsc.BaseHorizontalAdapter;
 
@@ -25,7 +25,17 @@ public class MyOrderTitleAdapter extends BaseHorizontalAdapter {
 	}
 
 	@Override
-	public RadioButton getView(int position, RadioGroup parent) {
+	public Object getItem(int position) {
+		return titles.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public RadioButton getView(int position, ViewGroup parent) {
 		RadioButton button = new RadioButton(context);
 		button.setButtonDrawable(null);
 		button.setGravity(Gravity.CENTER);

@@ -270,6 +270,10 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
 		}
 
 		default void onSelected(View view, int position) {
+			onSelected(position);
+		}
+
+		default void onSelected(int position) {
 			selected(position);
 		}
 
