@@ -406,6 +406,9 @@ public class AboutActivity extends BaseHttpTitleActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == 10 ? share : sinashare) == null) {
+			return; // no share of this request's kind was made on this screen
+		}
 		// Request code 10 is routed to the Tencent share and every other code to the Sina share.
 		if (requestCode == 10) {
 			result = share.onActivityResult(requestCode, resultCode, data);

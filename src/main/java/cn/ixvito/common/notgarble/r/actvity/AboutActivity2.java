@@ -5,6 +5,7 @@ import cn.ixvito.common.notgarble.r.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -23,9 +24,11 @@ import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
 import cn.ixvito.common.notgarble.r.util.CommonUtil;
 import cn.ixvito.common.notgarble.r.util.PhoneInfoUtils;
 import cn.ixvito.common.notgarble.r.util.PhonePopupwindow;
+import cn.ixvito.common.notgarble.r.util.ToastUtil;
 import cn.ixvito.common.notgarble.r.widget.CustomListView;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.DotLocation;
+import cn.ixvito.common.notgarble.unr.bean.AboutColumn;
 import cn.ixvito.common.notgarble.unr.bean.BaseMapBean;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 import cn.ixvito.common.notgarble.unr.bean.NewAbout;
@@ -115,11 +118,17 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case HomeActivity.WHAT_ABOUT:
+			case HomeActivity.WHAT_PHONE_ABOUT:
+				sendColumnAction(msg.what, (AboutColumn) msg.getData().getSerializable("column"));
+				break;
 			case TEL:
 				if(msg.getData() != null){
-					BaseMapBean baseMap = (BaseMapBean) msg.getData().getSerializable("baseMap");
-					startBaiduMapActivity(baseMap);
+					callPhone(msg.getData().getString(TYPE_TEL));
 				}
+				break;
+			case PHONE:
+				sendSMS(msg.getData().getString(TYPE_PHONE));
 				break;
 			// The address rows carry a BaseMapBean and open the map screen with it.
 			case ADDRESS:
@@ -412,7 +421,7 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 				popupwindow.initPopupwindow(this, phoneList);
 				window = popupwindow.getWindow();
 				if (window != null) {
-					window.showAtLocation(findViewById(R.id.rl_content_layout),
+					window.showAtLocation((View) findViewById(R.id.rl_content_layout),
 							Gravity.BOTTOM, 0, 0);
 				}
 			} else if (phones != null && phones.length == 1) {
@@ -446,5 +455,61 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 			intent.putExtra(EXTRA_ABOUT, baseMap);
 			startAlphaAnim(intent);
 		}
+	}
+
+	/**
+	 * Passes a contact row's tap on to the action of its type, with the value under the type's key
+	 * and an address row's place under "baseMap": the phone icon dials the mobile, a mobile row
+	 * texts it.
+	 */
+	private void sendColumnAction(int what, AboutColumn column) {
+		if (column == null || column.type == null) {
+			return;
+		}
+		int action;
+		if (what == HomeActivity.WHAT_PHONE_ABOUT) {
+			action = CALL_PHONE;
+		} else if (TYPE_WEBSITE.equals(column.type)) {
+			action = WEBSITE;
+		} else if (TYPE_EMAIL.equals(column.type)) {
+			action = EMAIL;
+		} else if (TYPE_WEIXIN.equals(column.type)) {
+			action = WEIXIN;
+		} else if (TYPE_SINAWB.equals(column.type)) {
+			action = SINAWB;
+		} else if (TYPE_TENCENTWB.equals(column.type)) {
+			action = TENCENTWB;
+		} else if (TYPE_TEL.equals(column.type)) {
+			action = TEL;
+		} else if (TYPE_FAX.equals(column.type)) {
+			action = FAX;
+		} else if (TYPE_PHONE.equals(column.type)) {
+			action = PHONE;
+		} else if (TYPE_ADDRESS.equals(column.type)) {
+			action = ADDRESS;
+		} else {
+			return;
+		}
+		Message message = handler.obtainMessage(action);
+		Bundle data = new Bundle();
+		data.putString(column.type, column.value);
+		data.putSerializable("baseMap", column.baseMap);
+		message.setData(data);
+		handler.sendMessage(message);
+	}
+
+	/** The weibo authorisation's result, handed to the share that asked for it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		boolean result;
+		if (requestCode == 10 && tencenShare != null) {
+			result = tencenShare.onActivityResult(requestCode, resultCode, data);
+		} else if (requestCode != 10 && sinaShare != null) {
+			result = sinaShare.onActivityResult(requestCode, resultCode, data);
+		} else {
+			return;
+		}
+		ToastUtil.show(result ? R.string.authorized_sucessfull : R.string.authorized_fail);
 	}
 }

@@ -70,6 +70,9 @@ public class SupportActivity extends BaseHttpTitleActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == 10 ? mTencentShare : mSinaShare) == null) {
+			return; // no share of this request's kind was made on this screen
+		}
 		// Request code 10 goes to the Tencent share object and every other code goes to the Sina
 		// one. Each object exists only after its bind method has run once.
 		if (requestCode == 10) {

@@ -258,7 +258,7 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
                         // Hides the loading view only if this request asked for it. The dialog is
                         // not cancelled on this path.
                         if (isShowLoading)
-                            updateLoadingView(false);
+                            upDateLoadingState(false);
                         isShowDialog = false;
                         BaseHttpTitleActivity.this.onSuccess(json, requestCode);
                     }
@@ -359,4 +359,8 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
             e.printStackTrace();
         }
     }
+
+    /** Loads pictures for the screen (placeholder and failure images given per call). */
+    protected final net.tsz.afinal.FinalBitmap xFinalBitmap = net.tsz.afinal.FinalBitmap
+            .create(ServiceApplication.getInstance());
 }

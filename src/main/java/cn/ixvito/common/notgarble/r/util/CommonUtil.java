@@ -27,4 +27,31 @@ public class CommonUtil {
 		}
 		return customTypeface;
 	}
+
+	/** Puts text on the clipboard. */
+	public static void copy(String text, Context context) {
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text == null ? "" : text));
+	}
+
+	/** True for null, an empty or blank text, and an empty collection, map or array. */
+	public static boolean isNullOrEmpty(Object value) {
+		if (value == null) {
+			return true;
+		}
+		if (value instanceof CharSequence) {
+			return value.toString().trim().length() == 0;
+		}
+		if (value instanceof java.util.Collection) {
+			return ((java.util.Collection<?>) value).isEmpty();
+		}
+		if (value instanceof java.util.Map) {
+			return ((java.util.Map<?, ?>) value).isEmpty();
+		}
+		if (value.getClass().isArray()) {
+			return java.lang.reflect.Array.getLength(value) == 0;
+		}
+		return false;
+	}
 }

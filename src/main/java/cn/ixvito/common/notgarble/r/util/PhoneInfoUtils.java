@@ -25,4 +25,24 @@ public class PhoneInfoUtils {
 		}
 		context.startActivity(intent);
 	}
+
+	/**
+	 * Opens the mail app with address as the recipient (ACTION_SENDTO, "mailto:"); says so when no
+	 * app on the device sends mail.
+	 */
+	public static void sendEmail(String address, Context context) {
+		if (address == null || address.trim().length() == 0) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address.trim()));
+		if (intent.resolveActivity(context.getPackageManager()) == null) {
+			android.widget.Toast.makeText(context, cn.ixvito.common.notgarble.r.R.string.send_emailfial,
+					android.widget.Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 }

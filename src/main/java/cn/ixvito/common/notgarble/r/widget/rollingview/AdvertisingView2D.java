@@ -171,7 +171,8 @@ public class AdvertisingView2D extends FrameLayout {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			final ImageView imageView = new ImageView(getContext());
+			final ImageView imageView = displayLister != null
+					? new cn.ixvito.common.notgarble.r.actvity.ScaleImageView(getContext()) : new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -183,7 +184,12 @@ public class AdvertisingView2D extends FrameLayout {
 			});
 			container.addView(imageView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			ImageLoader.getInstance().displayImage(urls.get(position), imageView);
+			if (displayLister != null) {
+				displayLister.displayImage(urls.get(position),
+						(cn.ixvito.common.notgarble.r.actvity.ScaleImageView) imageView);
+			} else {
+				ImageLoader.getInstance().displayImage(urls.get(position), imageView);
+			}
 			return imageView;
 		}
 
@@ -196,5 +202,25 @@ public class AdvertisingView2D extends FrameLayout {
 		public int getItemPosition(Object object) {
 			return POSITION_NONE;
 		}
+	}
+
+	/** Where the row of dots sits: over the bottom or the top edge of the pictures. */
+	public enum DotLocation {
+		TOP, BOTTOM
+	}
+
+	private cn.ixvito.common.notgarble.r.actvity.ImageDisplayLister displayLister;
+
+	/** Puts the row of dots over the bottom or the top edge. */
+	public void setDotLayoutParams(DotLocation location) {
+		LayoutParams params = (LayoutParams) dots.getLayoutParams();
+		params.gravity = location == DotLocation.TOP ? Gravity.TOP : Gravity.BOTTOM;
+		dots.setLayoutParams(params);
+	}
+
+	/** The screen loads each picture itself, into a ScaleImageView, through lister. */
+	public void setImageListener(cn.ixvito.common.notgarble.r.actvity.ImageDisplayLister lister) {
+		displayLister = lister;
+		pager.getAdapter().notifyDataSetChanged();
 	}
 }
