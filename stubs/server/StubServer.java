@@ -100,6 +100,7 @@ public final class StubServer {
 		data();
 		MoreRoutes.register();
 		AboutRoutes.register();
+		MapRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

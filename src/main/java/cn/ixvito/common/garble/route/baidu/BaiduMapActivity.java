@@ -251,6 +251,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public class MyLocationListener implements BDLocationListener {
 
+		/** The marker of the latest fix. */
+		private com.baidu.mapapi.map.Overlay myLocationMarker;
+
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// With no fix, only a message is shown and the dialog closed; currentLocation keeps
@@ -281,7 +284,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			BitmapDescriptor bitmap = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_mark);
 			MarkerOptions option = new MarkerOptions().position(currentLocation).icon(bitmap);
-			baiduMap.addOverlay(option);
+			if (myLocationMarker != null) {
+				myLocationMarker.remove(); // one "my position" marker: the latest fix's
+			}
+			myLocationMarker = baiduMap.addOverlay(option);
 			// Only a manual relocate moves the camera here. Otherwise the dialog is closed by
 			// MapInfoCallback or showDetailWindow.
 			if (isLocating){

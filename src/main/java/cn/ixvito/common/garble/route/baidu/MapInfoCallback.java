@@ -46,6 +46,7 @@ class MapInfoCallback extends AjaxCallBack {
 						activity.mapInfoList.add(activity.mapInfo);
 						activity.addressText.setText(activity.mapInfo.getAddress());
 						activity.phoneText.setText(activity.mapInfo.getTel());
+						activity.phones = activity.mapInfo.getTel() == null ? new String[0] : activity.mapInfo.getTel().split(",");
 						// The phone part is taken from phoneText, so the full tel string, commas
 						// included, goes into shareText.
 						activity.shareText = activity.getString(R.string.share_name) + activity.mapInfo.getName()

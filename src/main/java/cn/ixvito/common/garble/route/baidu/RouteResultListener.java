@@ -95,13 +95,13 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 		}
 		// These errors are not NO_ERROR, so they also reach the failure branch below, which shows
 		// the tip and clears the steps. Here they only dismiss the dialog early.
-		if (result.error == SearchResult.ERRORNO.NOT_SUPPORT_BUS_2CITY) {
+		if (result != null && result.error == SearchResult.ERRORNO.NOT_SUPPORT_BUS_2CITY) {
 			activity.loadingDialog.dismiss();
 		}
-		if (result.error == SearchResult.ERRORNO.NOT_SUPPORT_BUS) {
+		if (result != null && result.error == SearchResult.ERRORNO.NOT_SUPPORT_BUS) {
 			activity.loadingDialog.dismiss();
 		}
-		if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		if (result != null && result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			activity.loadingDialog.dismiss();
 		}
 		if ((result != null) && (result.error == SearchResult.ERRORNO.NO_ERROR)) {

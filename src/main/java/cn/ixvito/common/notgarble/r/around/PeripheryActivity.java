@@ -203,7 +203,7 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
                         if (hasData) {
                             // arr holds the station names by aroundNumber. english2chinese turns
                             // known English names into Chinese search keywords.
-                            poi = arr[aroundlist.get(0).aroundNumber];
+                            poi = arr2[aroundlist.get(0).aroundNumber];
                             poi = english2chinese(poi);
                             Logger.d("zhaolin", "poi-------->" + poi);
                             distance_i = meters[aroundlist.get(0).aroundNumber];
@@ -232,7 +232,7 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
                     case R.id.rb2:
                         mBaiduMap.clear();
                         if (hasData) {
-                            poi = arr[aroundlist.get(1).aroundNumber];
+                            poi = arr2[aroundlist.get(1).aroundNumber];
                             poi = english2chinese(poi);
                             distance_i = meters[aroundlist.get(1).aroundNumber];
                             dialog.setMessage(getString(R.string.searching_str));
@@ -263,7 +263,7 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
                             if (!dialog.isShowing()) {
                                 dialog.show();
                             }
-                            poi = arr[aroundlist.get(2).aroundNumber];
+                            poi = arr2[aroundlist.get(2).aroundNumber];
                             poi = english2chinese(poi);
                             periphery_list.onRefreshFinish();
                             search(poi);
