@@ -101,6 +101,7 @@ public final class StubServer {
 		MoreRoutes.register();
 		AboutRoutes.register();
 		MapRoutes.register();
+		ShareRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

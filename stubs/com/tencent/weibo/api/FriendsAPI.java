@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent Weibo SDK (com.tencent.weibo.api.FriendsAPI): the Tencent Weibo
- * service is not available here; calls answer "not authorised" (see BasicAPI).
+ * service is not available here; follows go to the in-memory service of BasicAPI.
  */
 package com.tencent.weibo.api;
 
@@ -14,6 +14,6 @@ public class FriendsAPI extends BasicAPI {
 
 	public String add(OAuthV2 oauth, String format, String name, String fopenids)
 			throws Exception {
-		return notAuthorised("friends/add");
+		return follow(oauth, "friends/add", name);
 	}
 }

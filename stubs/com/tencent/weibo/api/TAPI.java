@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent Weibo SDK (com.tencent.weibo.api.TAPI): the Tencent Weibo service is
- * not available here; posts answer "not authorised" (see BasicAPI).
+ * not available here; posts go to the in-memory service of BasicAPI.
  */
 package com.tencent.weibo.api;
 
@@ -14,11 +14,11 @@ public class TAPI extends BasicAPI {
 
 	public String add(OAuthV2 oauth, String format, String content, String clientip)
 			throws Exception {
-		return notAuthorised("t/add");
+		return post(oauth, "t/add", content);
 	}
 
 	public String addPic(OAuthV2 oauth, String format, String content, String clientip,
 			String picpath) throws Exception {
-		return notAuthorised("t/add_pic");
+		return post(oauth, "t/add_pic", content);
 	}
 }

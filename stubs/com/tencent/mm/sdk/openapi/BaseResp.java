@@ -11,5 +11,7 @@ public abstract class BaseResp {
 
 	public int errCode;
 
+	public String transaction;
+
 	public abstract int getType();
 }

@@ -21,4 +21,12 @@ public final class SendMessageToWX {
 			return TYPE;
 		}
 	}
+
+	/** WeChat's answer to a Req, handed back to the app in an Intent (see WXAPIFactory). */
+	public static class Resp extends BaseResp {
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Sina Weibo SDK (com.weibo.sdk.android.api.FriendshipsAPI): the Weibo service
- * is not available here; every call is answered "not authorised" (see WeiboAPI).
+ * Stand-in for the Sina Weibo SDK (com.weibo.sdk.android.api.FriendshipsAPI): follows go to the
+ * in-memory service of WeiboAPI.
  */
 package com.weibo.sdk.android.api;
 
@@ -14,6 +14,6 @@ public class FriendshipsAPI extends WeiboAPI {
 	}
 
 	public void create(String screenName, RequestListener listener) {
-		request("/friendships/create", listener);
+		follow("/friendships/create", screenName, listener);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Sina Weibo SDK (com.weibo.sdk.android.api.StatusesAPI): the Weibo service is
- * not available here; every post is answered "not authorised" (see WeiboAPI).
+ * Stand-in for the Sina Weibo SDK (com.weibo.sdk.android.api.StatusesAPI): posts go to the
+ * in-memory service of WeiboAPI (the picture is not kept).
  */
 package com.weibo.sdk.android.api;
 
@@ -14,16 +14,16 @@ public class StatusesAPI extends WeiboAPI {
 	}
 
 	public void update(String content, String lat, String lon, RequestListener listener) {
-		request("/statuses/update", listener);
+		post("/statuses/update", content, listener);
 	}
 
 	public void upload(String content, String file, String lat, String lon,
 			RequestListener listener) {
-		request("/statuses/upload", listener);
+		post("/statuses/upload", content, listener);
 	}
 
 	public void uploadUrlText(String status, String imageUrl, String lat, String lon,
 			RequestListener listener) {
-		request("/statuses/upload_url_text", listener);
+		post("/statuses/upload_url_text", status, listener);
 	}
 }

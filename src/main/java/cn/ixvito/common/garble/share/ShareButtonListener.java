@@ -25,6 +25,7 @@ class ShareButtonListener implements View.OnClickListener {
                 limitsNum = 142;
             }
 
+            activity.shareMessage.setContent(null); // built afresh from the title and link on each tap
             int inputCount = activity.buildShareText().length();
             if (inputCount > limitsNum) {
                 ToastUtil.show(activity.getString(R.string.should_less_the_number));

@@ -60,7 +60,7 @@ public class ShareInterfaceActivity extends BaseTitleActivity {
 		ShareManager manager = new ShareManager(this);
 		// The "message" extra must be present, because it is read here before the null check
 		// below.
-		shareChannel = manager.createShare(shareMessage.getShareType());
+		shareChannel = shareMessage == null ? null : manager.createShare(shareMessage.getShareType());
 		if ((shareChannel == null) || (shareMessage == null)) {
 			finish();
 		} else {
