@@ -103,6 +103,9 @@ public final class StubServer {
 		ForumRoutes.register();
 		MessageRoutes.register();
 		ProductRoutes.register();
+		AboutRoutes.register();
+		MapRoutes.register();
+		ShareRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

@@ -359,4 +359,8 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
             e.printStackTrace();
         }
     }
+
+    /** Loads pictures for the screen (placeholder and failure images given per call). */
+    protected final net.tsz.afinal.FinalBitmap xFinalBitmap = net.tsz.afinal.FinalBitmap
+            .create(ServiceApplication.getInstance());
 }
