@@ -309,4 +309,9 @@ public abstract class BaseHttpActivity extends BaseActivity {
 		ServiceApplication.getInstance().logout();
 		startActivityForResult(new Intent(this, LoginActivity.class), 8888);
 	}
+
+	/** Takes back a collect: the other arguments name it as collect did; dataUUID alone finds it. */
+	public void cancelCollect(String dataUUID, String dataType, String infoFrom, String moduleCode) {
+		cancelCollect(dataUUID);
+	}
 }

@@ -334,4 +334,17 @@ public abstract class BaseHttpFragment extends BaseFragment{
 		public void refinal(){
 			finalHttp = null;
 	}
+
+	/** Page size of the list requests. */
+	public int limit = 10;
+	/** Paging offset of the list requests. */
+	public int start = 0;
+	/** The app's model (model.xml): share url, icons. */
+	protected cn.ixvito.common.notgarble.r.biz.ModelBiz modelBiz = ServiceApplication.getInstance().modelBiz;
+
+	/** Opens a new connection (after a login, or for a pull) and requests the data again. */
+	public void refinalNew() {
+		finalHttp = new FinalHttp();
+		request();
+	}
 }

@@ -359,4 +359,9 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
             e.printStackTrace();
         }
     }
+
+	/** Takes back a collect (the remove-favourite confirm): the same as cancelCollect(dataUUID). */
+	protected void recollect(String dataUUID, String dataType, String infoFrom, String moduleCode) {
+		cancelCollect(dataUUID);
+	}
 }

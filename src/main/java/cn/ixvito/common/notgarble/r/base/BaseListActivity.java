@@ -2,6 +2,12 @@ package cn.ixvito.common.notgarble.r.base;
 
 import cn.ixvito.common.notgarble.r.R;
 
+import android.content.Intent;
+
+import cn.ixvito.common.garble.share.ShareContent;
+import cn.ixvito.common.notgarble.r.basewidget.ImageTextActivity;
+import cn.ixvito.common.notgarble.unr.bean.ImageText;
+import cn.ixvito.common.notgarble.unr.bean.ModuleData;
 import cn.ixvito.common.notgarble.unr.bean.ModuleDataResult;
 import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 
@@ -50,4 +56,32 @@ public abstract class BaseListActivity extends BaseHttpTitleActivity {
             e.printStackTrace();
         }
     }
+
+	/**
+	 * Opens the image-text viewer on an item of the list (requestCode 100; the viewer answers the
+	 * item's uuid and collect state). dataType is the module's uuid (the icon's param), infoFrom
+	 * the module's title.
+	 */
+	protected void startImageActivity(ModuleData data, String dataType, String infoFrom) {
+		if (data == null) {
+			return;
+		}
+		ShareContent shareContent = new ShareContent();
+		shareContent.setTitle(data.title);
+		shareContent.setUuid(data.uuid);
+		shareContent.setDataType(dataType);
+		shareContent.setShareUrl(modelBiz.version.shareUrl);
+		ImageText text = new ImageText();
+		text.images = data.urls;
+		text.title = data.title;
+		text.content = data.content;
+		text.uuid = data.uuid;
+		text.isCollected = data.isCollected;
+		text.dataType = dataType;
+		text.infoFrom = infoFrom;
+		text.message = shareContent;
+		Intent intent = new Intent(this, ImageTextActivity.class);
+		intent.putExtra(ImageTextActivity.IMAGE_TEXT, text);
+		startActivityForResult(intent, 100);
+	}
 }

@@ -40,7 +40,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return mList.get(position);
 	}
 

@@ -197,7 +197,7 @@ public class LookImageActivity extends BaseActivity implements
     }
     
     private void downLoad() {
-        String imageUrl = images.get(index);
+        String imageUrl = images.get(mViewPager.getCurrentItem());
         imageUrl = ImageUtil.processUrl(imageUrl, ImageModel.ORIGINAL);
         // The cache key must be the same processed URL used when displaying, hence the repeated
         // processUrl call.

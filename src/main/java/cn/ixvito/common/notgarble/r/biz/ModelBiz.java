@@ -164,6 +164,7 @@ public class ModelBiz {
 		layout.put("layoutinfolist1", context.getString(2131165225));
 		layout.put("layoutinfolist2", context.getString(2131165226));
 		layout.put("layoutinfolist3", context.getString(2131165227));
+		layout.put("layoutinfolist4", context.getString(2131165228));
 		model.put("moduleinfolist", layout);
 		// 地图
 		layout = new HashMap<String, String>();

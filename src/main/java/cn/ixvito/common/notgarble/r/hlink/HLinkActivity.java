@@ -117,6 +117,7 @@ public class HLinkActivity extends BaseRichTextActivity {
 			// the url and skips the server call.
 			urls.put(homeIcon.param, hlinkUrl.url);
 			ServiceApplication.getInstance().setHlinkUrl(urls);
+			mWebView.loadUrl(hlinkUrl.url);
 		}
 	}
 

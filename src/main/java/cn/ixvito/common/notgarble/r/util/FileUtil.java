@@ -94,4 +94,13 @@ public class FileUtil {
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		ToastUtil.show(app.getString(R.string.image_saved_to, file.getAbsolutePath()));
 	}
+
+	/**
+	 * Saves the picture at this url as saveImage(Bitmap) does, taken from the image caches (the
+	 * picture has been shown); one not in the caches toasts that saving failed.
+	 */
+	public static void saveImage(String url) {
+		ServiceApplication app = ServiceApplication.getInstance();
+		saveImage(url == null || app == null ? null : net.tsz.afinal.FinalBitmap.create(app).getBitmapFromCache(url));
+	}
 }

@@ -26,7 +26,13 @@ public class PullToRefreshListView extends ListView {
 
 	/** Told when the "more" footer is tapped. */
 	public interface OnMoreListener {
-		void onMore();
+		default void onMore() {
+			onMoreClick();
+		}
+
+		/** The same callback under the name some list screens implement. */
+		default void onMoreClick() {
+		}
 	}
 
 	private static final int STATE_DONE = 0;

@@ -184,8 +184,7 @@ public class List_4_Activity extends BaseHttpActivity implements
 					new View.OnClickListener() {
 
 						public void onClick(View arg0) {
-							collect(moduleData.uuid, homeIcon.param,
-									homeIcon.title, homeIcon.code);
+							cancelCollect(moduleData.uuid);
 						}
 					});
 			dialog.show();

@@ -65,8 +65,8 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 	@Override
 	protected void initView() {
 		mTitleTV = (TextView) findViewById(R.id.list_5_title);
-		mFavoriteImage = (ImageView) findViewById(R.id.list_5_img_brocast_share);
-		mShareImage = (ImageView) findViewById(R.id.list_5_img_brocast_favorite);
+		mFavoriteImage = (ImageView) findViewById(R.id.list_5_img_brocast_favorite);
+		mShareImage = (ImageView) findViewById(R.id.list_5_img_brocast_share);
 		mViewPager = (ViewPager) findViewById(R.id.list_5_viewpager);
 	    mPageTV=(TextView)findViewById(R.id.list_5_page);
 		mNotDataLayout = findViewById(R.id.hld_list_rl_mode2_not_data);
@@ -159,7 +159,7 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 				mCommonDialog.setEnterButton(getString(R.string.action_button_393), new View.OnClickListener() {
 
 					public void onClick(View v) {
-						collect(data.uuid, mOutHomeIcon.param, mOutHomeIcon.title, mOutHomeIcon.code);
+						cancelCollect(data.uuid);
 					}
 				});
 				mCommonDialog.show();
@@ -267,11 +267,11 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 		case R.id.list_5_img_brocast_back:
 			finish();
 			break;
-		case R.id.list_5_img_brocast_share:
+		case R.id.list_5_img_brocast_favorite:
 			//收藏
 			collect();
 			break;
-		case R.id.list_5_img_brocast_favorite:
+		case R.id.list_5_img_brocast_share:
 			share();
 			break;
 		}

@@ -5,6 +5,7 @@ import cn.ixvito.common.notgarble.r.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -201,10 +202,7 @@ public class ProductDisplayDetailActivity extends BaseRichTextActivity {
 
 							@Override
 							public void onClick(View v) {
-								collect(mOutImageText.uuid,
-										mOutImageText.dataType,
-										mOutImageText.infoFrom,
-										mOutImageText.moduleCode);
+								cancelCollect(mOutImageText.uuid);
 							}
 						});
 				mDialog.show();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
+import cn.ixvito.common.notgarble.r.detail.mode1.Detail_1_Activity;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView.OnMoreListener;
@@ -116,7 +117,7 @@ public class Message_2_Fragment extends BaseHttpFragment {
 				if (moduleData == null) {
 					return;
 				}
-				Intent intent = new Intent(getActivity(), Message_2_DetailActivity.class);
+				Intent intent = new Intent(getActivity(), Detail_1_Activity.class);
 				intent.putExtra("uuid", moduleData.uuid);
 				intent.putExtra("title", moduleData.title);
 				intent.putExtra("isCollect", moduleData.isCollected);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import cn.ixvito.common.notgarble.r.detail.mode1.Detail_1_Activity;
 import cn.ixvito.common.notgarble.r.base.BaseMessageActivity;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView.OnMoreListener;
@@ -105,7 +106,7 @@ public class Message_3_Activity extends BaseMessageActivity {
 						if (serializable == null) {
 							return;
 						}
-						Intent intent = new Intent(Message_3_Activity.this, Message_3_DetailActivity.class);
+						Intent intent = new Intent(Message_3_Activity.this, Detail_1_Activity.class);
 						intent.putExtra("uuid", serializable.uuid);
 						intent.putExtra("title", serializable.title);
 						intent.putExtra("isCollect", serializable.isCollected);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import cn.ixvito.common.garble.share.ShareContent;
+import cn.ixvito.common.notgarble.r.detail.mode1.Detail_1_Activity;
 import cn.ixvito.common.notgarble.r.base.BaseMessageActivity;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView;
@@ -118,7 +119,7 @@ public class Message_4_Activity extends BaseMessageActivity {
 						if (serializable == null) {
 							return;
 						}
-						Intent intent = new Intent(Message_4_Activity.this, Message_4_DetailActivity.class);
+						Intent intent = new Intent(Message_4_Activity.this, Detail_1_Activity.class);
 						intent.putExtra("uuid", serializable.uuid);
 						intent.putExtra("title", serializable.title);
 						intent.putExtra("isCollect", serializable.isCollected);

@@ -15,5 +15,10 @@ public interface OnRefreshListener {
 
 	/** The same callback under the name some list screens override. */
 	default void onLoad() {
+		onLoadMore();
+	}
+
+	/** The same callback under the name other list screens override. */
+	default void onLoadMore() {
 	}
 }

@@ -399,4 +399,23 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	/** The listener form the list screens hand to this view; see the package's OnRefreshListener. */
 	public interface OnRefreshListener extends cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener {
 	}
+
+	/** Takes the package's listener form too: list screens hand either form. */
+	public void setOnRefreshListener(final cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener listener) {
+		if (listener == null || listener instanceof OnRefreshListener) {
+			setOnRefreshListener((OnRefreshListener) listener);
+			return;
+		}
+		setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				listener.onRefresh();
+			}
+
+			@Override
+			public void onLoadMoring() {
+				listener.onLoadMoring();
+			}
+		});
+	}
 }

@@ -197,4 +197,13 @@ public class AdvertisingView2D extends FrameLayout {
 			return POSITION_NONE;
 		}
 	}
+
+	/** Built in code, e.g. as a list's header. */
+	public AdvertisingView2D(Context context) {
+		this(context, null);
+	}
+
+	/** Shows no caption under the pictures (this view has none to hide). */
+	public void hideTextView() {
+	}
 }
