@@ -2,6 +2,7 @@ package cn.ixvito.common.notgarble.unr.bean;
 
 import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,6 +11,6 @@ import java.util.List;
 public class ModuleDataResult extends HttpJsonResult {
 	private static final long serialVersionUID = 1L;
 
-	/** The items of the page. */
-	public List<ModuleData> moduleData;
+	/** The items of the page (an answer without them keeps this empty list; null if it says null). */
+	public List<ModuleData> moduleData = new ArrayList<ModuleData>();
 }
