@@ -54,6 +54,15 @@ final class ModuleScreens {
 		throw new IllegalArgumentException("no icon " + title);
 	}
 
+	/** Lays the current screen out at a phone's size, as drawing it would (pagers fill their pages). */
+	void layout() {
+		View decor = host.current().getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		host.settle();
+	}
+
 	/** Logs the app in as this user: the token cookie the backend's login sets. */
 	static void login(String token) {
 		BasicClientCookie cookie = new BasicClientCookie("token", token);

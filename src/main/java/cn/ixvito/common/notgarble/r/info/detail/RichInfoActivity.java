@@ -79,6 +79,7 @@ public class RichInfoActivity extends BaseRichTextActivity {
 		LookImage im = new LookImage();
 		im.index = position;
 		im.images = mResultBean.richDataUrls;
+		im.message = shareContent;
 		return im;
 	}
 

@@ -117,6 +117,7 @@ public class ProductDisplayDetailActivity extends BaseRichTextActivity {
 		LookImage bean = new LookImage();
 		bean.index = index;
 		bean.images = mResultBean.richDataUrls;
+		bean.message = shareContent;
 		return bean;
 	}
 

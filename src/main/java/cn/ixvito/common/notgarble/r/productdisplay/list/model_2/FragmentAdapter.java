@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.base.MyBaseAdapter;
 import cn.ixvito.common.notgarble.r.productdisplay.detail.ProductDisplayDetailActivity;
+import cn.ixvito.common.notgarble.unr.bean.ImageText;
 import cn.ixvito.common.notgarble.unr.bean.RichData;
 
 import java.util.List;
@@ -123,6 +124,11 @@ public class FragmentAdapter extends MyBaseAdapter<RichData>
 			return;
 		Intent intent = new Intent(context, ProductDisplayDetailActivity.class);
 		intent.putExtra("uuid", bean.uuid);
+		ImageText imageText = new ImageText();
+		imageText.uuid = bean.uuid;
+		imageText.title = bean.title;
+		imageText.isCollected = bean.isCollected;
+		intent.putExtra(ProductDisplayDetailActivity.EXTRA_IMAGETEXT, imageText);
 		context.startActivity(intent);
 	}
 	
