@@ -258,7 +258,7 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
                         // Hides the loading view only if this request asked for it. The dialog is
                         // not cancelled on this path.
                         if (isShowLoading)
-                            updateLoadingView(false);
+                            upDateLoadingState(false);
                         isShowDialog = false;
                         BaseHttpTitleActivity.this.onSuccess(json, requestCode);
                     }
