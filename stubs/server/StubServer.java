@@ -106,6 +106,7 @@ public final class StubServer {
 		AboutRoutes.register();
 		MapRoutes.register();
 		ShareRoutes.register();
+		ModuleRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

@@ -1,6 +1,8 @@
 package cn.ixvito.common.notgarble.r.adapter;
 
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -9,4 +11,11 @@ import android.widget.TextView;
 class ViewHolder {
 	ImageView itemImage;
 	TextView itemText;
+	TextView tv_title;
+	ImageView videoImage;
+	RelativeLayout teachNamelayout;
+	LinearLayout teachTimeLayout;
+	ImageView arrowImage;
+	TextView courseName;
+	TextView teachTime;
 }

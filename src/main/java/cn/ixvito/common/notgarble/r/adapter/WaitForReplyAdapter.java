@@ -105,7 +105,7 @@ public class WaitForReplyAdapter extends MyBaseAdapter<WaiReplyBean> {
 
 	/** Row 0 is the count header; row n shows item n - 1. */
 	@Override
-	public Object getItem(int position) {
+	public WaiReplyBean getItem(int position) {
 		return position == 0 ? null : mList.get(position - 1);
 	}
 

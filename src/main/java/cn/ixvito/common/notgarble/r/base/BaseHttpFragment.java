@@ -341,4 +341,12 @@ public abstract class BaseHttpFragment extends BaseFragment{
 
 	/** Inflates the fragment's extra views (list headers). */
 	protected android.view.LayoutInflater inflater = android.view.LayoutInflater.from(ServiceApplication.getInstance());
+	/** The app's model (model.xml): share url, icons. */
+	protected cn.ixvito.common.notgarble.r.biz.ModelBiz modelBiz = ServiceApplication.getInstance().modelBiz;
+
+	/** Opens a new connection (after a login, or for a pull) and requests the data again. */
+	public void refinalNew() {
+		finalHttp = new FinalHttp();
+		request();
+	}
 }

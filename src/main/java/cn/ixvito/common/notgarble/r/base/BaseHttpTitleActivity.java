@@ -363,4 +363,9 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
     /** Loads pictures for the screen (placeholder and failure images given per call). */
     protected final net.tsz.afinal.FinalBitmap xFinalBitmap = net.tsz.afinal.FinalBitmap
             .create(ServiceApplication.getInstance());
+
+	/** Takes back a collect (the remove-favourite confirm): the same as cancelCollect(dataUUID). */
+	protected void recollect(String dataUUID, String dataType, String infoFrom, String moduleCode) {
+		cancelCollect(dataUUID);
+	}
 }

@@ -108,4 +108,13 @@ public class FileUtil {
 			out.close();
 		}
 	}
+
+	/**
+	 * Saves the picture at this url as saveImage(Bitmap) does, taken from the image caches (the
+	 * picture has been shown); one not in the caches toasts that saving failed.
+	 */
+	public static void saveImage(String url) {
+		ServiceApplication app = ServiceApplication.getInstance();
+		saveImage(url == null || app == null ? null : net.tsz.afinal.FinalBitmap.create(app).getBitmapFromCache(url));
+	}
 }

@@ -10,4 +10,6 @@ import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 public class ProductDisplayResult extends HttpJsonResult {
 	private static final long serialVersionUID = 1L;
 	public List<RichData> productFeatureList;
+	public List<RichCategory> categories;
+	public List<RichData> richDatas;
 }

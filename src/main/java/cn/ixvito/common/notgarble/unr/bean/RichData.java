@@ -12,4 +12,6 @@ public class RichData implements Serializable {
 	public String title;
 	/** address of the page a tap opens */
 	public String route;
+	public String uuid;
+	public boolean isCollected;
 }
