@@ -583,4 +583,63 @@ public class BaseHomeActivity extends BaseActivity {
 			return text;
 		}
 	}
+
+	/** Image loading shared by the home layouts (universal-image-loader and afinal). */
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.no_image).showImageOnFail(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image)
+			.cacheInMemory(true).cacheOnDisk(true).build();
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageOnFail(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).build();
+	protected net.tsz.afinal.FinalBitmap finalBitmap = net.tsz.afinal.FinalBitmap.create(ServiceApplication.getInstance());
+
+	/** Shows the picture at url in imageView. */
+	public void loadImage(String url, ImageView imageView) {
+		imageLoader.displayImage(url, imageView, displayImageOptions);
+	}
+
+	/** Opens the module an icon names (the base's startActivityByHomeIcon). */
+	public void startActivity(HomeIcon homeIcon) {
+		startActivityByHomeIcon(homeIcon);
+	}
+
+	/**
+	 * Opens the home icon titled title (a grid that lays the icons out its own way); with no title,
+	 * the icon at position as satrtAct does (4 is the More page).
+	 */
+	public void satrtActOther(int position, String title) {
+		if (title != null && homepage != null) {
+			for (int i = 0; i < homepage.size(); i++) {
+				if (title.equals(homepage.get(i).title)) {
+					satrtAct(i == 4 ? 44 : i);
+					return;
+				}
+			}
+		}
+		satrtAct(position);
+	}
+
+	/** A banner entry was tapped: opens the module (home icon param) it names, if any. */
+	public void satrtTitlteActivity(String url, String name, String id, String modelID) {
+		startIconByParam(modelID);
+	}
+
+	/** A banner entry was tapped in activity: opens the module it names, if any. */
+	public void onHomeBanner(CarHomePage page, Activity activity) throws ClassNotFoundException {
+		if (page != null) {
+			startIconByParam(TextUtils.isEmpty(page.moduleTenantUUID) ? page.modelID : page.moduleTenantUUID);
+		}
+	}
+
+	private void startIconByParam(String param) {
+		if (TextUtils.isEmpty(param) || homepage == null) {
+			return;
+		}
+		for (HomeIcon icon : homepage) {
+			if (param.equals(icon.param)) {
+				startActivityByHomeIcon(icon);
+				return;
+			}
+		}
+	}
 }

@@ -793,4 +793,35 @@ public class ModelBiz {
 		}
 	}
 
+
+	/** Class name of the module of the home icon titled title; null if none. */
+	public String getHomePageClass(String title) {
+		List<HomeIcon> icons = version.homePage.homepage;
+		for (int i = 0; i < icons.size(); i++) {
+			HomeIcon icon = icons.get(i);
+			if (title != null && title.equals(icon.title)) {
+				Class<Activity> clazz = getHomePageClass(icon);
+				return clazz == null ? null : clazz.getName();
+			}
+		}
+		return null;
+	}
+
+	/** A home banner answer (JSON) as its bean; null when it can't be read. */
+	public cn.ixvito.common.notgarble.unr.bean.CarHomePageResult parseCarHomePageResult(String json) {
+		try {
+			return new com.google.gson.Gson().fromJson(json, cn.ixvito.common.notgarble.unr.bean.CarHomePageResult.class);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** Whether a member is logged in; if not, opens the login screen from activity. */
+	public boolean isLogin(Activity activity) {
+		if (cn.ixvito.common.notgarble.r.application.ServiceApplication.getInstance().isLogin()) {
+			return true;
+		}
+		activity.startActivity(new android.content.Intent(activity, cn.ixvito.common.notgarble.r.actvity.LoginActivity.class));
+		return false;
+	}
 }

@@ -19,4 +19,20 @@ public class CarHomePage implements Serializable {
 	public String productUUID = "";
 	/** product category it opens, "" if none */
 	public String categoryUUID = "";
+	/** name shown for the entry (title of the page it opens) */
+	public String name;
+	/** the entry's own id */
+	public String id;
+	/** module (a home icon's param) the entry opens */
+	public String modelID;
+	/** news item the entry opens, null if none */
+	public String informationid;
+	/** web address the entry opens */
+	public String link;
+	/** kind of entry (e.g. an alarm or a reminder) */
+	public String type;
+	/** product (goods) the entry opens, null if none */
+	public String goodid;
+	/** id of the entry in the car home pages */
+	public String carHomePageId;
 }

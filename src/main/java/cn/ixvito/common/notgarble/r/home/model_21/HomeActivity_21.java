@@ -1,6 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_21;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.util.MyAjaxCallBack;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -203,13 +204,13 @@ public class HomeActivity_21 extends BaseHomeActivity implements AdapterView.OnI
 	@Override
 	public void onMyClick(View v) {
 		switch (v.getId()) {
-		case R.id.home_bottom_ib1://地图
+		case R.id.home_bottom_ib_1://地图
 			startBaiduMapActivity();
 			break;
-		case R.id.home_bottom_ib2://电话
+		case R.id.home_bottom_ib_2://电话
 			callTelPhone();
 			break;
-		case R.id.home_bottom_ib3://留言
+		case R.id.home_bottom_ib_3://留言
 			startMessageActvity();
 			break;
 		default:

@@ -234,15 +234,15 @@ public class HomeActivity_23 extends BaseHomeActivity implements OnClickListener
 	public void onMyClick(View v) {
 		// Each bottom button id maps to one inherited helper, and any other id is ignored.
 		switch (v.getId()) {
-		case R.id.layout_bottom_left: {
+		case R.id.home_bottom_ib_1: {
 			startBaiduMapActivity();
 		}
 			break;
-		case R.id.layout_bottom_center: {
+		case R.id.home_bottom_ib_2: {
 			callTelPhone();
 		}
 			break;
-		case R.id.layout_bottom_right: {
+		case R.id.home_bottom_ib_3: {
 			startMessageActvity();
 		}
 			break;

@@ -358,15 +358,15 @@ public class HomeActivity_24 extends BaseHomeActivity implements OnClickListener
 	@Override
 	public void onMyClick(View v) {
 		switch (v.getId()) {
-		case R.id.layout_bottom_left: {
+		case R.id.home_bottom_ib_1: {
 			startBaiduMapActivity();
 		}
 			break;
-		case R.id.layout_bottom_center: {
+		case R.id.home_bottom_ib_2: {
 			callTelPhone();
 		}
 			break;
-		case R.id.layout_bottom_right: {
+		case R.id.home_bottom_ib_3: {
 			startMessageActvity();
 		}
 			break;

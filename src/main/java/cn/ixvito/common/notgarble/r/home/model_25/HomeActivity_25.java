@@ -1,6 +1,8 @@
 package cn.ixvito.common.notgarble.r.home.model_25;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.unr.util.BaseJson;
+import cn.ixvito.common.notgarble.unr.util.JsonUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +15,7 @@ import cn.ixvito.common.notgarble.r.base.BaseDecorateHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout.OnMyClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.DotLocation;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
@@ -254,13 +257,13 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 	@Override
 	public void onMyClick(View view) {
 		switch (view.getId()) {
-		case R.id.bottom_button_1:
+		case R.id.home_bottom_ib_1:
 			startBaiduMapActivity();
 			break;
-		case R.id.bottom_button_2:
+		case R.id.home_bottom_ib_2:
 			callTelPhone();
 			break;
-		case R.id.bottom_button_3:
+		case R.id.home_bottom_ib_3:
 			startMessageActvity();
 			break;
 		default:

@@ -393,13 +393,13 @@ public class HomeActivity_27 extends BaseDecorateHomeActivity implements
 	@Override
 	public void onMyClick(View buttonView) {		
 		switch (buttonView.getId()) {
-		case R.id.home_bt_list:
+		case R.id.home_bottom_ib_1:
 			startBaiduMapActivity();
 			break;
-		case R.id.send_msg_ibtn:
+		case R.id.home_bottom_ib_2:
 			callTelPhone();
 			break;
-		case R.id.position_ibtn:
+		case R.id.home_bottom_ib_3:
 			startMessageActvity();
 			break;
 		}

@@ -504,13 +504,13 @@ public class HomeActivity_28 extends BaseDecorateHomeActivity implements
     @Override
     public void onMyClick(View view) {
         switch (view.getId()) {
-            case R.id.homeIB_1:
+            case R.id.home_bottom_ib_1:
                 startBaiduMapActivity();
                 break;
-            case R.id.homeIB_2:
+            case R.id.home_bottom_ib_2:
                 callTelPhone();
                 break;
-            case R.id.homeIB_3:
+            case R.id.home_bottom_ib_3:
                 startMessageActvity();
                 break;
 

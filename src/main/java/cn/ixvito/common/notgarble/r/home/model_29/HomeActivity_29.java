@@ -1,6 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_29;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.util.MyAjaxCallBack;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout.OnMyClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ViewImageListener;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
@@ -178,6 +180,7 @@ public class HomeActivity_29 extends BaseHomeActivity implements OnClickListener
     final void request(){
         String url = host + getString(R.string.url_carHomepage);
         finalHttp.post(url, new MyAjaxCallBack<CarHomePageResult>(){
+            public void onSuccess(CarHomePageResult t) { if (t != null && t.homePages != null) setData(t); else setNoData(); }
 
         });
     }

@@ -1,6 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_32;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.util.IntentControl;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -251,13 +252,13 @@ public class HomeActivity_32 extends BaseHomeActivity implements OnClickListener
 	@Override
 	public void onMyClick(View v) {
 		switch (v.getId()) {
-		case R.id.base_ib_call1:
+		case R.id.home_bottom_ib_1:
 			startBaiduMapActivity();
 			break;
-		case R.id.base_ib_call2:
+		case R.id.home_bottom_ib_2:
 			callTelPhone();
 			break;
-		case R.id.base_ib_call3:
+		case R.id.home_bottom_ib_3:
 			startMessageActvity();
 			break;
 		default:

@@ -1,6 +1,7 @@
 package cn.ixvito.common.notgarble.r.home.model_33;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.util.IntentControl;
 
 import android.graphics.Color;
 import android.os.Bundle;

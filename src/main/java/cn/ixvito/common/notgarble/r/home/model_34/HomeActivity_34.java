@@ -14,6 +14,7 @@ import cn.ixvito.common.notgarble.r.base.BaseDecorateHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout.OnMyClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
@@ -344,13 +345,13 @@ public class HomeActivity_34 extends BaseDecorateHomeActivity implements View.On
 	@Override
 	public void onMyClick(View view) {
 		switch (view.getId()) {
-			case R.id.bottom_ico_1:
+			case R.id.home_bottom_ib_1:
 				startBaiduMapActivity();
 				break;
-			case R.id.bottom_ico_2:
+			case R.id.home_bottom_ib_2:
 				callTelPhone();
 				break;
-			case R.id.bottom_ico_3:
+			case R.id.home_bottom_ib_3:
 				startMessageActvity();
 				break;
 			default:

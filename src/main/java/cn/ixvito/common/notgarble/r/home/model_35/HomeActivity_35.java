@@ -154,4 +154,7 @@ public class HomeActivity_35 extends BaseDecorateHomeActivity implements
 		mSlidingMenu.toggle();
 	}
 
+	public void hideListFragment() {
+		mSlidingMenu.showContent();
+	}
 }

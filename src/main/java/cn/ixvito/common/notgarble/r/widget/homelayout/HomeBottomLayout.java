@@ -146,4 +146,8 @@ public class HomeBottomLayout extends LinearLayout implements View.OnClickListen
         mLine_3.setVisibility(visible);
     }
 
+    /** Told when one of the bar's buttons is tapped, with the button. */
+    public interface OnMyClickListener {
+        void onMyClick(View v);
+    }
 }

@@ -136,4 +136,37 @@ public class MorePopupWindow implements View.OnClickListener {
             mMorePopupWindow.showAsDropDown(view);
         }
     }
+
+    // The same buttons for callers that hand in a View.OnClickListener (told with the button).
+    public void setShareButton(int resId, final View.OnClickListener listener) {
+        setShareButton(resId, new OnMyClickListener() {
+            public void onClick() {
+                listener.onClick(mShareTV);
+            }
+        });
+    }
+
+    public void setFavorButton(int resId, final View.OnClickListener listener) {
+        setFavorButton(resId, new OnMyClickListener() {
+            public void onClick() {
+                listener.onClick(mFavorTV);
+            }
+        });
+    }
+
+    public void setDownloadButton(int resId, final View.OnClickListener listener) {
+        setDownloadButton(resId, new OnMyClickListener() {
+            public void onClick() {
+                listener.onClick(mFavorTV);
+            }
+        });
+    }
+
+    public void setReportButton(int resId, final View.OnClickListener listener) {
+        setReportButton(resId, new OnMyClickListener() {
+            public void onClick() {
+                listener.onClick(mReportTV);
+            }
+        });
+    }
 }

@@ -26,7 +26,24 @@ public class AdvertisingView2D extends FrameLayout {
 
 	/** Called when a picture is tapped, with the tapped picture. */
 	public interface ImageListener {
-		ImageView onClick(ImageView imageView);
+		default ImageView onClick(ImageView imageView) { int p = positionOf(imageView); onClick(p); onItemClick(p); return imageView; }
+
+		/** Tap on the picture at position (two names for it). */
+		default void onClick(int position) {
+		}
+
+		default void onItemClick(int position) {
+		}
+
+		/** Loads the picture at position (default: the url by the loader), then setImageView. */
+		default void setImageUrl(int position, String url, String item, ImageLoader loader, ImageView imageView) {
+			loader.displayImage(url, imageView);
+			setImageView(position, imageView);
+		}
+
+		/** Sets the picture at position itself (default: nothing more). */
+		default void setImageView(int position, ImageView imageView) {
+		}
 	}
 
 	private static final long SCROLL_DELAY = 4000;
@@ -183,7 +200,7 @@ public class AdvertisingView2D extends FrameLayout {
 			});
 			container.addView(imageView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			ImageLoader.getInstance().displayImage(urls.get(position), imageView);
+			loadImage(position, imageView);
 			return imageView;
 		}
 
@@ -195,6 +212,117 @@ public class AdvertisingView2D extends FrameLayout {
 		@Override
 		public int getItemPosition(Object object) {
 			return POSITION_NONE;
+		}
+	}
+
+	// ---- the other listener forms callers hand in -------------------------------------------
+
+	/** Where the row of dots sits: over the top or the bottom edge of the pictures. */
+	public enum DotLocation {
+		TOP, BOTTOM
+	}
+
+	/** Loads each picture itself (instead of the default loader). */
+	public interface ImageLoaderListener {
+		void onImageLoaded(ImageView showImageView, String imageUrl);
+	}
+
+	/** Told of a tap with the picture's position and view; loads each picture itself. */
+	public interface ImageCycleViewListener {
+		void onImageClick(int position, View imageView);
+
+		void displayImage(String imageUrl, ImageView imageView);
+	}
+
+	/** Told of a tap with the picture's view and position. */
+	public interface ViewImageListener {
+		void onViewClick(View v, int pos);
+	}
+
+	/** Told of a tap with the picture's position. */
+	public interface AdvertisingLayoutOnClick {
+		void onImageClick(int position);
+	}
+
+	private ImageLoaderListener loaderListener;
+	private ImageCycleViewListener cycleListener;
+
+	/** Forms of ImageListener: tap with position (onClick / onItemClick), loading a picture. */
+	static int positionOf(ImageView imageView) {
+		Object tag = imageView.getTag();
+		return tag instanceof Integer ? (Integer) tag : 0;
+	}
+
+	public void setImageListener(ImageLoaderListener listener) {
+		loaderListener = listener;
+		refreshPictures();
+	}
+
+	public void setImageListener(final ImageCycleViewListener listener) {
+		cycleListener = listener;
+		imageListener = new ImageListener() {
+			@Override
+			public void onItemClick(int position) {
+				listener.onImageClick(position, pager.findViewWithTag(position));
+			}
+		};
+		refreshPictures();
+	}
+
+	public void setImageListener(final ViewImageListener listener) {
+		imageListener = new ImageListener() {
+			@Override
+			public void onItemClick(int position) {
+				listener.onViewClick(pager.findViewWithTag(position), position);
+			}
+		};
+	}
+
+	public void setImageListener(final AdvertisingLayoutOnClick listener) {
+		imageListener = new ImageListener() {
+			@Override
+			public void onItemClick(int position) {
+				listener.onImageClick(position);
+			}
+		};
+	}
+
+	public void setImageListener(final View.OnClickListener listener) {
+		imageListener = new ImageListener() {
+			@Override
+			public ImageView onClick(ImageView imageView) {
+				listener.onClick(imageView);
+				return imageView;
+			}
+		};
+	}
+
+	/** Puts the row of dots over the top or the bottom edge. */
+	public void setDotLayoutParams(DotLocation location) {
+		LayoutParams params = (LayoutParams) dots.getLayoutParams();
+		params.gravity = location == DotLocation.TOP ? Gravity.TOP : Gravity.BOTTOM;
+		dots.setLayoutParams(params);
+	}
+
+	/** The picture at position: by the loader a listener gives, else the default loader. */
+	private void loadImage(int position, ImageView imageView) {
+		imageView.setTag(position);
+		String url = urls.get(position);
+		if (loaderListener != null) {
+			loaderListener.onImageLoaded(imageView, url);
+		} else if (cycleListener != null) {
+			cycleListener.displayImage(url, imageView);
+		} else if (imageListener != null) {
+			imageListener.setImageUrl(position, url, url, ImageLoader.getInstance(), imageView);
+		} else {
+			ImageLoader.getInstance().displayImage(url, imageView);
+		}
+	}
+
+	/** Loads the pictures again, as a new loader listener says. */
+	private void refreshPictures() {
+		if (pager.getAdapter() != null) {
+			pager.getAdapter().notifyDataSetChanged();
 		}
 	}
 }

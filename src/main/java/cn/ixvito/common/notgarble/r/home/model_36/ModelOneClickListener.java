@@ -1,0 +1,18 @@
+package cn.ixvito.common.notgarble.r.home.model_36;
+
+import android.view.View;
+
+/** Tap on one of HomeActivity_36's large tiles: opens home icon 0. */
+class ModelOneClickListener implements View.OnClickListener {
+
+	private final HomeActivity_36 activity;
+
+	ModelOneClickListener(HomeActivity_36 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.satrtAct(0);
+	}
+}

@@ -1,0 +1,18 @@
+package cn.ixvito.common.notgarble.r.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/** A layout as high as it is wide. */
+public class SquareLayout extends RelativeLayout {
+
+	public SquareLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+	}
+}
