@@ -173,7 +173,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title0 = homepage.get(0).title;
 			if (title0.length() > 5) {
 				mTitleFirstTV_1.setText(title0.substring(0, 5));
-				mTitleSecondTV_1.setText(title0.substring(6, 9));
+				mTitleSecondTV_1.setText(title0.substring(5, Math.min(title0.length(), 10)));
 				mTitleSecondTV_1.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_1.setText(title0);
@@ -182,7 +182,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title1 = homepage.get(1).title;
 			if (title1.length() > 5) {
 				mTitleFirstTV_2.setText(title1.substring(0, 5));
-				mTitleSecondTV_2.setText(title1.substring(6, 9));
+				mTitleSecondTV_2.setText(title1.substring(5, Math.min(title1.length(), 10)));
 				mTitleSecondTV_2.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_2.setText(title1);
@@ -191,7 +191,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title2 = homepage.get(2).title;
 			if (title2.length() > 5) {
 				mTitleFirstTV_3.setText(title2.substring(0, 5));
-				mTitleSecondTV_3.setText(title2.substring(6, 9));
+				mTitleSecondTV_3.setText(title2.substring(5, Math.min(title2.length(), 10)));
 				mTitleSecondTV_3.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_3.setText(title2);
