@@ -44,7 +44,7 @@ public class HomeLayoutsTest {
 		{ 20, "home_title_location", MAP, "home_title_call", DIAL, "home_title_message", LOGIN,
 			"home_20_view_1", MAP, "home_20_view_5", MORE },
 		{ 21, B1, MAP, B2, DIAL, B3, LOGIN, "row:list:0:right", MAP, "row:list:1:left", "ProductCenterListActivity2" },
-		{ 22, B1, MAP, B2, DIAL, B3, LOGIN, "layout22_0_lin", MAP, "layout22_4_lin", ABOUT },
+		{ 22, B1, MAP, B2, DIAL, B3, LOGIN, "layout22_0_lin", MAP, "layout22_4_lin", MORE },
 		{ 23, B1, MAP, B2, DIAL, B3, LOGIN, "home_layout23_cardata_item1", MAP,
 			"home_layout23_cardata_item4", MORE, "home_layout23_findcar", HLINK },
 		{ 24, B1, MAP, B2, DIAL, B3, LOGIN, "item:home_layout24_gv:0", MAP, "item:home_layout24_gv:4", MORE },
