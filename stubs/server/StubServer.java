@@ -107,6 +107,7 @@ public final class StubServer {
 		MapRoutes.register();
 		ShareRoutes.register();
 		ModuleRoutes.register();
+		HomeRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

@@ -1,6 +1,8 @@
 package cn.ixvito.common.notgarble.r.home.model_25;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.unr.util.BaseJson;
+import cn.ixvito.common.notgarble.unr.util.JsonUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +15,7 @@ import cn.ixvito.common.notgarble.r.base.BaseDecorateHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout.OnMyClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.DotLocation;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
@@ -170,7 +173,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title0 = homepage.get(0).title;
 			if (title0.length() > 5) {
 				mTitleFirstTV_1.setText(title0.substring(0, 5));
-				mTitleSecondTV_1.setText(title0.substring(6, 9));
+				mTitleSecondTV_1.setText(title0.substring(5, Math.min(title0.length(), 10)));
 				mTitleSecondTV_1.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_1.setText(title0);
@@ -179,7 +182,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title1 = homepage.get(1).title;
 			if (title1.length() > 5) {
 				mTitleFirstTV_2.setText(title1.substring(0, 5));
-				mTitleSecondTV_2.setText(title1.substring(6, 9));
+				mTitleSecondTV_2.setText(title1.substring(5, Math.min(title1.length(), 10)));
 				mTitleSecondTV_2.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_2.setText(title1);
@@ -188,7 +191,7 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 			String title2 = homepage.get(2).title;
 			if (title2.length() > 5) {
 				mTitleFirstTV_3.setText(title2.substring(0, 5));
-				mTitleSecondTV_3.setText(title2.substring(6, 9));
+				mTitleSecondTV_3.setText(title2.substring(5, Math.min(title2.length(), 10)));
 				mTitleSecondTV_3.setVisibility(View.VISIBLE);
 			} else {
 				mTitleFirstTV_3.setText(title2);
@@ -254,13 +257,13 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 	@Override
 	public void onMyClick(View view) {
 		switch (view.getId()) {
-		case R.id.bottom_button_1:
+		case R.id.home_bottom_ib_1:
 			startBaiduMapActivity();
 			break;
-		case R.id.bottom_button_2:
+		case R.id.home_bottom_ib_2:
 			callTelPhone();
 			break;
-		case R.id.bottom_button_3:
+		case R.id.home_bottom_ib_3:
 			startMessageActvity();
 			break;
 		default:

@@ -149,4 +149,8 @@ public class MorePopupWindow implements View.OnClickListener {
     public void setReportButton(int resId, final View.OnClickListener listener) {
         setReportButton(resId, () -> listener.onClick(mReportTV));
     }
+
+    public void setDownloadButton(int resId, final View.OnClickListener listener) {
+        setDownloadButton(resId, () -> listener.onClick(mFavorTV));
+    }
 }
