@@ -338,7 +338,7 @@ public final class ForumRoutes {
 				if (b == null) {
 					return new StubServer.Response(404, fail(404, "no file"));
 				}
-				return new StubServer.Response(200, new String(b, "ISO-8859-1"));
+				return new StubServer.Response(200, b);
 			}
 		});
 	}

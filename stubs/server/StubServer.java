@@ -613,10 +613,11 @@ public final class StubServer {
 		}
 
 		private void send(HttpExchange exchange, Response response) throws IOException {
-			String text = response.body instanceof String ? (String) response.body
+			boolean raw = response.body instanceof byte[];
+			String text = raw ? null : response.body instanceof String ? (String) response.body
 					: GSON.toJson(response.body);
-			byte[] bytes = text == null ? new byte[0] : text.getBytes(UTF8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			byte[] bytes = raw ? (byte[]) response.body : text == null ? new byte[0] : text.getBytes(UTF8);
+			exchange.getResponseHeaders().set("Content-Type", raw ? "image/png" : "application/json;charset=UTF-8");
 			for (Map.Entry<String, String> h : response.headers.entrySet()) {
 				exchange.getResponseHeaders().add(h.getKey(), h.getValue());
 			}
