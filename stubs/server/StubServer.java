@@ -99,6 +99,7 @@ public final class StubServer {
 		}
 		data();
 		MoreRoutes.register();
+		CollectionRoutes.register();
 		AccountRoutes.register();
 		ForumRoutes.register();
 		HttpServer s;

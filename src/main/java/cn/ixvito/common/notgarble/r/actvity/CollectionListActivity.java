@@ -115,7 +115,7 @@ public class CollectionListActivity extends MyBaseExpanableListActivity {
 	 */
 	private void changeRightViewNews(String isUpdate) {
 		// "1" shows the red dot and "0" hides it.
-		if ("1".endsWith(isUpdate)) {
+		if ("1".equals(isUpdate)) {
 			mRightViewNews.setVisibility(View.VISIBLE);
 		} else if ("0".equals(isUpdate)) {
 			mRightViewNews.setVisibility(View.GONE);

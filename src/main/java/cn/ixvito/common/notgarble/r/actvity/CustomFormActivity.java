@@ -304,6 +304,7 @@ public class CustomFormActivity extends BaseRichTextActivity {
 	@Override
 	protected int getContentView() {
 		homeIcon = (HomeIcon) getIntent().getSerializableExtra("homeIcon");
+		formAlertKeys = SharedPreferencesHelper.getStringValue(this, "form_alert_key");
 		return R.layout.customform_content;
 	}
 
@@ -369,6 +370,11 @@ public class CustomFormActivity extends BaseRichTextActivity {
 			}
 		} else if (requestType == 2) {
 			try {
+				JSONObject answer = new JSONObject(result);
+				if (!"200".equals(answer.getString("code"))) {
+					showToast(answer.getString("msg"));
+					return;
+				}
 				if (StringUtils.isEmpty(customForm.confirm)) {
 					Logger.d(TAG, "result=" + result);
 					JSONObject jo = new JSONObject(result);

@@ -110,8 +110,8 @@ public class CustomFormSelectionActivity extends BaseTitleActivity {
 					for (RelativeLayout temp : layouts) {
 						CustomFormOption customFormOption2 = (CustomFormOption) temp.getTag();
 						ImageView iv2 = (ImageView) temp.findViewById(R.id.iv);
-						iv2.setVisibility(View.VISIBLE);
-						customFormOption2.ischeck = true;
+						iv2.setVisibility(View.INVISIBLE);
+						customFormOption2.ischeck = false;
 					}
 				}
 				iv.setVisibility(View.INVISIBLE);

@@ -114,7 +114,7 @@ public class MyCollectionActivity extends BaseHttpTitleActivity {
 				// ImageText and launched.
 				if (cls != null) {
 					Intent intent = new Intent(MyCollectionActivity.this, cls);
-					intent.putExtra("uuId", current.uuid);
+					intent.putExtra("uuid", current.uuid);
 					startActivityForResult(intent, 100);
 				} else {
 					final ImageText imageText = constructBean(current);
@@ -193,7 +193,7 @@ public class MyCollectionActivity extends BaseHttpTitleActivity {
 		if (requestCode == 8888 && resultCode == RESULT_OK) {
 			refinalNew();
 			request();
-		} else {
+		} else if (requestCode == 8888) {
 			finish();
 		}
 	}

@@ -53,7 +53,7 @@ public class OrderActivity extends BaseHttpTitleActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 减去列表头占用的位置
-				startActivityForResult(new Intent(OrderActivity.this,OrderDetailActivity.class).putExtra("heh", position-1), 100);
+				startActivityForResult(new Intent(OrderActivity.this,OrderDetailActivity.class).putExtra("heh", position-order_list.getHeaderViewsCount()), 100);
 			}
 		});
 

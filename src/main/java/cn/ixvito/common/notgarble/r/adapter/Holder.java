@@ -15,4 +15,10 @@ class Holder {
 	TextView fengsi_c;
 	ImageView attention_iv;
 	TextView attention_tv;
+
+	/** MyCollectionAdapter's row: title, text, where it comes from and the star that removes it. */
+	TextView title;
+	TextView content;
+	TextView from;
+	ImageView collect;
 }

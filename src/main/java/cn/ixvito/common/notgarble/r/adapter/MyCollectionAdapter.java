@@ -103,7 +103,7 @@ public class MyCollectionAdapter extends MyBaseAdapter<Collect> {
 		if(!StringUtils.isEmpty(uuid)){
 			for (int i = 0; i < mList.size(); i++) {
 				Collect collect = mList.get(i);
-				if(collect != null && uuid.equals(collect.dataUUID)){
+				if(collect != null && uuid.equals(collect.uuid)){
 					mList.remove(i);
 				}
 			}

@@ -359,4 +359,16 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
             e.printStackTrace();
         }
     }
+
+	/**
+	 * Opens an item that has no detail screen of its own in the image-text viewer (ImageTextActivity,
+	 * extra "imageText"), for result 100 (uuid, isCollect). Named by class name so that this base
+	 * does not pull the viewer into every build.
+	 */
+	protected void onLaunch(cn.ixvito.common.notgarble.unr.bean.ImageText imageText) {
+		android.content.Intent intent = new android.content.Intent();
+		intent.setClassName(this, "cn.ixvito.common.notgarble.r.basewidget.ImageTextActivity");
+		intent.putExtra("imageText", imageText);
+		startActivityForResult(intent, 100);
+	}
 }

@@ -96,4 +96,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
+
+	/** Posts the rows' own requests (e.g. removing a row on the server). */
+	protected net.tsz.afinal.FinalHttp finalHttp = new net.tsz.afinal.FinalHttp();
 }

@@ -38,7 +38,7 @@ public class OrderDetailFrament extends BaseHttpFragment {
 			public void onClick(View v) {
 				// The receiver can tell which fragment's button was pressed only from the
 				// message's what value.
-				handler.sendEmptyMessage(i);
+				handler.obtainMessage(1, i, 0).sendToTarget();
 			}
 		});
 	}

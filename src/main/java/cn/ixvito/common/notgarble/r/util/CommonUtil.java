@@ -33,4 +33,14 @@ public class CommonUtil {
 		String[] names = new java.text.DateFormatSymbols(java.util.Locale.getDefault()).getWeekdays();
 		return dayOfWeek >= 1 && dayOfWeek < names.length ? names[dayOfWeek] : "";
 	}
+
+	/** True for null or "". */
+	public static boolean isNullOrEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** True for null or an empty list. */
+	public static boolean isNullOrEmpty(java.util.Collection<?> c) {
+		return c == null || c.isEmpty();
+	}
 }

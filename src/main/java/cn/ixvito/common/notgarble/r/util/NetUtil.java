@@ -44,4 +44,20 @@ public class NetUtil {
 		ToastUtil.show(R.string.net_not_connected);
 		return false;
 	}
+
+	/** True when a network is connected. */
+	public static boolean hasNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** True when the connected network is Wi-Fi. */
+	public static boolean hasWifiNetWork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
 }

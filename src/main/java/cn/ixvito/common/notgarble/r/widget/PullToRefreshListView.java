@@ -40,7 +40,8 @@ public class PullToRefreshListView extends ListView {
 	private OnRefreshListener mRefreshListener;
 	private OnMoreListener mMoreListener;
 	private boolean mRefreshEnable;
-	private boolean mMoreEnable;
+	/** "more" starts enabled: list screens turn it off on a short page (setMoreEnable(false)). */
+	private boolean mMoreEnable = true;
 	private boolean mLoadingMore;
 	private int mState = STATE_DONE;
 	private float mStartY = -1;
@@ -73,7 +74,6 @@ public class PullToRefreshListView extends ListView {
 		mFooter.setGravity(Gravity.CENTER);
 		mFooter.setPadding(pad, pad, pad, pad);
 		mFooter.setText(R.string.ptr_more_label);
-		mFooter.setVisibility(View.GONE);
 		mFooter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -47,4 +47,9 @@ public class GsonUtils {
 		}
 		return result;
 	}
+
+	/** The object as JSON text. */
+	public static String toJson(Object object) {
+		return GSON.toJson(object);
+	}
 }

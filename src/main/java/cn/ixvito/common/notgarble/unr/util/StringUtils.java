@@ -52,4 +52,17 @@ public class StringUtils {
 		}
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 	}
+
+	/** text with each searchList[i] replaced by replacementList[i], in order; null text stays null. */
+	public static String replaceEach(String text, String[] searchList, String[] replacementList) {
+		if (text == null || searchList == null || replacementList == null) {
+			return text;
+		}
+		for (int i = 0; i < searchList.length && i < replacementList.length; i++) {
+			if (searchList[i] != null && searchList[i].length() > 0 && replacementList[i] != null) {
+				text = text.replace(searchList[i], replacementList[i]);
+			}
+		}
+		return text;
+	}
 }
