@@ -40,12 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<Intent> external = new ArrayList<>();
+	private static int leftOver;
 
 	/**
 	 * Starts the backend stand-in and, when -Dstub.port moves it off model.xml's port, points the
 	 * Application at it, as editing model.xml's request-url would.
 	 */
 	public Host() {
+		// calls left over from an earlier test never reach this test's main looper
+		leftOver = FinalHttp.pendingRequests();
 		StubServer.start();
 		ServiceApplication app = ServiceApplication.getInstance();
 		if (!StubServer.baseUrl().equals(app.host)) {
@@ -70,7 +73,7 @@ public class Host {
 		long end = System.currentTimeMillis() + 15000;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (FinalHttp.pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (FinalHttp.pendingRequests() <= leftOver && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			try {

@@ -193,7 +193,7 @@ public class MyCollectionActivity extends BaseHttpTitleActivity {
 		if (requestCode == 8888 && resultCode == RESULT_OK) {
 			refinalNew();
 			request();
-		} else {
+		} else if (requestCode == 8888) {
 			finish();
 		}
 	}

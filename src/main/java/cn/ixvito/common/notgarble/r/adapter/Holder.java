@@ -31,4 +31,7 @@ class Holder {
 	TextView useName;
 	BImageView useImage;
 	View im;
+	TextView title;
+	TextView from;
+	ImageView collect;
 }

@@ -13,9 +13,15 @@ class ViewHolder {
 	TextView itemText;
 	TextView tv_title;
 	ImageView videoImage;
+
 	RelativeLayout teachNamelayout;
 	LinearLayout teachTimeLayout;
 	ImageView arrowImage;
 	TextView courseName;
 	TextView teachTime;
+
+	TextView childTitleTV;
+	ImageView groupLogoImage;
+	TextView groupTitleTV;
+	ImageView groupArrowImage;
 }
