@@ -31,4 +31,6 @@ class Holder {
 	TextView useName;
 	BImageView useImage;
 	View im;
+	/** TelephonePopubwindowAdapter: the phone number */
+	TextView phoneNum;
 }

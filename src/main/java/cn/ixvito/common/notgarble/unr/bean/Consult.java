@@ -23,4 +23,7 @@ public class Consult implements Serializable {
 
 	/** the member's photo (a thread read by the administrator) */
 	public String memberPhotoUrl;
+
+	/** the writer's name (MessageAdapter shows it on a type-1 message) */
+	public String name;
 }
