@@ -34,4 +34,5 @@ class Holder {
 	TextView title;
 	TextView from;
 	ImageView collect;
+	TextView phoneNum;
 }

@@ -1,11 +1,12 @@
 package cn.ixvito.common.notgarble.r.util;
 
+import cn.ixvito.common.notgarble.r.adapter.TelephonePopubwindowAdapter;
+
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -39,8 +40,7 @@ public class PhonePopupwindow {
 		}
 		View contentView = View.inflate(activity, R.layout.popup_phone_select, null);
 		ListView list = (ListView) contentView.findViewById(R.id.phone_list);
-		list.setAdapter(new ArrayAdapter<String>(activity, R.layout.popup_phone_item,
-				R.id.phone_number, numbers));
+		list.setAdapter(new TelephonePopubwindowAdapter(activity, numbers));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
