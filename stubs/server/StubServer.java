@@ -99,6 +99,7 @@ public final class StubServer {
 		}
 		data();
 		MoreRoutes.register();
+		ShowRoutes.register();
 		AccountRoutes.register();
 		ForumRoutes.register();
 		HttpServer s;
@@ -607,8 +608,9 @@ public final class StubServer {
 
 		private void send(HttpExchange exchange, Response response) throws IOException {
 			String text = response.body instanceof String ? (String) response.body
-					: GSON.toJson(response.body);
-			byte[] bytes = text == null ? new byte[0] : text.getBytes(UTF8);
+					: response.body instanceof byte[] ? null : GSON.toJson(response.body);
+			byte[] bytes = response.body instanceof byte[] ? (byte[]) response.body
+					: text == null ? new byte[0] : text.getBytes(UTF8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 			for (Map.Entry<String, String> h : response.headers.entrySet()) {
 				exchange.getResponseHeaders().add(h.getKey(), h.getValue());

@@ -222,7 +222,6 @@ public class PanoramaCarActivity extends PLView implements View.OnClickListener 
 			// This covers the case where all six faces were already cached: the count reaches 6
 			// here, without waiting for any callback.
 			setData();
-			iphoneDialog.cancel();
 
 		} catch (Exception e) {
 			e.printStackTrace();

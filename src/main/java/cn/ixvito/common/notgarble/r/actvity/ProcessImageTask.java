@@ -23,5 +23,6 @@ class ProcessImageTask extends AsyncTask<Void, Void, Void> {
 		if (activity.iphoneDialog != null) {
 			activity.iphoneDialog.dismiss();
 		}
+		activity.saveImage();
 	}
 }

@@ -127,6 +127,7 @@ public class ShowActivity extends BaseTitleActivity {
         postings_grid = (MyCustomGridView) findViewById(R.id.postings_grid);
         adapter = new AskQuestionAdapter(mList, this);
         postings_grid.setAdapter(adapter);
+        adapter.listener = this::LookOrAddPicture;
         address = (TextView) findViewById(R.id.address);
         ImageView contents = (ImageView) findViewById(R.id.delecte_question);
         content = (EditText) findViewById(R.id.add_question);
@@ -340,7 +341,7 @@ public class ShowActivity extends BaseTitleActivity {
 
     }
 
-    private void saveImage() {
+    void saveImage() {
         // New pictures go to the front, so the newest comes first. A size of 6 means five pictures
         // plus the placeholder. In that case the placeholder, which is last, is dropped and the
         // list is full. Example: four pictures plus placeholder (5), add one, get 6, remove one,
@@ -416,7 +417,7 @@ public class ShowActivity extends BaseTitleActivity {
                 AjaxParams ajaxParams = new AjaxParams();
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("content", contents);
-                jsonobject.put("address", addressStr);
+                jsonobject.put("address", detailLocation);
                 // Sent as "0.0,0.0" when no location has arrived yet.
                 jsonobject.put("coordinate", this.latitude + "," + this.longitude);
                 jsonobject.put("picCount", adapter.getPicCount());

@@ -116,7 +116,7 @@ public class ShowFragmentAdapter extends MyBaseAdapter<MyCarShow> {
 				Intent intent = new Intent(context, MyShowDetail.class);
 				Bundle data = new Bundle();
 				data.putBoolean("isMyShow", true);
-				data.putSerializable("myCarShow2", mList.get(position));
+				data.putSerializable("myCarShow", mList.get(position));
 				intent.putExtras(data);
 				// Only a MyShowActivity host gets a result back, under request code 101.
 				if(context instanceof MyShowActivity) {

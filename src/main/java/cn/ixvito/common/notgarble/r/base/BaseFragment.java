@@ -32,4 +32,13 @@ public abstract class BaseFragment extends Fragment {
 			Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	/**
+	 * The manager of fragments placed inside this one. support-v4 r7 has no nested fragments, so
+	 * it is the Activity's manager: a child goes into a container of this fragment's view, which is
+	 * part of the Activity's views.
+	 */
+	public android.support.v4.app.FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
+	}
 }

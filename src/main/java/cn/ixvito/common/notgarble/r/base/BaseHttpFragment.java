@@ -140,7 +140,8 @@ public abstract class BaseHttpFragment extends BaseFragment{
 	/**
 	 * 本页面重新请求
 	 */
-	protected abstract void reLoad();
+	protected void reLoad() {
+	}
 	/**
 	 * fragment的view设置点击或添加其他事件
 	 */

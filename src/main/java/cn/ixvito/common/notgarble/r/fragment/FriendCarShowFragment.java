@@ -120,4 +120,11 @@ public class FriendCarShowFragment extends BaseHttpFragment{
 	public void updateList(Intent it) {
 		fragment.updateList(it);
 	}
+
+	/**
+	 * The friends tab was opened: its "new from friends" mark is seen. The mark is the title's dot,
+	 * which the screen hides; this tab holds no mark of its own.
+	 */
+	public void removeDian() {
+	}
 }

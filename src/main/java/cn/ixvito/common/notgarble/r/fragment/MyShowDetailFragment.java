@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ixvito.common.notgarble.r.actvity.UserShowActivity;
+import cn.ixvito.common.notgarble.r.actvity.PersonalHomepageActivity;
 import cn.ixvito.common.notgarble.r.adapter.MyShowDetaiAdapter;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
@@ -130,8 +130,8 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
-						UserShowActivity.class);
-				intent.putExtra("myCarShow", myCarShow);
+						PersonalHomepageActivity.class);
+				intent.putExtra(PersonalHomepageActivity.UUID, myCarShow.mUUID);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);

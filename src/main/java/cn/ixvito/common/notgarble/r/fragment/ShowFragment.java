@@ -74,6 +74,7 @@ public class ShowFragment extends BaseHttpFragment {
 
 			@Override
 			public void onLoadmore() {
+				isPull = false;
 				if (isLoad) {
 					// The next page starts at the count already shown. It is only fetched while
 					// the last page was full.

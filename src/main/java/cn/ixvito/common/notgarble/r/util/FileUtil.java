@@ -108,4 +108,49 @@ public class FileUtil {
 			out.close();
 		}
 	}
+
+	/** The whole content of a file, or null when it is missing, empty or unreadable. */
+	public static byte[] getFromFile(File file) {
+		if (file == null || !file.isFile() || file.length() == 0) {
+			return null;
+		}
+		java.io.InputStream in = null;
+		try {
+			in = new java.io.FileInputStream(file);
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
+			}
+		}
+	}
+
+	/** Decodes image bytes, sampled down by powers of two while both sides stay above the wanted size. */
+	public static Bitmap decodeSampledBitmapFromByteArray(byte[] data, int offset, int length, int reqWidth,
+			int reqHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, offset, length, options);
+		int sample = 1;
+		if (reqWidth > 0 && reqHeight > 0) {
+			while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+				sample *= 2;
+			}
+		}
+		options.inSampleSize = sample;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeByteArray(data, offset, length, options);
+	}
 }

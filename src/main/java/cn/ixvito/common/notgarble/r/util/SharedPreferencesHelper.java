@@ -34,4 +34,12 @@ public class SharedPreferencesHelper {
 	public static int getInt(Context context, String key, int defValue) {
 		return prefs(context).getInt(key, defValue);
 	}
+
+	public static void setBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return prefs(context).getBoolean(key, defValue);
+	}
 }

@@ -405,6 +405,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 
 		default void onRefresh(boolean isRefreshHeaderView) {
+			if (isRefreshHeaderView) {
+				onTopRefresh();
+			} else {
+				onBottomRefresh();
+			}
 		}
 
 		@Override
@@ -418,6 +423,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 		default void onLoadMore() {
 			onRefresh(false);
+		}
+
+		/** The header was pulled (the form the show detail writes). */
+		default void onTopRefresh() {
+		}
+
+		/** The end of the list was reached (the form the show detail writes). */
+		default void onBottomRefresh() {
 		}
 	}
 
