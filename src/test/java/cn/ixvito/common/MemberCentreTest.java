@@ -151,7 +151,7 @@ public class MemberCentreTest {
 		assertTrue(centre instanceof MemberCenterActivity_1);
 		assertEquals("Boss", text(centre, R.id.name));
 		// the administrator's set (a user code is known): every icon, the admin-only one included
-		assertEquals(6, count(centre));
+		assertEquals(7, count(centre));
 		assertEquals("Consults to answer", text(cell(centre, 2), R.id.member_center_item_name));
 		assertTrue(redDot(centre, 2));
 		assertTrue(!redDot(centre, 0) && !redDot(centre, 1));
@@ -174,14 +174,15 @@ public class MemberCentreTest {
 		Activity centre = centre(ALICE, "secret123", "layoutcenter2");
 		assertTrue(centre instanceof MemberCenterActivity_2);
 		assertEquals("Alice", text(centre, R.id.name));
-		// a member's set: 4 icons and 2 empty cells
+		// a member's set: 6 icons, two full rows
 		assertEquals(6, count(centre));
 		assertEquals("My car data", text(cell(centre, 2), R.id.member_center_item_name));
-		assertEquals(View.INVISIBLE, cell(centre, 5).findViewById(R.id.member_center_item_name).getVisibility());
+		assertEquals("My car shows", text(cell(centre, 5), R.id.member_center_item_name));
 		assertTrue(!redDot(centre, 0) && !redDot(centre, 3));
 
 		host.item("member_center_grid", 5);
-		assertTrue(host.current() == centre);
+		assertTrue(host.current() instanceof cn.ixvito.common.notgarble.r.actvity.MyCarShowActivity);
+		host.back();
 		host.item("member_center_grid", 3);
 		assertTrue(host.current() instanceof MyInfoActivity);
 	}
