@@ -31,6 +31,8 @@ import cn.ixvito.common.notgarble.r.actvity.SpecialLookCarActivity;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.adapter.ShowFragmentAdapter;
 import cn.ixvito.common.notgarble.r.adapter.ShowPageAdapter;
+import cn.ixvito.common.notgarble.r.adapter.SpecialLookCarAdapter;
+import cn.ixvito.common.notgarble.r.fragment.LookByCarFragment;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshStaggeredGridView;
@@ -414,8 +416,17 @@ public class ShowTest {
 		pager.setCurrentItem(1);
 		host.settle();
 		assertEquals("2/3", ((TextView) cars.findViewById(R.id.page)).getText().toString());
-		View picture = pager.getChildAt(0).findViewById(R.id.car_picture);
-		assertNotNull(((ImageView) picture).getDrawable());
+		LookByCarFragment first = ((SpecialLookCarAdapter) pager.getAdapter()).getFragmentList().get(0);
+		assertNotNull(((ImageView) first.getView().findViewById(R.id.car_picture)).getDrawable());
+
+		// the first picture's hotspots: a tap shows the spot's close-up and text
+		click(first.getView().findViewById(R.id.car_picture_ll1).findViewById(1));
+		View spot = LookByCarFragment.myPopupWindow.getContentView();
+		assertTrue(LookByCarFragment.myPopupWindow.getIsShowing());
+		assertEquals("18-inch wheels", ((TextView) spot.findViewById(R.id.tv_detail)).getText().toString());
+		assertNotNull(((ImageView) spot.findViewById(R.id.detail_photo)).getDrawable());
+		click(spot.findViewById(R.id.iv_close));
+		assertTrue(!LookByCarFragment.myPopupWindow.getIsShowing());
 
 		click(cars.findViewById(R.id.header_title_name));
 		ViewGroup tabs = (ViewGroup) cars.findViewById(R.id.my_rg);

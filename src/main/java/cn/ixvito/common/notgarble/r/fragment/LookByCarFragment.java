@@ -255,6 +255,7 @@ public class LookByCarFragment extends BaseHttpFragment implements
 			Bitmap bitmap = FileUtil.decodeSampledBitmapFromByteArray(data, 0,
 					data.length, defaultWidth, defaultWidth);
 			carPicture.setImageBitmap(bitmap);
+			new HotspotMarkers(this).place();
 		}
 
 	}
