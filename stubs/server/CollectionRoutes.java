@@ -172,6 +172,40 @@ public final class CollectionRoutes {
 		return list == null ? new ArrayList<Collect>() : new ArrayList<Collect>(list);
 	}
 
+	/**
+	 * Keeps a collect made on a detail screen (ModuleRoutes) in the collections of the account user of
+	 * token, newest first, or takes it back; a token of no account user changes nothing.
+	 */
+	public static synchronized void record(String token, String dataUUID, String title, String content,
+			String moduleCode, boolean add) {
+		String phone;
+		synchronized (AccountRoutes.class) {
+			phone = AccountRoutes.store().tokens.get(token);
+		}
+		if (phone == null) {
+			return;
+		}
+		List<Collect> list = store().collections.get(phone);
+		if (list == null) {
+			list = new ArrayList<Collect>();
+			store().collections.put(phone, list);
+		}
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (dataUUID.equals(list.get(i).dataUUID)) {
+				list.remove(i);
+			}
+		}
+		if (add) {
+			Collect c = new Collect();
+			c.uuid = dataUUID;
+			c.dataUUID = dataUUID;
+			c.title = title;
+			c.content = content;
+			c.moduleCode = moduleCode;
+			list.add(0, c);
+		}
+	}
+
 	/** Every submitted form, oldest first (a copy). */
 	public static synchronized List<Submission> submissions() {
 		return new ArrayList<Submission>(store().submissions);

@@ -309,6 +309,8 @@ public final class ModuleRoutes {
 			} else {
 				mine.remove(uuid);
 			}
+			Item item = find(uuid);
+			CollectionRoutes.record(token, uuid, item.title, item.content, text(r, "moduleCode"), add);
 			return ok();
 		}
 	}

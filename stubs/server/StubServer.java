@@ -620,11 +620,6 @@ public final class StubServer {
 					: GSON.toJson(response.body);
 			byte[] bytes = raw ? (byte[]) response.body : text == null ? new byte[0] : text.getBytes(UTF8);
 			exchange.getResponseHeaders().set("Content-Type", raw ? "image/png" : "application/json;charset=UTF-8");
-			String text = response.body instanceof String ? (String) response.body
-					: response.body instanceof byte[] ? null : GSON.toJson(response.body);
-			byte[] bytes = response.body instanceof byte[] ? (byte[]) response.body
-					: text == null ? new byte[0] : text.getBytes(UTF8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 			for (Map.Entry<String, String> h : response.headers.entrySet()) {
 				exchange.getResponseHeaders().add(h.getKey(), h.getValue());
 			}

@@ -55,16 +55,10 @@ public class CentreListsTest {
 		CollectionRoutes.reset();
 	}
 
-	/**
-	 * Home, member button, log in as Alice, then the centre icon of the code. The centre icons of
-	 * my forms and orders are added to the centre as a model.xml listing them would.
-	 */
+	/** Home, member button, log in as Alice, then the centre icon of the code. */
 	Activity openFromCentre(String code) {
 		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		host.passTime(2100);
-		List<CenterIcon> centre = ServiceApplication.getInstance().modelBiz.version.center.center;
-		centre.add(icon("modulecentermyform1", "form-0001", "My forms"));
-		centre.add(icon("moduledrivecarreserve", "order-0001", "My orders"));
 		host.tap("home_member");
 		host.type("login_name", ALICE);
 		host.type("login_pass", "secret123");
@@ -78,15 +72,6 @@ public class CentreListsTest {
 			}
 		}
 		throw new AssertionError("no centre icon " + code);
-	}
-
-	static CenterIcon icon(String code, String param, String title) {
-		CenterIcon icon = new CenterIcon();
-		icon.code = code;
-		icon.layout = "";
-		icon.param = param;
-		icon.title = title;
-		return icon;
 	}
 
 	static MyCollectionAdapter collections(Activity a) {

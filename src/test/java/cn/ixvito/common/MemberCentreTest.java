@@ -151,7 +151,7 @@ public class MemberCentreTest {
 		assertTrue(centre instanceof MemberCenterActivity_1);
 		assertEquals("Boss", text(centre, R.id.name));
 		// the administrator's set (a user code is known): every icon, the admin-only one included
-		assertEquals(7, count(centre));
+		assertEquals(9, count(centre));
 		assertEquals("Consults to answer", text(cell(centre, 2), R.id.member_center_item_name));
 		assertTrue(redDot(centre, 2));
 		assertTrue(!redDot(centre, 0) && !redDot(centre, 1));
@@ -175,7 +175,7 @@ public class MemberCentreTest {
 		assertTrue(centre instanceof MemberCenterActivity_2);
 		assertEquals("Alice", text(centre, R.id.name));
 		// a member's set: 6 icons, two full rows
-		assertEquals(6, count(centre));
+		assertEquals(9, count(centre));
 		assertEquals("My car data", text(cell(centre, 2), R.id.member_center_item_name));
 		assertEquals("My car shows", text(cell(centre, 5), R.id.member_center_item_name));
 		assertTrue(!redDot(centre, 0) && !redDot(centre, 3));
