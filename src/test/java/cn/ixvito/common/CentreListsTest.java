@@ -120,6 +120,24 @@ public class CentreListsTest {
 	}
 
 	@Test
+	public void anItemCollectedOnItsDetailScreenIsListedFirst() {
+		openFromCentre("modulecentercollection");
+		host.back();
+		host.back();
+		host.tap("circle_item5");
+		host.moreItem("moduleinfolist", "layoutinfolist1");
+		host.item("message_listview", 2);
+		host.tap("heart");
+		assertEquals("News 1", CollectionRoutes.collections(ALICE).get(0).title);
+		host.back();
+		host.back();
+		host.back();
+		host.tap("home_member");
+		host.item("member_center_grid", 0);
+		assertEquals("News 1", titles(collections(host.current())).get(0));
+	}
+
+	@Test
 	public void tapOpensTheItemAndAnUncollectThereRemovesTheRow() {
 		Activity a = openFromCentre("modulecentercollection");
 		ListView lv = (ListView) a.findViewById(R.id.lv);
