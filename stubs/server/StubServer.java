@@ -99,6 +99,7 @@ public final class StubServer {
 		}
 		data();
 		MoreRoutes.register();
+		HomeRoutes.register();
 		HttpServer s;
 		try {
 			s = HttpServer.create(new InetSocketAddress(HOST, wantedPort), 50);

@@ -4,6 +4,7 @@ import cn.ixvito.common.notgarble.r.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -26,6 +27,7 @@ import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
 import cn.ixvito.common.notgarble.r.productcenter.ProductCenterDetailActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterLevel2ListActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterSecondaryMenuActivity;
@@ -46,8 +48,10 @@ import cn.ixvito.common.notgarble.unr.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -582,5 +586,58 @@ public class BaseHomeActivity extends BaseActivity {
 		} else {
 			return text;
 		}
+	}
+
+	// ------------------------------------------------------------- forms the home screens use
+
+	/** mesType of a good banner answer (layouts 4, 5). */
+	public static final String REQUEST_SUCCESS = "success";
+
+	/** Title handed to the web page screen when the page has none of its own. */
+	protected String kongTitle = "";
+
+	/** This screen, as the context handed on to helpers. */
+	protected Context baseContext = this;
+
+	/** Loads the home screens' pictures from their urls. */
+	protected FinalBitmap finalBitmap = FinalBitmap.create(ServiceApplication.getInstance());
+
+	/** Called when the banner request brings no pages; a screen with a banner shows its stand-in. */
+	protected void setNoData() {
+	}
+
+	/** Dials the hotline. */
+	protected void callPhone() {
+		callTelPhone();
+	}
+
+	/** Opens the messages (login first when logged out). */
+	protected void message() {
+		startMessageActvity();
+	}
+
+	/** Opens the map of the shop's address. */
+	protected void contactInfo() {
+		startBaiduMapActivity();
+	}
+
+	/**
+	 * A tapped banner picture: its link opens in the web page screen; otherwise the home module
+	 * it names (moduleTenantUUID) opens.
+	 */
+	public void AdvertisingPicture(CarHomePage page) {
+		if (page == null) {
+			return;
+		}
+		if (!TextUtils.isEmpty(page.linkurl)) {
+			Intent intent = new Intent(this, ViewWebActivity.class);
+			intent.putExtra(ViewWebActivity.FILL_URL, page.linkurl);
+			intent.putExtra(ViewWebActivity.FILL_TITLE, page.title == null ? kongTitle : page.title);
+			startActivity(intent);
+			return;
+		}
+		List<CarHomePage> pages = new ArrayList<CarHomePage>();
+		pages.add(page);
+		startModelActivity(pages, 0);
 	}
 }

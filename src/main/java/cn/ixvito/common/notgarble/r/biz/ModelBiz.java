@@ -793,4 +793,9 @@ public class ModelBiz {
 		}
 	}
 
+
+	/** The bundled banner picture a home screen shows when the server sends no banner. */
+	public int getCarHomePic() {
+		return cn.ixvito.common.notgarble.r.R.drawable.cache_banner;
+	}
 }

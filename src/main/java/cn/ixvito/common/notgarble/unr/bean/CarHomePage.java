@@ -19,4 +19,21 @@ public class CarHomePage implements Serializable {
 	public String productUUID = "";
 	/** product category it opens, "" if none */
 	public String categoryUUID = "";
+	/** home module key a banner opens (layouts 2, 3): carsource, parts, oil, beautiful, more */
+	public String jump;
+	/** picture of the banner (layout 6) */
+	public String cover;
+	/** page address a banner opens */
+	public String linkurl;
+	/** module the banner opens, as a home icon's layout / param / code / Activity class */
+	public String layout;
+	public String param;
+	public String code;
+	public String className;
+	/** picture size */
+	public int width;
+	public int height;
+	/** notice a banner opens (layout 10): its id and type */
+	public String pkid;
+	public String type;
 }

@@ -30,4 +30,7 @@ public class HomeIcon extends BaseHomeBean {
 		}
 		return codeHead;
 	}
+
+	/** page address the icon opens (a banner's link) */
+	public String url;
 }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.OnImageOnTouchListener;
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
+import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 
@@ -303,7 +306,7 @@ public class HomeActivity_2 extends BaseHomeActivity implements OnClickListener 
         @Override
         public void onSuccess(String strings) {
             Logger.json(strings);
-            CarHomePageResult result = JsonTools.createJsonBeanList(strings, CarHomePageResult.class);
+            CarHomePageResult result = GsonUtils.getBean(strings, CarHomePageResult.class);
             // A reply without homePages switches to the bundled banner image instead of the
             // rolling view.
             if (result.homePages == null) {
@@ -356,7 +359,7 @@ public class HomeActivity_2 extends BaseHomeActivity implements OnClickListener 
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setClass(HomeActivity_2.this, WebActivity.class);
+                intent.setClass(HomeActivity_2.this, ViewWebActivity.class);
                 intent.putExtra("url", modelBiz.version.adUrl);
                 intent.putExtra("title", kongTitle);
                 startActivity(intent);

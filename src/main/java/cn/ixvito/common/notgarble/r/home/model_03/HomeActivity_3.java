@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.OnImageOnTouchListener;
+import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 
@@ -62,7 +64,7 @@ public class HomeActivity_3 extends BaseHomeActivity implements OnClickListener 
         public void onSuccess(String strings) {
             Logger.json(strings);
 
-            CarHomePageResult result = JsonTools.createJsonBeanList(strings, CarHomePageResult.class);
+            CarHomePageResult result = GsonUtils.getBean(strings, CarHomePageResult.class);
 
             if (result.homePages == null) {
                 setNoData();

@@ -245,7 +245,6 @@ public class HomeActivity_4 extends BaseHomeActivity implements
 
     }
 
-    @Override
     protected void initView() {
         initTitle();
         menu = (RelativeLayout) this.findViewById(R.id.home_layout_4_rlv_5);

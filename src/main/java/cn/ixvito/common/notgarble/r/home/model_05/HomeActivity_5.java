@@ -98,7 +98,6 @@ public class HomeActivity_5 extends BaseHomeActivity implements
 
 	}
 
-	@Override
 	protected void initView() {
 		initTitle();
 		carHomePicture = (AdvertisingView2D) this

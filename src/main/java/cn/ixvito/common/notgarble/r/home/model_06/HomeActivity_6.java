@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import com.alibaba.fastjson.JSON;
+import cn.ixvito.common.notgarble.r.base.FinalHttpCallBack;
 import cn.ixvito.common.notgarble.r.widget.moremenu.MenuItemView;
 import cn.ixvito.common.notgarble.r.widget.moremenu.MyAnimations;
 import cn.ixvito.common.notgarble.r.widget.moremenu.OnItemClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.AdvertisingView;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
@@ -122,7 +127,7 @@ public class HomeActivity_6 extends BaseHomeActivity implements View.OnClickList
                 // value is routed through startActivityByHomeIcon using the copied fields.
                 if ("url".equalsIgnoreCase(homePage.param)) {
                     Intent intent = new Intent(HomeActivity_6.this,
-                            WebViewActivity.class);
+                            ViewWebActivity.class);
                     intent.putExtra("url", homePage.linkurl);
                     intent.putExtra("title", homePage.title);
                     startActivity(intent);

@@ -13,6 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.ixvito.common.notgarble.r.R;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -24,9 +27,44 @@ import java.util.List;
  */
 public class AdvertisingView2D extends FrameLayout {
 
-	/** Called when a picture is tapped, with the tapped picture. */
+	/**
+	 * Told about the pictures. Each form its callers use is here; a caller overrides the ones it
+	 * needs. The set-image forms are called when a page is made (after the page's url has been
+	 * given to the image loader), the click forms when a page is tapped.
+	 */
 	public interface ImageListener {
-		ImageView onClick(ImageView imageView);
+		/** Tap, with the tapped picture. */
+		default ImageView onClick(ImageView imageView) {
+			return imageView;
+		}
+
+		/** Page made: the page (its picture has the id img_view) may be given its image here. */
+		default void setImageForPosition(int position, View imageView) {
+		}
+
+		/** Page made: the picture and its url. */
+		default void setImageUrlAndView(String imageUrl, ImageView imageView) {
+		}
+
+		/** Page made: the page and its position. */
+		default void onShow(AdvertisingView view, int id) {
+		}
+
+		/** Tap, with the page position. */
+		default void onItemClick(int position) {
+		}
+
+		/** Tap, with the page position and the page. */
+		default void onItemClick(int position, View view) {
+		}
+
+		/** Tap, with the page position and the page. */
+		default void onImageClick(int position, View imageView) {
+		}
+
+		/** Tap, with the page and its position. */
+		default void onClick(AdvertisingView view, int id) {
+		}
 	}
 
 	private static final long SCROLL_DELAY = 4000;
@@ -171,7 +209,8 @@ public class AdvertisingView2D extends FrameLayout {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			final ImageView imageView = new ImageView(getContext());
+			final AdvertisingView imageView = new AdvertisingView(getContext());
+			imageView.setId(R.id.img_view);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -179,11 +218,13 @@ public class AdvertisingView2D extends FrameLayout {
 					if (imageListener != null) {
 						imageListener.onClick(imageView);
 					}
+					pageClicked(position, imageView);
 				}
 			});
 			container.addView(imageView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			ImageLoader.getInstance().displayImage(urls.get(position), imageView);
+			pageMade(position, imageView);
 			return imageView;
 		}
 
@@ -195,6 +236,95 @@ public class AdvertisingView2D extends FrameLayout {
 		@Override
 		public int getItemPosition(Object object) {
 			return POSITION_NONE;
+		}
+	}
+
+	// ------------------------------------------------------------- more forms of the callers
+
+	/** Where the row of dots sits: along the top or the bottom edge. */
+	public enum DotLocation {
+		TOP, BOTTOM
+	}
+
+	/** Tap on a picture, with the picture and its position. */
+	public interface OnImageOnTouchListener {
+		void onTouch(View view, int position);
+	}
+
+	/** Tap on a picture, with the picture. */
+	public interface OnCycleItemClickListener {
+		void onItemClick(View view);
+	}
+
+	/** Tap on a picture, with its position. */
+	public interface OnItemClickListener {
+		void onItemClick(int position);
+	}
+
+	/** One page of the carousel: a picture that can load a url with a stand-in drawable. */
+	public static class AdvertisingView extends ImageView {
+		public AdvertisingView(Context context) {
+			super(context);
+		}
+
+		/** Loads url into the page, showing defaultResId while it loads or when it fails. */
+		public void setImageUrl(String url, int defaultResId) {
+			DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId)
+					.showImageOnFail(defaultResId).showImageForEmptyUri(defaultResId).build();
+			ImageLoader.getInstance().displayImage(url, this, options);
+		}
+	}
+
+	private OnImageOnTouchListener touchListener;
+	private OnCycleItemClickListener cycleListener;
+	private OnItemClickListener itemClickListener;
+
+	public void setImageListener(OnImageOnTouchListener listener) {
+		touchListener = listener;
+	}
+
+	public void setImageListener(OnCycleItemClickListener listener) {
+		cycleListener = listener;
+	}
+
+	public void setImageListener(OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
+
+	/** Puts the row of dots along the top or the bottom edge. */
+	public void setDotLayoutParams(DotLocation location) {
+		int vertical = location == DotLocation.TOP ? Gravity.TOP : Gravity.BOTTOM;
+		dots.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, vertical));
+	}
+
+	/** The urls of the pictures shown, in page order. */
+	public List<String> getImageUrls() {
+		return new ArrayList<String>(urls);
+	}
+
+	private void pageMade(int position, AdvertisingView page) {
+		if (imageListener != null) {
+			imageListener.setImageForPosition(position, page);
+			imageListener.setImageUrlAndView(urls.get(position), page);
+			imageListener.onShow(page, position);
+		}
+	}
+
+	private void pageClicked(int position, AdvertisingView page) {
+		if (imageListener != null) {
+			imageListener.onItemClick(position);
+			imageListener.onItemClick(position, page);
+			imageListener.onImageClick(position, page);
+			imageListener.onClick(page, position);
+		}
+		if (touchListener != null) {
+			touchListener.onTouch(page, position);
+		}
+		if (cycleListener != null) {
+			cycleListener.onItemClick(page);
+		}
+		if (itemClickListener != null) {
+			itemClickListener.onItemClick(position);
 		}
 	}
 }

@@ -132,4 +132,11 @@ public class HomeHScrollView extends HorizontalScrollView implements View.OnClic
     public void setOnSelectedListener(OnSelectedListener l) {
         this.mListeren = l;
     }
+
+    /**
+     * Told which item was tapped: the view's id is its position.
+     */
+    public interface OnSelectedListener {
+        void onSelected(View v);
+    }
 }
