@@ -146,7 +146,7 @@ public class HomeActivity_5 extends BaseHomeActivity implements
 		TextView txt2 = (TextView) findViewById(R.id.home_5_txt2);
 		TextView txt3 = (TextView) findViewById(R.id.home_5_txt3);
 		TextView txt4 = (TextView) findViewById(R.id.home_5_txt4);
-		TextView more = (TextView) findViewById(R.id.home_more);
+		TextView more = (TextView) findViewById(R.id.home_5_txt_more);
 		more.setText(R.string.more);
 		ImageView im1 = (ImageView) findViewById(R.id.home_5_im1);
 
