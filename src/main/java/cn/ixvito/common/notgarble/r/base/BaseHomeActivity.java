@@ -640,4 +640,7 @@ public class BaseHomeActivity extends BaseActivity {
 		pages.add(page);
 		startModelActivity(pages, 0);
 	}
+
+	/** satrtAct argument of each grid position: the fifth cell is the fifth icon (44), not "more". */
+	protected final int[] _message = { 0, 1, 2, 3, 44, 5, 6, 7 };
 }

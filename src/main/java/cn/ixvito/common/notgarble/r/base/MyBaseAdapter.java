@@ -1,5 +1,6 @@
 package cn.ixvito.common.notgarble.r.base;
 
+import android.content.res.Resources;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
@@ -85,4 +86,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
+
+	/** The app's resources (sizes, drawables by name). */
+	protected Resources mResources = ServiceApplication.getInstance().getResources();
 }

@@ -15,4 +15,6 @@ public class BaseHomeBean implements Serializable {
 	public String fontdisplay;
 	/** "hide" hides the icon */
 	public String micondisplay;
+	/** message id of the module the cell opens (see unr.util.MessageId) */
+	public int msgid;
 }

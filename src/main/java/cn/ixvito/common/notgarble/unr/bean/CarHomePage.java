@@ -1,5 +1,8 @@
 package cn.ixvito.common.notgarble.unr.bean;
 
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
+import android.content.Intent;
+import android.content.Context;
 import java.io.Serializable;
 
 /**
@@ -36,4 +39,15 @@ public class CarHomePage implements Serializable {
 	/** notice a banner opens (layout 10): its id and type */
 	public String pkid;
 	public String type;
+
+	/** Opens the banner's link in the in-app web page screen; a banner without a link opens nothing. */
+	public void openWebView(Context context) {
+		if (linkurl == null || linkurl.length() == 0) {
+			return;
+		}
+		Intent intent = new Intent(context, ViewWebActivity.class);
+		intent.putExtra(ViewWebActivity.FILL_URL, linkurl);
+		intent.putExtra(ViewWebActivity.FILL_TITLE, title);
+		context.startActivity(intent);
+	}
 }

@@ -16,7 +16,7 @@ import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageLi
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 import cn.ixvito.common.notgarble.unr.bean.HomeHScrollViewBean;
-import cn.ixvito.common.notgarble.unr.util.JsonUtil;
+import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class HomeActivity_13 extends BaseHomeActivity implements OnClickListener
 			@Override
 			public void onSuccess(Object t) {
 				// A null parse result leaves the banner as it was.
-				CarHomePageResult result=JsonUtil.getBeanFromJson(t.toString(), CarHomePageResult.class);
+				CarHomePageResult result=GsonUtils.getBean(t.toString(), CarHomePageResult.class);
 				if(null!=result){
 					setData(result);
 				}

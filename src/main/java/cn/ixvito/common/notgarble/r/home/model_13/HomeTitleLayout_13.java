@@ -153,4 +153,9 @@ public class HomeTitleLayout_13 extends LinearLayout implements OnClickListener 
 		this.listener = listener;
 	}
 
+
+	/** Told which title was tapped: the view's id is its position (0-5). */
+	public interface OnSelectedListener {
+		void onSelected(View v);
+	}
 }

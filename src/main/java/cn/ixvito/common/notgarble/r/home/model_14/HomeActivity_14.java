@@ -19,7 +19,7 @@ import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageLi
 import cn.ixvito.common.notgarble.unr.bean.BaseHomeBean;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
-import cn.ixvito.common.notgarble.unr.util.JsonUtil;
+import cn.ixvito.common.notgarble.unr.util.GsonUtils;
 import cn.ixvito.common.notgarble.unr.util.MessageId;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class HomeActivity_14 extends BaseHomeActivity implements OnClickListener
 		finalHttp.post(url, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				CarHomePageResult result=JsonUtil.getBeanFromJson(t.toString(), CarHomePageResult.class);
+				CarHomePageResult result=GsonUtils.getBean(t.toString(), CarHomePageResult.class);
 				if(null!=result){
 					setData(result);
 				}

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import cn.ixvito.common.notgarble.r.base.Call;
+import cn.ixvito.common.notgarble.r.base.ResultCallback;
 import cn.ixvito.common.notgarble.r.widget.CircleImageView;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.OnItemClickListener;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 

@@ -100,7 +100,7 @@ public class HomeActivity_18 extends BaseHomeActivity implements
 				}
 			
 				flag = false;
-				return false;
+				return true;
 			}
 		});
 		
