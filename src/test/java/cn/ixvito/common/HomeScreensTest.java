@@ -25,6 +25,11 @@ import cn.ixvito.common.notgarble.r.home.model_06.HomeActivity_6;
 import cn.ixvito.common.notgarble.r.home.model_07.HomeActivity_7;
 import cn.ixvito.common.notgarble.r.home.model_08.HomeActivity_8;
 import cn.ixvito.common.notgarble.r.home.model_09.HomeActivity_9;
+import cn.ixvito.common.notgarble.r.home.model_13.HomeActivity_13;
+import cn.ixvito.common.notgarble.r.home.model_14.HomeActivity_14;
+import cn.ixvito.common.notgarble.r.home.model_16.HomeActivity_16;
+import cn.ixvito.common.notgarble.r.home.model_17.HomeActivity_17;
+import cn.ixvito.common.notgarble.r.home.model_18.HomeActivity_18;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 
 import java.util.ArrayList;
@@ -194,6 +199,83 @@ public class HomeScreensTest {
 		assertShortcuts("activity_home_iv_address", "activity_home_iv_phone", "activity_home_iv_message");
 	}
 
+	@Test
+	public void layout13TitleStripBannerLinkAndShortcuts() {
+		startHome(13, HomeActivity_13.class);
+		View strip = host.find("home_title_layout");
+		assertEquals("Map", ((TextView) strip.findViewById(0)).getText().toString());
+		assertEquals(View.INVISIBLE, strip.findViewById(5).getVisibility()); // five icons: the sixth cell stays empty
+		assertBanner("shouyetu");
+		strip.findViewById(0).performClick();
+		host.settle();
+		assertOpened(BaiduMapActivity.class);
+		strip.findViewById(4).performClick(); // all five fit: the fifth is the fifth icon
+		host.settle();
+		assertOpened(AboutActivity.class);
+		assertBannerLinkOpensWebPage();
+		assertShortcuts("main_call", "main_tel", "main_sms");
+	}
+
+	@Test
+	public void layout14GridEndsWithMoreAndBannerOpensLink() {
+		startHome(14, HomeActivity_14.class);
+		android.widget.GridView grid = (android.widget.GridView) host.find("home_14_gv");
+		assertEquals(5, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("Prod\nucts", ((TextView) cell.findViewById(R.id.home_item_tv)).getText().toString());
+		assertBanner("home_14_adv2d");
+		host.item("home_14_gv", 0);
+		assertOpened(BaiduMapActivity.class);
+		host.item("home_14_gv", 4); // the last cell (maxCount) is "more"
+		assertEquals(ServiceApplication.getInstance().modelBiz.getMore(), host.current().getClass());
+		host.back();
+		assertBannerLinkOpensWebPage();
+		assertShortcuts("main_call", "main_tel", "main_sms");
+	}
+
+	@Test
+	public void layout16SixTilesFromModelAndBanner() {
+		Activity home = startHome(16, HomeActivity_16.class);
+		assertEquals("Products", text(home, "home_16_catalogue_content"));
+		assertEquals("More", text(home, "home_16_more_content"));
+		assertBanner("home_16_adv2d");
+		assertTapOpens("ll_home_16_item", BaiduMapActivity.class);
+		assertTapOpens("ll_home_16_item_5", AboutActivity.class);
+		assertTapOpensMore("ll_home_16_item_6");
+		assertShortcuts("mapFrame", "callFrame", "messageFrame");
+	}
+
+	@Test
+	public void layout17TilesBannerLinkAndShortcuts() {
+		Activity home = startHome(17, HomeActivity_17.class);
+		assertEquals("Map", text(home, "tv_home_17_01"));
+		assertEquals("Website", text(home, "home_17_04"));
+		assertBanner("advertisingView");
+		assertTapOpens("home_17_item", BaiduMapActivity.class);
+		assertTapOpens("home_17_item4", AboutActivity.class);
+		assertTapOpensMore("home_17_item5");
+		assertBannerLinkOpensWebPage();
+		assertShortcuts("bmap_home_17", "call_dial_out_17", "remote_control_17");
+	}
+
+	@Test
+	public void layout18GridBannerLinkAndShortcuts() {
+		startHome(18, HomeActivity_18.class);
+		android.widget.GridView grid = (android.widget.GridView) host.find("home_18_gv2");
+		assertEquals(5, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(3, null, grid);
+		assertEquals("Website", ((TextView) cell.findViewById(R.id.home_18_home)).getText().toString());
+		assertBanner("advertisingView");
+		cell.performClick();
+		host.settle();
+		assertOpened(HLinkActivity.class);
+		grid.getAdapter().getView(4, null, grid).performClick(); // fifth cell: the fifth icon
+		host.settle();
+		assertOpened(AboutActivity.class);
+		assertBannerLinkOpensWebPage();
+		assertShortcuts("bmap_home_17", "call_dial_out_17", "remote_control_17");
+	}
+
 	// ---------------------------------------------------------------- rules the screens rest on
 
 	@Test
@@ -287,5 +369,16 @@ public class HomeScreensTest {
 	private Intent lastExternal() {
 		assertTrue("nothing dialled", !host.external.isEmpty());
 		return host.external.get(host.external.size() - 1);
+	}
+
+	/** The first banner's link opens in the web page screen, under the banner's title. */
+	private void assertBannerLinkOpensWebPage() {
+		HomeRoutes.Banner first = HomeRoutes.banners().get(0);
+		host.tap("img_view");
+		Activity web = host.current();
+		assertEquals(ViewWebActivity.class, web.getClass());
+		assertEquals(StubServer.baseUrl() + first.linkurl, web.getIntent().getStringExtra(ViewWebActivity.FILL_URL));
+		assertEquals(first.title, web.getIntent().getStringExtra(ViewWebActivity.FILL_TITLE));
+		host.back();
 	}
 }
