@@ -109,6 +109,7 @@ public final class StubServer {
 		MapRoutes.register();
 		ShareRoutes.register();
 		ModuleRoutes.register();
+		HomeBannerRoutes.register();
 		HomeRoutes.register();
 		HttpServer s;
 		try {

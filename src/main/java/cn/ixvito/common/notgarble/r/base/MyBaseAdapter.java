@@ -1,5 +1,6 @@
 package cn.ixvito.common.notgarble.r.base;
 
+import android.content.res.Resources;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;

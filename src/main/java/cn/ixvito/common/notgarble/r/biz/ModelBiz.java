@@ -824,4 +824,9 @@ public class ModelBiz {
 		activity.startActivity(new android.content.Intent(activity, cn.ixvito.common.notgarble.r.actvity.LoginActivity.class));
 		return false;
 	}
+
+	/** The bundled banner picture a home screen shows when the server sends no banner. */
+	public int getCarHomePic() {
+		return cn.ixvito.common.notgarble.r.R.drawable.cache_banner;
+	}
 }

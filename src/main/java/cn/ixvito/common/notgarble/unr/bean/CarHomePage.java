@@ -1,5 +1,8 @@
 package cn.ixvito.common.notgarble.unr.bean;
 
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
+import android.content.Intent;
+import android.content.Context;
 import java.io.Serializable;
 
 /**
@@ -35,4 +38,31 @@ public class CarHomePage implements Serializable {
 	public String goodid;
 	/** id of the entry in the car home pages */
 	public String carHomePageId;
+	/** home module key a banner opens (layouts 2, 3): carsource, parts, oil, beautiful, more */
+	public String jump;
+	/** picture of the banner (layout 6) */
+	public String cover;
+	/** page address a banner opens */
+	public String linkurl;
+	/** module the banner opens, as a home icon's layout / param / code / Activity class */
+	public String layout;
+	public String param;
+	public String code;
+	public String className;
+	/** picture size */
+	public int width;
+	public int height;
+	/** notice a banner opens (layout 10): its id and type */
+	public String pkid;
+
+	/** Opens the banner's link in the in-app web page screen; a banner without a link opens nothing. */
+	public void openWebView(Context context) {
+		if (linkurl == null || linkurl.length() == 0) {
+			return;
+		}
+		Intent intent = new Intent(context, ViewWebActivity.class);
+		intent.putExtra(ViewWebActivity.FILL_URL, linkurl);
+		intent.putExtra(ViewWebActivity.FILL_TITLE, title);
+		context.startActivity(intent);
+	}
 }

@@ -4,12 +4,20 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A home screen's banner answer: code (1 or 200 = ok), msg and the list of banner entries.
+ * A home screen's banner answer: the banner entries and the status fields the home screens read
+ * (each banner endpoint answers with the status its screen checks).
  */
 public class CarHomePageResult implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public int code;
-	public String msg;
 	public List<CarHomePage> homePages;
+	/** "success" when the list is good (layouts 4, 5) */
+	public String mesType;
+	/** true when the list is good (layout 6) */
+	public boolean success;
+	/** 0 when the list is good (layouts 15, 16) */
+	public int state = -1;
+	/** "1" when the list is good (layouts 17, 18) */
+	public String code;
+	public String msg;
 }

@@ -384,7 +384,7 @@ public class HomeActivity_34 extends BaseDecorateHomeActivity implements View.On
 					// fills the carousel. Gson returns null for empty input, so that case changes
 					// nothing.
 					isServerCanUser = false;
-					if (result.code == 1) {
+					if ("1".equals(result.code)) {
 						setData(result);
 					}
 				}

@@ -35,4 +35,27 @@ public class MyAnimations {
 			} : null);
 		}
 	}
+
+	/** Grows a view to twice its size while it fades out (the button chosen). */
+	public static Animation getMaxAnimation(int durationMillis) {
+		return scaleAndFade(2f, durationMillis);
+	}
+
+	/** Shrinks a view to nothing while it fades out (the buttons not chosen). */
+	public static Animation getMiniAnimation(int durationMillis) {
+		return scaleAndFade(0f, durationMillis);
+	}
+
+	private static Animation scaleAndFade(float scale, int durationMillis) {
+		android.view.animation.AnimationSet set = new android.view.animation.AnimationSet(true);
+		set.addAnimation(new android.view.animation.ScaleAnimation(1f, scale, 1f, scale,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+		set.addAnimation(new android.view.animation.AlphaAnimation(1f, 0f));
+		set.setDuration(durationMillis);
+		return set;
+	}
+
+	public static int dip2px(android.content.Context context, float dipValue) {
+		return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

@@ -44,6 +44,30 @@ public class AdvertisingView2D extends FrameLayout {
 		/** Sets the picture at position itself (default: nothing more). */
 		default void setImageView(int position, ImageView imageView) {
 		}
+
+		/** Page made: the page (its picture has the id img_view) may be given its image here. */
+		default void setImageForPosition(int position, View imageView) {
+		}
+
+		/** Page made: the picture and its url. */
+		default void setImageUrlAndView(String imageUrl, ImageView imageView) {
+		}
+
+		/** Page made: the page and its position. */
+		default void onShow(AdvertisingView view, int id) {
+		}
+
+		/** Tap, with the page position and the page. */
+		default void onItemClick(int position, View view) {
+		}
+
+		/** Tap, with the page position and the page. */
+		default void onImageClick(int position, View imageView) {
+		}
+
+		/** Tap, with the page and its position. */
+		default void onClick(AdvertisingView view, int id) {
+		}
 	}
 
 	private static final long SCROLL_DELAY = 4000;
@@ -189,7 +213,8 @@ public class AdvertisingView2D extends FrameLayout {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			final ImageView imageView = displayLister != null
-					? new cn.ixvito.common.notgarble.r.actvity.ScaleImageView(getContext()) : new ImageView(getContext());
+					? new cn.ixvito.common.notgarble.r.actvity.ScaleImageView(getContext()) : new AdvertisingView(getContext());
+			imageView.setId(cn.ixvito.common.notgarble.r.R.id.img_view);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -197,11 +222,13 @@ public class AdvertisingView2D extends FrameLayout {
 					if (imageListener != null) {
 						imageListener.onClick(imageView);
 					}
+					pageClicked(position, imageView);
 				}
 			});
 			container.addView(imageView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			loadImage(position, imageView);
+			pageMade(position, imageView);
 			return imageView;
 		}
 
@@ -344,5 +371,85 @@ public class AdvertisingView2D extends FrameLayout {
 
 	/** Shows no caption under the pictures (this view has none to hide). */
 	public void hideTextView() {
+	}
+
+	/** Tap on a picture, with the picture and its position. */
+	public interface OnImageOnTouchListener {
+		void onTouch(View view, int position);
+	}
+
+	/** Tap on a picture, with the picture. */
+	public interface OnCycleItemClickListener {
+		void onItemClick(View view);
+	}
+
+	/** Tap on a picture, with its position. */
+	public interface OnItemClickListener {
+		void onItemClick(int position);
+	}
+
+	/** One page of the carousel: a picture that can load a url with a stand-in drawable. */
+	public static class AdvertisingView extends ImageView {
+		public AdvertisingView(Context context) {
+			super(context);
+		}
+
+		/** Loads url into the page, showing defaultResId while it loads or when it fails. */
+		public void setImageUrl(String url, int defaultResId) {
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageOnLoading(defaultResId).showImageOnFail(defaultResId).showImageForEmptyUri(defaultResId).build();
+			ImageLoader.getInstance().displayImage(url, this, options);
+		}
+	}
+
+	private OnImageOnTouchListener touchListener;
+	private OnCycleItemClickListener cycleItemListener;
+	private OnItemClickListener itemClickListener;
+
+	public void setImageListener(OnImageOnTouchListener listener) {
+		touchListener = listener;
+	}
+
+	public void setImageListener(OnCycleItemClickListener listener) {
+		cycleItemListener = listener;
+	}
+
+	public void setImageListener(OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
+
+	/** The urls of the pictures shown, in page order. */
+	public List<String> getImageUrls() {
+		return new ArrayList<String>(urls);
+	}
+
+	private void pageMade(int position, ImageView page) {
+		if (imageListener != null) {
+			imageListener.setImageForPosition(position, page);
+			imageListener.setImageUrlAndView(urls.get(position), page);
+			if (page instanceof AdvertisingView) {
+				imageListener.onShow((AdvertisingView) page, position);
+			}
+		}
+	}
+
+	/** A tap on a page, told to the other listener forms (onClick(ImageView) tells the position forms). */
+	private void pageClicked(int position, ImageView page) {
+		if (imageListener != null) {
+			imageListener.onItemClick(position, page);
+			imageListener.onImageClick(position, page);
+			if (page instanceof AdvertisingView) {
+				imageListener.onClick((AdvertisingView) page, position);
+			}
+		}
+		if (touchListener != null) {
+			touchListener.onTouch(page, position);
+		}
+		if (cycleItemListener != null) {
+			cycleItemListener.onItemClick(page);
+		}
+		if (itemClickListener != null) {
+			itemClickListener.onItemClick(position);
+		}
 	}
 }
