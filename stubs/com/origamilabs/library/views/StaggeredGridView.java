@@ -147,4 +147,8 @@ public class StaggeredGridView extends ScrollView {
 			loadmoreListener.onLoadmore();
 		}
 	}
+
+	/** Hides the loading footer below the last row; this grid shows none, so there is nothing to hide. */
+	public void hideFooterView() {
+	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.ixvito.common.notgarble.r.adapter.CarImagesAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
-import cn.ixvito.common.notgarble.r.widget.StaggeredGridView;
+import com.origamilabs.library.views.StaggeredGridView;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase.Mode;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
