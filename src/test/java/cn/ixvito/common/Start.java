@@ -25,6 +25,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host host = new Host();
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
 		String layout = System.getProperty("layout", "");
 		if (!layout.isEmpty()) {
 			ServiceApplication.getInstance().modelBiz.version.homePage.layout = layout;
