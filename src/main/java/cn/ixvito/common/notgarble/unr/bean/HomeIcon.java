@@ -33,4 +33,25 @@ public class HomeIcon extends BaseHomeBean {
 
 	/** page address the icon opens (a banner's link) */
 	public String url;
+
+	/** picture size of a banner that opens this icon's module */
+	public int width;
+	public int height;
+	/** JSON naming a business target the icon opens (e.g. {"biz": "usercenter"}), null if none */
+	public String param_json;
+
+	/** The business target json names ({"biz": "usercenter"}: the member centre); null for none or bad JSON. */
+	public ISBizEntity getBizEntity(String json) {
+		try {
+			String biz = new org.json.JSONObject(json).optString("biz");
+			if (ISUserCenter.BIZ.equals(biz)) {
+				return new ISUserCenter();
+			}
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 }

@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import cn.ixvito.common.notgarble.r.base.EntityCallBack;
+import cn.ixvito.common.notgarble.r.biz.DefaultService;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
+import cn.ixvito.common.notgarble.unr.bean.ISBizEntity;
+import cn.ixvito.common.notgarble.unr.bean.ISUserCenter;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;

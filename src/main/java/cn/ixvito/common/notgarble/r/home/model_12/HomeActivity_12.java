@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import cn.ixvito.common.notgarble.r.base.EntityCallBack;
+import cn.ixvito.common.notgarble.r.biz.DefaultService;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.ImageListener;
+import cn.ixvito.common.notgarble.unr.bean.ISBizEntity;
+import cn.ixvito.common.notgarble.unr.bean.ISUserCenter;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
