@@ -14,9 +14,11 @@ import android.widget.RelativeLayout;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import cn.ixvito.common.notgarble.r.util.TipTools;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout;
 import cn.ixvito.common.notgarble.r.widget.homelayout.HomeBottomLayout.OnMyClickListener;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
+import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D.OnCycleItemClickListener;
 import cn.ixvito.common.notgarble.unr.bean.BaseHomeBean;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
@@ -93,12 +95,9 @@ public class HomeActivity_01_copy extends BaseHomeActivity implements
 				// The last cell, index mMaxCount - 1, is always the "more" entry built in
 				// setGridViewData. Every earlier position maps one-to-one onto homepage.
 				if (position >= mMaxCount - 1) {
-					startActivity(new Intent(HomeActivity_01_copy.this,
-							HomeActivity_Menu_Page.class));
+					satrtAct(4);
 				} else {
-					startActivity(new Intent(HomeActivity_01_copy.this,
-							Process_Preview.class).putExtra("icon",
-							homepage.get(position)));
+					startActivityByHomeIcon(homepage.get(position));
 				}
 			}
 		});
