@@ -699,4 +699,7 @@ public class BaseHomeActivity extends BaseActivity {
 
 	/** satrtAct argument of each grid position: the fifth cell is the fifth icon (44), not "more". */
 	protected final int[] _message = { 0, 1, 2, 3, 44, 5, 6, 7 };
+
+	/** Counts the uses of the screen's functions (e.g. home screen 10's advertising pictures). */
+	protected final cn.ixvito.common.notgarble.r.biz.MonitorBiz monitorBiz = new cn.ixvito.common.notgarble.r.biz.MonitorBiz(this);
 }

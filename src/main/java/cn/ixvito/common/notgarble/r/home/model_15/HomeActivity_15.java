@@ -18,10 +18,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import cn.ixvito.common.notgarble.r.base.BaseHomeActivity;
+import cn.ixvito.common.notgarble.r.base.Call;
+import cn.ixvito.common.notgarble.r.base.ResultCallback;
 import cn.ixvito.common.notgarble.r.widget.verticalviewpager.VerticalViewPager;
 import cn.ixvito.common.notgarble.unr.bean.BaseHomeBean;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
+import cn.ixvito.common.notgarble.unr.bean.More;
+import cn.ixvito.common.notgarble.unr.bean.Version;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,10 +156,11 @@ public class HomeActivity_15 extends BaseHomeActivity implements View.OnClickLis
 				// the popup closes.
 				if (position == mMaxCount - 1) {// 更多一点击事件
 					if (list.size() == mMaxCount) {
-						VersionModel version = modelBiz.version;
-						Intent intent = new Intent(HomeActivity_15.this, MoreActivity.class);
+						Version version = modelBiz.version;
+						Intent intent = new Intent(HomeActivity_15.this, modelBiz.getMore());
 						intent.putExtra("MoreActivity", version);
 						intent.putExtra("moduleCall", true);
+						intent.putExtra("more", new More(modelBiz.getMoreList(homepage)));
 						startActivity(intent);
 					}
 					if (mPopupWindow.isShowing()) {

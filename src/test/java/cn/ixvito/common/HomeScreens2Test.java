@@ -1,0 +1,148 @@
+package cn.ixvito.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
+import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
+import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.r.biz.MonitorBiz;
+import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
+import cn.ixvito.common.notgarble.r.home.model_10.HomeActivity_10;
+import cn.ixvito.common.notgarble.r.home.model_10.NoticeActivity;
+import cn.ixvito.common.notgarble.r.home.model_15.HomeActivity_15;
+import cn.ixvito.common.notgarble.r.widget.verticalviewpager.VerticalViewPager;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.HomeBannerRoutes;
+import server.StubServer;
+
+/**
+ * Home screens 10 and 15: each layout of model.xml starts its screen, which shows the server's
+ * pictures and, from its title's menu button, the icons' titles; its tiles, pictures and
+ * call / map / message shortcuts open what the code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreens2Test {
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		StubServer.reset();
+		HomeBannerRoutes.reset();
+	}
+
+	@Test
+	public void layout10PicturesOpenNoticesAndMenuOpensModules() {
+		startHome(10, HomeActivity_10.class);
+		List<HomeBannerRoutes.Banner> banners = HomeBannerRoutes.banners();
+		assertEquals(View.VISIBLE, host.find("activity_home_adv_" + (banners.size() - 1)).getVisibility());
+		assertEquals(View.GONE, host.find("activity_home_adv_" + banners.size()).getVisibility());
+
+		host.tap("activity_home_adv_1"); // second picture: its notice, counted as use CARHOME_FUN_ID + 2
+		Activity notice = host.current();
+		assertEquals(NoticeActivity.class, notice.getClass());
+		assertEquals(banners.get(1).pkid, notice.getIntent().getStringExtra(NoticeActivity.ADV_MSG));
+		assertEquals(banners.get(1).type, ((TextView) host.find("i4b_notice_type")).getText().toString());
+		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences(MonitorBiz.PREFS, Context.MODE_PRIVATE)
+				.getInt("fun_" + (MonitorBiz.CARHOME_FUN_ID + 2), 0));
+		host.back();
+
+		View menu = openPopup().getContentView();
+		assertEquals("Produc\nts", ((TextView) menu.findViewById(R.id.home_10_item_tv_2)).getText().toString());
+		assertEquals("More", ((TextView) menu.findViewById(R.id.home_10_item_tv_6)).getText().toString());
+		menu.findViewById(R.id.home_10_view_1).performClick();
+		host.settle();
+		assertOpened(BaiduMapActivity.class);
+		menu.findViewById(R.id.home_10_view_6).performClick();
+		host.settle();
+		assertEquals(ServiceApplication.getInstance().modelBiz.getMore(), host.current().getClass());
+		host.back();
+		assertShortcuts("activity_home_iv_address", "activity_home_iv_phone", "activity_home_iv_message");
+	}
+
+	@Test
+	public void layout15PagesServerPicturesAndGridOpensModules() {
+		startHome(15, HomeActivity_15.class);
+		VerticalViewPager pager = (VerticalViewPager) host.find("home_15_verticalviewpager");
+		List<HomeBannerRoutes.Banner> banners = HomeBannerRoutes.banners();
+		assertEquals(banners.size(), pager.getChildCount());
+		pager.getChildAt(0).performClick(); // first picture: its link in the web page screen
+		host.settle();
+		Activity web = host.current();
+		assertEquals(ViewWebActivity.class, web.getClass());
+		assertEquals(StubServer.baseUrl() + banners.get(0).linkurl, web.getIntent().getStringExtra(ViewWebActivity.FILL_URL));
+		host.back();
+
+		GridView grid = (GridView) openPopup().getContentView().findViewById(R.id.home_15_GridView);
+		assertEquals(5, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("Produc\nts", ((TextView) cell.findViewById(R.id.home_15_title)).getText().toString());
+		assertEquals("More", ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.home_15_title)).getText().toString());
+		grid.performItemClick(cell, 0, 0);
+		host.settle();
+		assertOpened(BaiduMapActivity.class);
+		grid = (GridView) openPopup().getContentView().findViewById(R.id.home_15_GridView);
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4); // the last cell (maxCount) is "more"
+		host.settle();
+		assertEquals(ServiceApplication.getInstance().modelBiz.getMore(), host.current().getClass());
+		host.back();
+		assertShortcuts("mapFrame", "callFrame", "messageFrame");
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private <T extends Activity> Activity startHome(int layout, Class<T> expected) {
+		ServiceApplication.getInstance().modelBiz.version.homePage.layout = "layouthomepage" + layout;
+		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		host.passTime(2100);
+		Activity home = host.current();
+		assertEquals(expected, home.getClass());
+		return home;
+	}
+
+	/** Taps the title's left (menu) button; the popup it opens. */
+	private PopupWindow openPopup() {
+		host.tap("home_more");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup != null && popup.isShowing());
+		return popup;
+	}
+
+	/** The current screen is expected; back to the home screen. */
+	private void assertOpened(Class<? extends Activity> expected) {
+		assertEquals(expected, host.current().getClass());
+		host.back();
+	}
+
+	/** Map opens the map, call dials the hotline, message asks for login first. */
+	private void assertShortcuts(String map, String call, String message) {
+		host.tap(map);
+		assertOpened(BaiduMapActivity.class);
+		host.tap(call);
+		assertTrue("nothing dialled", !host.external.isEmpty());
+		Intent dial = host.external.get(host.external.size() - 1);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-820-1718", dial.getData().toString());
+		host.tap(message);
+		assertOpened(LoginActivity.class);
+	}
+}
