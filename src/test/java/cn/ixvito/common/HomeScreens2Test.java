@@ -108,7 +108,42 @@ public class HomeScreens2Test {
 		assertShortcuts("mapFrame", "callFrame", "messageFrame");
 	}
 
+	// ---------------------------------------------------------------- rules the screens rest on
+
+	@Test
+	public void layout15SwipeUpTurnsPagesAndArrowHidesOnTheLast() {
+		startHome(15, HomeActivity_15.class);
+		VerticalViewPager pager = (VerticalViewPager) host.find("home_15_verticalviewpager");
+		View arrow = ((android.view.ViewGroup) host.find("home_15_middlelayout")).getChildAt(1);
+		int last = HomeBannerRoutes.banners().size() - 1;
+		for (int i = 0; i < last; i++) {
+			assertEquals(View.VISIBLE, arrow.getVisibility());
+			swipe(pager, 300, 100);
+		}
+		assertEquals(last, pager.getCurrentItem());
+		assertEquals(View.GONE, arrow.getVisibility());
+		swipe(pager, 100, 300); // swipes are refused once the arrow is gone
+		assertEquals(last, pager.getCurrentItem());
+	}
+
+	@Test
+	public void layout15WithoutServerPicturesShowsTheBundledOne() {
+		HomeBannerRoutes.setBanners(new java.util.ArrayList<HomeBannerRoutes.Banner>());
+		startHome(15, HomeActivity_15.class);
+		VerticalViewPager pager = (VerticalViewPager) host.find("home_15_verticalviewpager");
+		assertEquals(1, pager.getChildCount());
+		assertTrue(!pager.getChildAt(0).hasOnClickListeners());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private void swipe(View view, float fromY, float toY) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, toY, 0));
+		host.passTime(500);
+	}
 
 	private <T extends Activity> Activity startHome(int layout, Class<T> expected) {
 		ServiceApplication.getInstance().modelBiz.version.homePage.layout = "layouthomepage" + layout;

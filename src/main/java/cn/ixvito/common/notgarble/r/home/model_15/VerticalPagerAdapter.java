@@ -3,9 +3,9 @@ package cn.ixvito.common.notgarble.r.home.model_15;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.ixvito.common.notgarble.r.R;
 import cn.ixvito.common.notgarble.r.widget.BImageView;
@@ -39,9 +39,7 @@ public class VerticalPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		BImageView image = new BImageView(context);
-		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		image.setImageResource(R.drawable.middle_logo);
+		BImageView image = (BImageView) LayoutInflater.from(context).inflate(R.layout.i4b_vertical_page, container, false);
 		if (hasData) {
 			final CarHomePage page = carHomePages.get(position);
 			image.setURL(page.url);
