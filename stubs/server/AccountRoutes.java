@@ -30,10 +30,6 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -554,38 +550,8 @@ public final class AccountRoutes {
 		return s;
 	}
 
-	/** account.json: -Dstub.account=<file>, the class path, stubs/server under the working directory. */
 	private static String readDataFile() {
-		try {
-			String prop = System.getProperty("stub.account");
-			if (prop != null && prop.length() > 0) {
-				return read(new FileInputStream(prop));
-			}
-			InputStream in = AccountRoutes.class.getResourceAsStream("/server/account.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/account.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read account.json", e);
-		}
-		throw new IllegalStateException("stub server: account.json not found (set -Dstub.account=<file>)");
+		return StubServer.readDataFile("account.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

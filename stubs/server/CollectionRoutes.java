@@ -34,10 +34,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -464,30 +460,8 @@ public final class CollectionRoutes {
 
 	// ---------------------------------------------------------------- data file
 
-	/** collection.json, found the way StubServer finds data.json: the class path or stubs/server. */
 	private static String readDataFile() {
-		try {
-			InputStream in = CollectionRoutes.class.getResourceAsStream("/server/collection.json");
-			if (in == null) {
-				File f = new File(System.getProperty("user.dir"), "stubs/server/collection.json");
-				if (!f.isFile()) {
-					throw new IllegalStateException("stub server: collection.json not found");
-				}
-				in = new FileInputStream(f);
-			}
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException("stub server: cannot read collection.json", e);
-		}
+		return StubServer.readDataFile("collection.json");
 	}
+
 }

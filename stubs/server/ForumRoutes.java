@@ -39,10 +39,6 @@ package server;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -828,45 +824,8 @@ public final class ForumRoutes {
 		}
 	}
 
-	/** forum.json, found the way StubServer finds data.json: the class path or stubs/server. */
 	private static String readDataFile() {
-		try {
-			InputStream in = ForumRoutes.class.getResourceAsStream("/server/forum.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/forum.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-			URL where = ForumRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-					: ForumRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-			if (where != null && "file".equals(where.getProtocol())) {
-				File dir = new File(where.toURI());
-				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/forum.json");
-					if (candidate.isFile()) {
-						return read(new FileInputStream(candidate));
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read forum.json", e);
-		}
-		throw new IllegalStateException("stub server: forum.json not found");
+		return StubServer.readDataFile("forum.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

@@ -19,10 +19,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,31 +154,7 @@ public final class HomeBannerRoutes {
 	}
 
 	private static String readDataFile() {
-		try {
-			InputStream in = HomeBannerRoutes.class.getResourceAsStream("/server/banner.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/banner.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read banner.json", e);
-		}
-		throw new IllegalStateException("stub server: banner.json not found");
+		return StubServer.readDataFile("banner.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

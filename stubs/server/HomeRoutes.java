@@ -11,10 +11,6 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,24 +106,7 @@ public final class HomeRoutes {
 	}
 
 	private static String readDataFile() {
-		try {
-			InputStream in = HomeRoutes.class.getResourceAsStream("/server/home.json");
-			if (in == null) {
-				in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/server/home.json"));
-			}
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read home.json", e);
-		}
+		return StubServer.readDataFile("home.json");
 	}
+
 }

@@ -19,11 +19,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -356,49 +351,8 @@ public final class MessageRoutes {
 
 	// ---------------------------------------------------------------- data file
 
-	/** message.json beside StubServer: -Dstub.messages, the class path, stubs/server. */
 	private static String readDataFile() {
-		try {
-			String prop = System.getProperty("stub.messages");
-			if (prop != null && prop.length() > 0) {
-				return read(new FileInputStream(prop));
-			}
-			InputStream in = MessageRoutes.class.getResourceAsStream("/server/message.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/message.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-			URL where = MessageRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-					: MessageRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-			if (where != null && "file".equals(where.getProtocol())) {
-				File dir = new File(where.toURI());
-				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/message.json");
-					if (candidate.isFile()) {
-						return read(new FileInputStream(candidate));
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read message.json", e);
-		}
-		throw new IllegalStateException("stub server: message.json not found (set -Dstub.messages=<file>)");
+		return StubServer.readDataFile("message.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

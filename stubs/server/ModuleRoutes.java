@@ -22,11 +22,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -317,45 +312,8 @@ public final class ModuleRoutes {
 
 	// ---------------------------------------------------------------- data file
 
-	/** module.json, found the way StubServer finds data.json: the class path, stubs/server. */
 	private static String readDataFile() {
-		try {
-			InputStream in = ModuleRoutes.class.getResourceAsStream("/server/module.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/module.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-			URL where = ModuleRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-					: ModuleRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-			if (where != null && "file".equals(where.getProtocol())) {
-				File dir = new File(where.toURI());
-				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/module.json");
-					if (candidate.isFile()) {
-						return read(new FileInputStream(candidate));
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read module.json", e);
-		}
-		throw new IllegalStateException("stub server: module.json not found");
+		return StubServer.readDataFile("module.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

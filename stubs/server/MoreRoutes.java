@@ -14,11 +14,6 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 public final class MoreRoutes {
 
@@ -142,49 +137,8 @@ public final class MoreRoutes {
 
 	// ---------------------------------------------------------------- data file
 
-	/** data.json, found the way StubServer finds it: -Dstub.data, the class path, stubs/server. */
 	private static String readDataFile() {
-		try {
-			String prop = System.getProperty("stub.data");
-			if (prop != null && prop.length() > 0) {
-				return read(new FileInputStream(prop));
-			}
-			InputStream in = MoreRoutes.class.getResourceAsStream("/server/data.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/data.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-			URL where = MoreRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-					: MoreRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-			if (where != null && "file".equals(where.getProtocol())) {
-				File dir = new File(where.toURI());
-				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/data.json");
-					if (candidate.isFile()) {
-						return read(new FileInputStream(candidate));
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read data.json", e);
-		}
-		throw new IllegalStateException("stub server: data.json not found (set -Dstub.data=<file>)");
+		return StubServer.readDataFile("data.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

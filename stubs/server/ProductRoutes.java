@@ -22,11 +22,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -370,49 +365,8 @@ public final class ProductRoutes {
 
 	// ---------------------------------------------------------------- data file
 
-	/** product.json: -Dstub.product=<file>, the class path (server/product.json), or stubs/server. */
 	private static String readDataFile() {
-		try {
-			String prop = System.getProperty("stub.product");
-			if (prop != null && prop.length() > 0) {
-				return read(new FileInputStream(prop));
-			}
-			InputStream in = ProductRoutes.class.getResourceAsStream("/server/product.json");
-			if (in != null) {
-				return read(in);
-			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/product.json");
-			if (f.isFile()) {
-				return read(new FileInputStream(f));
-			}
-			URL where = ProductRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-					: ProductRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-			if (where != null && "file".equals(where.getProtocol())) {
-				File dir = new File(where.toURI());
-				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/product.json");
-					if (candidate.isFile()) {
-						return read(new FileInputStream(candidate));
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read product.json", e);
-		}
-		throw new IllegalStateException("stub server: product.json not found (set -Dstub.product=<file>)");
+		return StubServer.readDataFile("product.json");
 	}
 
-	private static String read(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

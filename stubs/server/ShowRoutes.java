@@ -31,9 +31,6 @@ package server;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -745,45 +742,7 @@ public final class ShowRoutes {
 	}
 
 	private static String readDataFile() {
-		try {
-			InputStream in = ShowRoutes.class.getResourceAsStream("/server/show.json");
-			if (in == null) {
-				File f = new File(System.getProperty("user.dir"), "stubs/server/show.json");
-				if (f.isFile()) {
-					in = new FileInputStream(f);
-				}
-			}
-			if (in == null) {
-				java.net.URL where = ShowRoutes.class.getProtectionDomain().getCodeSource() == null ? null
-						: ShowRoutes.class.getProtectionDomain().getCodeSource().getLocation();
-				if (where != null && "file".equals(where.getProtocol())) {
-					File dir = new File(where.toURI());
-					for (int i = 0; dir != null && i < 6 && in == null; i++, dir = dir.getParentFile()) {
-						File candidate = new File(dir, "stubs/server/show.json");
-						if (candidate.isFile()) {
-							in = new FileInputStream(candidate);
-						}
-					}
-				}
-			}
-			if (in == null) {
-				throw new IllegalStateException("stub server: show.json not found");
-			}
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
-		} catch (IllegalStateException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read show.json", e);
-		}
+		return StubServer.readDataFile("show.json");
 	}
+
 }

@@ -256,21 +256,30 @@ public final class StubServer {
 		return d;
 	}
 
-	/**
-	 * Finds data.json: -Dstub.data, the class path (server/data.json), stubs/server/data.json under
-	 * the working directory, or under a parent of the directory the classes were loaded from.
-	 */
+	/** data.json, or the file -Dstub.data names. */
 	private static String readDataFile() {
-		try {
-			String prop = System.getProperty("stub.data");
-			if (prop != null && prop.length() > 0) {
+		String prop = System.getProperty("stub.data");
+		if (prop != null && prop.length() > 0) {
+			try {
 				return readAll(new java.io.FileInputStream(prop));
+			} catch (IOException e) {
+				throw new IllegalStateException("stub server: cannot read " + prop, e);
 			}
-			InputStream in = StubServer.class.getResourceAsStream("/server/data.json");
+		}
+		return readDataFile("data.json");
+	}
+
+	/**
+	 * A data file of the stand-in: from the class path (server/name), stubs/server/name under the
+	 * working directory, or under a parent of the directory the classes were loaded from.
+	 */
+	static String readDataFile(String name) {
+		try {
+			InputStream in = StubServer.class.getResourceAsStream("/server/" + name);
 			if (in != null) {
 				return readAll(in);
 			}
-			File f = new File(System.getProperty("user.dir"), "stubs/server/data.json");
+			File f = new File(System.getProperty("user.dir"), "stubs/server/" + name);
 			if (f.isFile()) {
 				return readAll(new java.io.FileInputStream(f));
 			}
@@ -279,16 +288,16 @@ public final class StubServer {
 			if (where != null && "file".equals(where.getProtocol())) {
 				File dir = new File(where.toURI());
 				for (int i = 0; dir != null && i < 6; i++, dir = dir.getParentFile()) {
-					File candidate = new File(dir, "stubs/server/data.json");
+					File candidate = new File(dir, "stubs/server/" + name);
 					if (candidate.isFile()) {
 						return readAll(new java.io.FileInputStream(candidate));
 					}
 				}
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("stub server: cannot read data.json", e);
+			throw new IllegalStateException("stub server: cannot read " + name, e);
 		}
-		throw new IllegalStateException("stub server: data.json not found (set -Dstub.data=<file>)");
+		throw new IllegalStateException("stub server: " + name + " not found");
 	}
 
 	private static String readAll(InputStream in) throws IOException {
