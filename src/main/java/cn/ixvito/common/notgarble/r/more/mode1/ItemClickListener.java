@@ -9,18 +9,19 @@ import android.widget.AdapterView;
 
 import cn.ixvito.common.notgarble.r.R;
 import cn.ixvito.common.notgarble.r.base.BaseActivity;
+import cn.ixvito.common.notgarble.r.base.BaseMoreActivity;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 
 /**
- * Taps on the "more" grid of More_1_Activity: the tapped icon opens the module that ModelBiz maps
+ * Taps on the "more" grid of More_1_Activity (and More_2_Activity): the tapped icon opens the module that ModelBiz maps
  * it to, with the icon as the "homeIcon" extra; the upgrade icon checks for a new version instead.
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
 	private static final String TAG = ItemClickListener.class.getSimpleName();
 
-	private final More_1_Activity activity;
+	private final BaseMoreActivity activity;
 
-	public ItemClickListener(More_1_Activity activity) {
+	public ItemClickListener(BaseMoreActivity activity) {
 		this.activity = activity;
 	}
 
