@@ -129,7 +129,7 @@ public class RoutePlanSearch {
 	}
 
 	/** Great-circle distance in metres. */
-	static int distance(LatLng a, LatLng b) {
+	public static int distance(LatLng a, LatLng b) {
 		double lat1 = Math.toRadians(a.latitude);
 		double lat2 = Math.toRadians(b.latitude);
 		double dLat = lat2 - lat1;
