@@ -15,14 +15,17 @@ import cn.ixvito.common.garble.route.baidu.BranchListActivity;
 import cn.ixvito.common.garble.route.baidu.RoadSwitchActivity;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.around.PeripheryActivity;
+import cn.ixvito.common.notgarble.r.around.RoadSwitchPeripheryActivity;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -178,33 +181,64 @@ public class MapTest {
 		assertEquals(0, ((ListView) road.findViewById(R.id.routelist)).getAdapter().getCount());
 	}
 
-	@Test
-	public void nearbySearchesAroundTheReportedLocationAndShowsNoResult() throws Exception {
+	private PeripheryActivity openAround() {
 		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		host.passTime(2100);
 		host.tap("circle_item5");
 		host.moreItem("modulearound", null);
-		Activity around = host.current();
-		assertTrue(around instanceof PeripheryActivity);
+		return (PeripheryActivity) host.current();
+	}
+
+	/** The names the result list shows, in order (the list has a header and a footer row). */
+	private static List<String> results(Activity around) {
+		ListView list = (ListView) around.findViewById(R.id.periphery_list);
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			names.add(((PoiInfo) list.getItemAtPosition(i)).name);
+		}
+		return names;
+	}
+
+	@Test
+	public void nearbySearchFindsPlacesWithinTheRadiusNearestFirstAndAResultOpensItsRoute() throws Exception {
+		PeripheryActivity around = openAround();
 		assertEquals(1, MapRoutes.aroundRequests());
-
-		RadioButton parking = (RadioButton) around.findViewById(R.id.rb1);
-		assertTrue(parking.isEnabled());
-		assertTrue(parking.isChecked());
-		assertEquals(new LatLng(39.92, 116.41), field(around, "latLng"));
+		assertTrue(((RadioButton) around.findViewById(R.id.rb1)).isChecked());
 		assertEquals("停车场", field(around, "poi"));
-		assertEquals(2000, (int) (Integer) field(around, "distance_i"));
-		assertEquals("检索不到信息", ShadowToast.getTextOfLatestToast());
-		ListView results = (ListView) around.findViewById(R.id.periphery_list);
-		assertEquals(0, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-		assertEquals(0, PeripheryActivity.mBaiduMap.getMarkers().size());
-
-		host.tap("rb2");
-		assertEquals("加油站", field(around, "poi"));
+		assertEquals(Arrays.asList("Wangfujing Underground Car Park"), results(around));
 
 		host.tap("title_ll"); // the radius dialog
 		host.tap("m5000");
-		assertEquals(5000, (int) (Integer) field(around, "distance_i"));
 		assertEquals("5km", ((TextView) around.findViewById(R.id.distance)).getText().toString());
+		assertEquals(Arrays.asList("Wangfujing Underground Car Park", "Qianmen Street Car Park", "Dongzhimen Car Park"),
+				results(around));
+		assertEquals(3, PeripheryActivity.mBaiduMap.getMarkers().size());
+
+		host.item("periphery_list", 2);
+		assertEquals("26 Qianmen Street, Dongcheng District, Beijing",
+				((TextView) PeripheryActivity.mBaiduMap.getInfoWindow().getView().findViewById(R.id.address)).getText().toString());
+		host.tap("pop_ll");
+		Activity road = host.current();
+		assertTrue(road instanceof RoadSwitchPeripheryActivity);
+		assertEquals("39.92,116.41", road.getIntent().getStringExtra(RoadSwitchPeripheryActivity.CURRENTLOCATION));
+		assertEquals("39.899,116.398", road.getIntent().getStringExtra(RoadSwitchPeripheryActivity.SERVERLOACTION));
+		host.tap("radio1");
+		assertEquals(1, ((ListView) road.findViewById(R.id.road_listview)).getAdapter().getCount());
+		assertTrue(host.screen(), host.screen().contains("Drive from (39.92000, 116.41000) to (39.89900, 116.39800)"));
+	}
+
+	@Test
+	public void eachTabFindsOnlyItsKindAndNothingFoundEmptiesTheList() {
+		PeripheryActivity around = openAround();
+		assertEquals(Arrays.asList("Wangfujing Underground Car Park"), results(around));
+
+		host.tap("rb2"); // both filling stations lie just beyond 2 km
+		assertEquals("检索不到信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(new ArrayList<String>(), results(around));
+		assertEquals(0, PeripheryActivity.mBaiduMap.getMarkers().size());
+
+		host.tap("rb3");
+		assertEquals(Arrays.asList("Dongcheng Traffic Police Brigade"), results(around));
+		assertEquals(1, PeripheryActivity.mBaiduMap.getMarkers().size());
 	}
 }

@@ -2,6 +2,7 @@ package cn.ixvito.common.notgarble.r.around;
 
 import cn.ixvito.common.notgarble.r.R;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -149,8 +150,14 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                // Tapping the popup only closes it.
+                // Tapping the popup closes it and opens the route from here to the picked place.
                 mBaiduMap.hideInfoWindow();
+                LatLng end = allPoiInfo.get(mIndex).location;
+                Intent intent = new Intent(PeripheryActivity.this, RoadSwitchPeripheryActivity.class);
+                intent.putExtra(RoadSwitchPeripheryActivity.CURRENTLOCATION, latLng.latitude + "," + latLng.longitude);
+                intent.putExtra(RoadSwitchPeripheryActivity.SERVERLOACTION, end.latitude + "," + end.longitude);
+                intent.putExtra(RoadSwitchPeripheryActivity.CURRENTCITY, city);
+                startActivity(intent);
             }
         });
     }
