@@ -19,11 +19,15 @@
  *  /urlPath_isCanSetPassword  {phone, code} -> 200 when the code is the one issued; else 605.
  *  /urlPath_commitSetPassword {phone, newPassword} -> changes the password of a checked phone.
  *  /poms_user_remark_query    the logged-in user's red dots ("1" = something new per module).
- *  /up_header_image, /up_bg_image  multipart picture (any field name) -> stored for the user.
+ *  /up_header_image, /up_bg_image  multipart picture (any field name) -> stored for the user and
+ *                             served at /files/<name>; the next login answers it as url / bgUrl.
  *  /protocol_getMemberInfo, /getMemberApp  {code, msg, member, sexDictionary, reserveCars}.
  *  /text_update_data, /memberUpdateApp     stores the member fields sent (birthday not after today).
  *  /text_goto_curriculum, /classDetailRegApp  the same, and registers the user for classUUID.
- * Member endpoints answer 601 "Please log in first" without a known token.
+ * Member endpoints answer "login needed" without a known token.
+ *
+ * One user set serves every area: each Routes class finds the member of a request with member(r)
+ * (the account user of the token cookie) and answers loginNeeded() without one.
  */
 package server;
 
@@ -59,6 +63,9 @@ public final class AccountRoutes {
 		public transient String headerImageName;
 		public transient byte[] bgImage;
 		public transient String bgImageName;
+		/** where the uploaded avatar and background are served (/files/...), or null */
+		public transient String headerPath;
+		public transient String bgPath;
 		/** classes the user registered for */
 		public List<String> classes = new ArrayList<String>();
 	}
@@ -126,6 +133,7 @@ public final class AccountRoutes {
 	private static final String RESET = "reset";
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static Store store;
+	private static int uploads;
 
 	private AccountRoutes() {
 	}
@@ -261,8 +269,8 @@ public final class AccountRoutes {
 		s.tokens.put(token, u.phone);
 		StubServer.Json body = answer(200, msg)
 				.put("name", u.member.nickName)
-				.put("url", null)
-				.put("bgUrl", null)
+				.put("url", u.headerPath == null ? null : StubServer.baseUrl() + u.headerPath)
+				.put("bgUrl", u.bgPath == null ? null : StubServer.baseUrl() + u.bgPath)
 				.put("isManager", u.isManager)
 				.put("adminCode", u.adminCode == null ? "" : u.adminCode);
 		return new StubServer.Response(200, body).header("Set-Cookie", "token=" + token + "; Path=/");
@@ -383,22 +391,23 @@ public final class AccountRoutes {
 		}
 	}
 
-	/** The logged-in user of the request (token cookie), or null. Call with the lock held. */
-	private static User current(StubServer.Request r) {
+	/** The member of the request: the account user whose token cookie a login set, or null. */
+	public static synchronized User member(StubServer.Request r) {
 		String token = r.cookies.get("token");
 		String phone = token == null ? null : store().tokens.get(token);
 		return phone == null ? null : store().byPhone(phone);
 	}
 
-	private static StubServer.Json notLoggedIn() {
-		return answer(601, "Please log in first");
+	/** "Login needed", as the app reads it: code "600" (a string). */
+	public static StubServer.Json loginNeeded() {
+		return new StubServer.Json().put("code", "600").put("msg", "Please log in first");
 	}
 
 	private static Object remind(StubServer.Request r) {
 		synchronized (AccountRoutes.class) {
-			User u = current(r);
+			User u = member(r);
 			if (u == null) {
-				return notLoggedIn();
+				return loginNeeded();
 			}
 			StubServer.Json json = answer(200, "ok");
 			for (Map.Entry<String, String> e : u.remind.entrySet()) {
@@ -410,9 +419,9 @@ public final class AccountRoutes {
 
 	private static Object upload(StubServer.Request r, boolean header) {
 		synchronized (AccountRoutes.class) {
-			User u = current(r);
+			User u = member(r);
 			if (u == null) {
-				return notLoggedIn();
+				return loginNeeded();
 			}
 			if (r.files.isEmpty()) {
 				return answer(605, "No picture was received");
@@ -422,13 +431,22 @@ public final class AccountRoutes {
 				return answer(605, "The picture is empty");
 			}
 			String name = r.fileNames.get(file.getKey());
+			final byte[] bytes = file.getValue();
+			String path = "/files/" + (header ? "header-" : "bg-") + u.phone + "-" + (++uploads) + ".png";
 			if (header) {
-				u.headerImage = file.getValue();
+				u.headerImage = bytes;
 				u.headerImageName = name;
+				u.headerPath = path;
 			} else {
-				u.bgImage = file.getValue();
+				u.bgImage = bytes;
 				u.bgImageName = name;
+				u.bgPath = path;
 			}
+			StubServer.route(path, new StubServer.Endpoint() {
+				public Object handle(StubServer.Request request) {
+					return bytes;
+				}
+			});
 			return answer(200, "The picture has been uploaded");
 		}
 	}
@@ -436,9 +454,9 @@ public final class AccountRoutes {
 	private static Object memberInfo(StubServer.Request r) {
 		synchronized (AccountRoutes.class) {
 			Store s = store();
-			User u = current(r);
+			User u = member(r);
 			if (u == null) {
-				return notLoggedIn();
+				return loginNeeded();
 			}
 			Member m = u.member;
 			StubServer.Json member = new StubServer.Json()
@@ -489,9 +507,9 @@ public final class AccountRoutes {
 		}
 		synchronized (AccountRoutes.class) {
 			Store s = store();
-			User u = current(r);
+			User u = member(r);
 			if (u == null) {
-				return notLoggedIn();
+				return loginNeeded();
 			}
 			Member m = u.member;
 			if (rp.has("nickName")) {

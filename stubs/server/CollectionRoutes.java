@@ -3,8 +3,8 @@
  * canon book, custom forms and my forms of issue 11, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/collection.json.
  *
- * Login: the member is the account user whose token cookie a login set (AccountRoutes); paths
- * marked "member" answer 601 "Please log in first" without one.
+ * Login: the member is the account user whose token cookie a login set (AccountRoutes.member);
+ * paths marked "member" answer AccountRoutes.loginNeeded() without one.
  *
  *  /my_collection          member; start, limit -> collect: one page of the member's collections
  *                          (newest first), each {uuid, dataUUID (both the item's uuid), title,
@@ -169,18 +169,11 @@ public final class CollectionRoutes {
 	}
 
 	/**
-	 * Keeps a collect made on a detail screen (ModuleRoutes) in the collections of the account user of
-	 * token, newest first, or takes it back; a token of no account user changes nothing.
+	 * Keeps a collect made on a list or detail screen (ModuleRoutes) in the collections of the account
+	 * user (phone), newest first, or takes it back.
 	 */
-	public static synchronized void record(String token, String dataUUID, String title, String content,
-			String moduleCode, boolean add) {
-		String phone;
-		synchronized (AccountRoutes.class) {
-			phone = AccountRoutes.store().tokens.get(token);
-		}
-		if (phone == null) {
-			return;
-		}
+	public static synchronized void record(String phone, String dataUUID, String title, String content,
+			String infoFrom, String moduleCode, boolean add) {
 		List<Collect> list = store().collections.get(phone);
 		if (list == null) {
 			list = new ArrayList<Collect>();
@@ -197,6 +190,7 @@ public final class CollectionRoutes {
 			c.dataUUID = dataUUID;
 			c.title = title;
 			c.content = content;
+			c.infoFrom = infoFrom;
 			c.moduleCode = moduleCode;
 			list.add(0, c);
 		}
@@ -230,13 +224,8 @@ public final class CollectionRoutes {
 
 	/** The phone of the logged-in account user of the request, or null. */
 	private static String member(StubServer.Request r) {
-		String token = r.cookies.get("token");
-		if (token == null) {
-			return null;
-		}
-		synchronized (AccountRoutes.class) {
-			return AccountRoutes.store().tokens.get(token);
-		}
+		AccountRoutes.User u = AccountRoutes.member(r);
+		return u == null ? null : u.phone;
 	}
 
 	private static List<Object> page(List<?> all, StubServer.Request r) {
@@ -255,7 +244,7 @@ public final class CollectionRoutes {
 	private static Object myCollection(StubServer.Request r) {
 		String phone = member(r);
 		if (phone == null) {
-			return answer(601, "Please log in first");
+			return AccountRoutes.loginNeeded();
 		}
 		synchronized (CollectionRoutes.class) {
 			return answer(200, "ok").put("collect", page(collections(phone), r));
@@ -265,7 +254,7 @@ public final class CollectionRoutes {
 	private static Object cancelCollection(StubServer.Request r) {
 		String phone = member(r);
 		if (phone == null) {
-			return answer(601, "Please log in first");
+			return AccountRoutes.loginNeeded();
 		}
 		String dataUUID = r.string("dataUUID");
 		if (dataUUID == null || dataUUID.length() == 0) {
@@ -439,7 +428,7 @@ public final class CollectionRoutes {
 	private static Object myForms(StubServer.Request r) {
 		String phone = member(r);
 		if (phone == null) {
-			return answer(601, "Please log in first");
+			return AccountRoutes.loginNeeded();
 		}
 		String moduleUUID = r.string("moduleUUID");
 		synchronized (CollectionRoutes.class) {

@@ -3,8 +3,9 @@
  * reports, personal homepages and follows of issue 9, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/forum.json.
  *
- * Login: the member is the user of forum.json's "users" whose token equals the request's "token"
- * cookie (as a successful login sets it); paths that need a member answer code 600 without one.
+ * Login: the member is the forum user (forum.json's "users", by phone) of the account user whose
+ * token cookie a login set (AccountRoutes.member); an account user new to the forum joins it on
+ * first use. Paths that need a member answer AccountRoutes.loginNeeded() without one.
  *
  *  /urls_bbslist                  forum page: start, limit, categoryUUID (none: the first
  *                                 category), searchParam (title or text contains it) ->
@@ -53,7 +54,8 @@ public final class ForumRoutes {
 	public static class User {
 		public String uuid;
 		public String name;
-		public String token;
+		/** the account user (account.json) */
+		public String phone;
 		public String url;
 		public String bgUrl;
 	}
@@ -248,24 +250,29 @@ public final class ForumRoutes {
 	}
 
 	private static StubServer.Json needLogin() {
-		return fail(600, "Please log in");
+		return AccountRoutes.loginNeeded();
 	}
 
-	/** The member whose token the request's "token" cookie holds, or null. */
+	/** The forum user of the request's account user (added on first use), or null without login. */
 	public static User member(StubServer.Request r) {
-		String token = r.cookies.get("token");
-		if (token == null || token.length() == 0) {
+		AccountRoutes.User account = AccountRoutes.member(r);
+		if (account == null) {
 			return null;
 		}
 		Store s = store();
 		synchronized (s) {
 			for (User u : s.users) {
-				if (token.equals(u.token)) {
+				if (account.phone.equals(u.phone)) {
 					return u;
 				}
 			}
+			User u = new User();
+			u.uuid = "u-" + account.phone;
+			u.name = account.member.nickName;
+			u.phone = account.phone;
+			s.users.add(u);
+			return u;
 		}
-		return null;
 	}
 
 	private static String param(StubServer.Request r, String name) {

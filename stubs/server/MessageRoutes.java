@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's own backend (test source root stubs/server): the endpoints of messages and
  * online consult, registered on StubServer by StubServer.start(), seeded from stubs/server/message.json.
- * The signed-in member is the one whose token the "token" cookie carries (members of message.json);
- * a request without a known token gets code 600. Answers are {"code":200,"msg":"ok",...}.
+ * The signed-in member is the message member (message.json's "members", by phone) of the account
+ * user whose token cookie a login set (AccountRoutes.member), added on first use; the account user's
+ * isManager makes an administrator. Without login the answer is AccountRoutes.loginNeeded().
+ * Answers are {"code":200,"msg":"ok",...}.
  *  /onlineconsult   the member's consult history, newest first, paged by start/limit:
  *                   "consult":[{content,createDate,type}] (type 1: the member's question, 2: a reply).
  *  /consult         stores the member's question {"content"}; an empty one is refused (code 400).
@@ -30,13 +32,12 @@ import java.util.Map;
 
 public final class MessageRoutes {
 
-	/** A member who can sign in; isManager 1 answers consults. */
+	/** A member of the consults and messages, named by the account user (phone). */
 	public static class Member {
 		public String memberUUID;
 		public String name;
-		public String token;
+		public String phone;
 		public String photoUrl;
-		public int isManager;
 	}
 
 	/** One message of a member's consult thread. */
@@ -190,7 +191,7 @@ public final class MessageRoutes {
 		if (admin == null) {
 			return notSignedIn();
 		}
-		if (admin.isManager != 1) {
+		if (AccountRoutes.member(r).isManager != 1) {
 			return new StubServer.Json().put("code", 403).put("msg", "not an administrator");
 		}
 		// Each member's latest message; the member waits when it is a question.
@@ -220,7 +221,7 @@ public final class MessageRoutes {
 		if (admin == null) {
 			return notSignedIn();
 		}
-		if (admin.isManager != 1) {
+		if (AccountRoutes.member(r).isManager != 1) {
 			return new StubServer.Json().put("code", 403).put("msg", "not an administrator");
 		}
 		String memberUUID = r.string("memberUUID");
@@ -235,7 +236,7 @@ public final class MessageRoutes {
 		if (admin == null) {
 			return notSignedIn();
 		}
-		if (admin.isManager != 1) {
+		if (AccountRoutes.member(r).isManager != 1) {
 			return new StubServer.Json().put("code", 403).put("msg", "not an administrator");
 		}
 		String memberUUID = r.string("memberUUID");
@@ -271,16 +272,21 @@ public final class MessageRoutes {
 	// ---------------------------------------------------------------- helpers
 
 	private static Member signedIn(StubServer.Request r) {
-		String token = r.cookies.get("token");
-		if (token == null || token.length() == 0) {
+		AccountRoutes.User account = AccountRoutes.member(r);
+		if (account == null) {
 			return null;
 		}
 		for (Member m : store().members) {
-			if (token.equals(m.token)) {
+			if (account.phone.equals(m.phone)) {
 				return m;
 			}
 		}
-		return null;
+		Member m = new Member();
+		m.memberUUID = "m-" + account.phone;
+		m.name = account.member.nickName;
+		m.phone = account.phone;
+		store().members.add(m);
+		return m;
 	}
 
 	private static void add(String memberUUID, String content, int type) {
@@ -346,7 +352,7 @@ public final class MessageRoutes {
 	}
 
 	private static StubServer.Json notSignedIn() {
-		return new StubServer.Json().put("code", 600).put("msg", "please sign in");
+		return AccountRoutes.loginNeeded();
 	}
 
 	// ---------------------------------------------------------------- data file

@@ -5,8 +5,8 @@
  * beside this file: modules by moduleUUID, each with its categories, banner pictures, items and
  * rich text. Every list is paged by requestParams start/limit; categoryUUID picks a category's
  * items ("" or absent: the first category, and the answer also names the categories). Collects are
- * kept per user (the "token" cookie of a logged-in app): the list answers mark the items the asking
- * user collected (isCollected), and the test reads them with collected(token).
+ * kept per account user (AccountRoutes.member): the list answers mark the items the asking user
+ * collected (isCollected), and the test reads them with collected(phone).
  *  /unn_module_data_url, /service_moduleDataList   {moduleData: [items]}
  *  /service_moduleDataInfo, /module_data_detail_url {moduleData: item} by uuid
  *  /poms_profiles_lists, /poms_profiles_category_lists {showCaseUrls, categories, moduleData}
@@ -15,7 +15,8 @@
  *  /rich_data_detail_url (uuid), /rich_text_url (moduleUUID) {content, richDataUrls}
  *  /app_photoList_http                              {categories, pics}
  *  /video_list_url                                  {videos}
- *  /collectionURL, /unn_collect_url                 collect dataUUID (401 without login)
+ *  /collectionURL, /unn_collect_url                 collect dataUUID (with its infoFrom, moduleCode)
+ *                                                   (AccountRoutes.loginNeeded() without login)
  *  /cancelCollectURL, /unn_cancle_collect_url       take back dataUUID
  */
 package server;
@@ -68,7 +69,7 @@ public final class ModuleRoutes {
 	}
 
 	private static Map<String, Module> modules;
-	/** token -> collected dataUUIDs */
+	/** account user's phone -> collected dataUUIDs */
 	private static final Map<String, Set<String>> COLLECTS = new LinkedHashMap<String, Set<String>>();
 
 	private ModuleRoutes() {
@@ -153,9 +154,9 @@ public final class ModuleRoutes {
 		return modules;
 	}
 
-	/** The dataUUIDs this user (token cookie value) has collected, in collect order. */
-	public static synchronized List<String> collected(String token) {
-		Set<String> set = COLLECTS.get(token);
+	/** The dataUUIDs this account user (phone) has collected, in collect order. */
+	public static synchronized List<String> collected(String phone) {
+		Set<String> set = COLLECTS.get(phone);
 		return set == null ? Collections.<String>emptyList() : new ArrayList<String>(set);
 	}
 
@@ -175,9 +176,10 @@ public final class ModuleRoutes {
 		return new StubServer.Json().put("code", code).put("msg", msg);
 	}
 
-	private static String token(StubServer.Request r) {
-		String t = r.cookies.get("token");
-		return t == null || t.length() == 0 ? null : t;
+	/** The phone of the request's account user, or null without login. */
+	private static String member(StubServer.Request r) {
+		AccountRoutes.User u = AccountRoutes.member(r);
+		return u == null ? null : u.phone;
 	}
 
 	private static String text(StubServer.Request r, String name) {
@@ -209,7 +211,7 @@ public final class ModuleRoutes {
 			int start = Math.max(0, r.integer("start", 0));
 			int limit = r.integer("limit", 10);
 			int end = limit <= 0 ? all.size() : Math.min(all.size(), start + limit);
-			Set<String> mine = COLLECTS.get(token(r));
+			Set<String> mine = COLLECTS.get(member(r));
 			List<Object> out = new ArrayList<Object>();
 			for (int n = start; n < end; n++) {
 				out.add(item(all.get(n), key, mine));
@@ -258,7 +260,7 @@ public final class ModuleRoutes {
 			if (i == null) {
 				return fail(404, "no item " + uuid);
 			}
-			return ok().put("moduleData", item(i, "moduleData", COLLECTS.get(token(r))));
+			return ok().put("moduleData", item(i, "moduleData", COLLECTS.get(member(r))));
 		}
 	}
 
@@ -285,19 +287,19 @@ public final class ModuleRoutes {
 	}
 
 	private static Object collect(StubServer.Request r, boolean add) {
-		String token = token(r);
-		if (token == null) {
-			return fail(401, "please log in");
+		String phone = member(r);
+		if (phone == null) {
+			return AccountRoutes.loginNeeded();
 		}
 		String uuid = text(r, "dataUUID");
 		synchronized (ModuleRoutes.class) {
 			if (uuid == null || find(uuid) == null) {
 				return fail(404, "no item " + uuid);
 			}
-			Set<String> mine = COLLECTS.get(token);
+			Set<String> mine = COLLECTS.get(phone);
 			if (mine == null) {
 				mine = new LinkedHashSet<String>();
-				COLLECTS.put(token, mine);
+				COLLECTS.put(phone, mine);
 			}
 			if (add) {
 				mine.add(uuid);
@@ -305,7 +307,8 @@ public final class ModuleRoutes {
 				mine.remove(uuid);
 			}
 			Item item = find(uuid);
-			CollectionRoutes.record(token, uuid, item.title, item.content, text(r, "moduleCode"), add);
+			CollectionRoutes.record(phone, uuid, item.title, item.content, text(r, "infoFrom"),
+					text(r, "moduleCode"), add);
 			return ok();
 		}
 	}

@@ -11,8 +11,9 @@
  *  /productDetailedInfoUrl        {productUUID}: {"code":200,"result":product}; unknown: 404
  *  /url_program_product_message_list, /getProductMsgList  {productUUID,start,limit}:
  *                                 {"code":200,"count":n,"messageLeaveList":[a page, newest first]}
- *  /postleavemsg                  {productUUID,content} from a logged-in user (cookie "token" of a
- *                                 session): stores the message; no session: 401
+ *  /postleavemsg                  {productUUID,content} from the logged-in account user
+ *                                 (AccountRoutes.member): stores the message under its nickname;
+ *                                 without login: AccountRoutes.loginNeeded()
  *  /app_productcenter_leavemsg_http  {productUUID,name,content,fullName,phone,email?,address?}:
  *                                 stores the enquiry; missing fields or a bad phone: 400
  *  /get_product_feature           {start,limit}: {"code":200,"productFeatureList":[a page]}
@@ -25,10 +26,8 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public final class ProductRoutes {
 
@@ -91,8 +90,6 @@ public final class ProductRoutes {
 		public List<Message> messages = new ArrayList<Message>();
 		public List<Feature> features = new ArrayList<Feature>();
 		public List<Consult> consults = new ArrayList<Consult>();
-		/** login token -> user name */
-		public Map<String, String> sessions = new HashMap<String, String>();
 	}
 
 	private static Store store;
@@ -173,7 +170,6 @@ public final class ProductRoutes {
 			Store s = new Gson().fromJson(readDataFile(), Store.class);
 			store = s == null ? new Store() : s;
 			if (store.consults == null) store.consults = new ArrayList<Consult>();
-			if (store.sessions == null) store.sessions = new HashMap<String, String>();
 		}
 		return store;
 	}
@@ -181,14 +177,6 @@ public final class ProductRoutes {
 	/** Throws away what the app sent and reloads product.json. */
 	public static synchronized void reset() {
 		store = null;
-	}
-
-	/**
-	 * A login session: requests carrying the cookie token=token act as user name (the session the
-	 * login endpoint opens).
-	 */
-	public static synchronized void session(String token, String name) {
-		store().sessions.put(token, name);
 	}
 
 	/** The enquiries stored, oldest first. */
@@ -244,9 +232,9 @@ public final class ProductRoutes {
 	}
 
 	private static synchronized Object leaveMessage(StubServer.Request r) {
-		String user = store().sessions.get(r.cookies.get("token"));
+		AccountRoutes.User user = AccountRoutes.member(r);
 		if (user == null) {
-			return fail(401, "please log in first");
+			return AccountRoutes.loginNeeded();
 		}
 		String uuid = r.string("productUUID");
 		String content = r.string("content");
@@ -259,7 +247,7 @@ public final class ProductRoutes {
 		Message m = new Message();
 		m.productUUID = uuid;
 		m.content = content;
-		m.createByName = user;
+		m.createByName = user.member.nickName;
 		m.createDate = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT).format(new Date());
 		m.replyContent = "";
 		store().messages.add(0, m);

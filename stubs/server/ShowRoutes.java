@@ -2,8 +2,8 @@
  * Stand-in for the app's own backend (test source root stubs/server): show time, car shows,
  * car-model pictures and the panorama of issue 10, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/show.json. Members, follows and login are
- * ForumRoutes' (forum.json's users; the "token" cookie names the member); paths that need a member
- * answer code 600 without one.
+ * ForumRoutes' (ForumRoutes.member: the forum user of the logged-in account user); paths that need
+ * a member answer AccountRoutes.loginNeeded() without one.
  *
  *  /showTimeUrl           flag "hot" (most viewed first) or "new" (newest first), start, limit ->
  *                         showTime, showTimeFriendsRed (someone the member follows posted a show
@@ -218,7 +218,7 @@ public final class ShowRoutes {
 	}
 
 	private static StubServer.Json needLogin() {
-		return fail(600, "Please log in");
+		return AccountRoutes.loginNeeded();
 	}
 
 	private static String param(StubServer.Request r, String name) {

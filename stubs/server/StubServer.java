@@ -4,6 +4,9 @@
  * string resources name from the data in StubData (seeded from stubs/server/data.json).
  * Requests are POST (or GET) forms, urlencoded or multipart; the field "requestParams" holds JSON.
  * -Dstub.verbose=true logs each request to stderr; -Dstub.data=<file> picks another data file.
+ * The data names its pictures relative to the server (/img/, /pics/, /pic/, /images/...): every
+ * answer names them at the server's own address, and the server serves each such path a plain
+ * placeholder, one solid colour per family.
  */
 package server;
 
@@ -32,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -606,7 +610,9 @@ public final class StubServer {
 				Endpoint endpoint = endpoint(request.path);
 				log(request.method + " " + request.path + " " + request.params.keySet());
 				Response response;
-				if (endpoint == null) {
+				if (endpoint == null && PICTURE.matcher(request.path).matches()) {
+					response = new Response(200, placeholder(request.path));
+				} else if (endpoint == null) {
 					response = new Response(404, new Json().put("code", 404).put("msg", "no such path " + request.path));
 				} else {
 					Object answer;
@@ -628,6 +634,10 @@ public final class StubServer {
 			boolean raw = response.body instanceof byte[];
 			String text = raw ? null : response.body instanceof String ? (String) response.body
 					: GSON.toJson(response.body);
+			if (!raw && text != null) {
+				text = text.replace("\"/img/", "\"" + baseUrl() + "/img/").replace("\"/pics/", "\"" + baseUrl() + "/pics/")
+						.replace("\"/pic/", "\"" + baseUrl() + "/pic/").replace("\"/images/", "\"" + baseUrl() + "/images/");
+			}
 			byte[] bytes = raw ? (byte[]) response.body : text == null ? new byte[0] : text.getBytes(UTF8);
 			exchange.getResponseHeaders().set("Content-Type", raw ? "image/png" : "application/json;charset=UTF-8");
 			for (Map.Entry<String, String> h : response.headers.entrySet()) {
@@ -640,6 +650,23 @@ public final class StubServer {
 				out.close();
 			}
 		}
+	}
+
+	/** The picture paths of the data's families. */
+	private static final Pattern PICTURE = Pattern.compile("/(img|pics|pic|images)/[^/]+");
+	private static final Map<String, byte[]> PLACEHOLDERS = new LinkedHashMap<String, byte[]>();
+
+	/** The placeholder of the path's family, made once: img purple, pics orange, pic teal, images brown. */
+	private static synchronized byte[] placeholder(String path) {
+		String family = path.substring(1, path.indexOf('/', 1));
+		byte[] png = PLACEHOLDERS.get(family);
+		if (png == null) {
+			int rgb = "img".equals(family) ? 0x8E24AA : "pics".equals(family) ? 0xFB8C00
+					: "pic".equals(family) ? 0x00897B : 0x6D4C41;
+			png = ForumRoutes.png(rgb);
+			PLACEHOLDERS.put(family, png);
+		}
+		return png;
 	}
 
 	private static void log(String line) {

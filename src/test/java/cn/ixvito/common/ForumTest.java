@@ -36,15 +36,12 @@ import cn.ixvito.common.notgarble.r.fragment.ForumFragment;
 import cn.ixvito.common.notgarble.unr.bean.BBSArticle;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
-import cn.ixvito.common.notgarble.unr.bean.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import net.tsz.afinal.http.PreferencesCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,14 +67,9 @@ public class ForumTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Logs in as a successful login would: the member in the Application, the token cookie stored. */
+	/** Logs in through the app as the account user (phone) of this forum member. */
 	private static void login(String name) {
-		ServiceApplication app = ServiceApplication.getInstance();
-		app.setUser(new User(name, ""));
-		BasicClientCookie cookie = new BasicClientCookie("token", "tok-" + name);
-		cookie.setDomain(StubServer.HOST);
-		cookie.setPath("/");
-		new PreferencesCookieStore(app).addCookie(cookie);
+		Host.login(ForumRoutes.store().userByName(name).phone, "secret123");
 	}
 
 	private Activity startHome() {

@@ -256,4 +256,19 @@ public class Host {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/**
+	 * Logs the app in as an account.json user the way a person does: the Login screen, the name
+	 * (phone or login name) and password typed, the login button tapped.
+	 */
+	public static void login(String name, String password) {
+		Host h = new Host();
+		h.launch(cn.ixvito.common.notgarble.r.actvity.LoginActivity.class, new Intent());
+		h.type("login_name", name);
+		h.type("login_pass", password);
+		h.tap("longin");
+		if (!ServiceApplication.getInstance().isLogin()) {
+			throw new IllegalStateException("login failed for " + name + ": " + h.screen());
+		}
+	}
 }

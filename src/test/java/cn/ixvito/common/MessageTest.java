@@ -36,11 +36,8 @@ import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshListView;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
-import cn.ixvito.common.notgarble.unr.bean.User;
 
-import net.tsz.afinal.http.PreferencesCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,22 +65,14 @@ public class MessageTest {
 		MessageRoutes.reset();
 	}
 
-	/** Signs in the way a successful login leaves the app: the member stored and the token cookie kept. */
-	static void signIn(String name, String token, int isManager) {
-		ServiceApplication app = ServiceApplication.getInstance();
-		User user = new User(name, "");
-		user.code = 200;
-		user.isManager = isManager;
-		app.setUser(user);
-		BasicClientCookie cookie = new BasicClientCookie("token", token);
-		cookie.setDomain(StubServer.HOST);
-		cookie.setPath("/");
-		new PreferencesCookieStore(app).addCookie(cookie);
+	/** Signs in through the app's Login screen as the account user (phone) of this member. */
+	static void signIn(String memberUUID) {
+		Host.login(MessageRoutes.member(memberUUID).phone, "secret123");
 	}
 
+	/** The service desk: the administrator (isManager 1) of account.json. */
 	static void signInDesk() {
-		signIn("Service desk", "tok-desk-9001", 1);
-		ServiceApplication.getInstance().setUserCode("desk-9001");
+		Host.login(MessageRoutes.member("m-9001").phone, "admin888");
 	}
 
 	/** Opens the centre icon of code as the member centre does (BaseActivity.startActivityByCenter). */
@@ -100,7 +89,7 @@ public class MessageTest {
 	}
 
 	static void signInLucy() {
-		signIn("Lucy", "tok-lucy-1001", 0);
+		signIn(LUCY);
 	}
 
 	private Activity startHome() {
@@ -196,7 +185,7 @@ public class MessageTest {
 
 	@Test
 	public void memberWithoutHistorySeesNoDataThenFirstQuestion() {
-		signIn("Tom", "tok-tom-1002", 0);
+		signIn("m-1002");
 		MessageRoutes.store().consults.clear();
 		startHome();
 		host.tap("home_message");
@@ -287,7 +276,7 @@ public class MessageTest {
 		assertTrue(shown, shown.contains("Tom"));
 
 		host.back();
-		signIn("Amy", "tok-amy-1003", 0);
+		signIn("m-1003");
 		host.tap("home_message");
 		assertTrue(rows(history()).contains("Two years on every model."));
 	}

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import net.tsz.afinal.http.PreferencesCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
@@ -63,12 +61,9 @@ final class ModuleScreens {
 		host.settle();
 	}
 
-	/** Logs the app in as this user: the token cookie the backend's login sets. */
-	static void login(String token) {
-		BasicClientCookie cookie = new BasicClientCookie("token", token);
-		cookie.setDomain("127.0.0.1");
-		cookie.setPath("/");
-		new PreferencesCookieStore(ServiceApplication.getInstance()).addCookie(cookie);
+	/** Logs the app in through its Login screen as the account user of this phone (account.json). */
+	static void login(String phone) {
+		Host.login(phone, "secret123");
 	}
 
 	/** Puts a picture for this url in the memory cache, as showing it would. */

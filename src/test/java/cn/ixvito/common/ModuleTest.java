@@ -79,7 +79,7 @@ public class ModuleTest {
 		String shown = host.screen();
 		assertTrue(shown, shown.contains("text: News\n  text: Events"));
 		s.layout();
-		assertTrue(host.screen().contains("Event 3"));
+		assertTrue(host.screen().contains("Event 1"));
 		host.item("message_2_list", 2);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
@@ -101,15 +101,15 @@ public class ModuleTest {
 
 	@Test
 	public void detailCollectAndUncollectAreStoredForTheUser() {
-		ModuleScreens.login("dave");
+		ModuleScreens.login("13600000004");
 		s.openFromMore("News", null);
 		host.item("message_listview", 2);
 		host.tap("heart");
-		assertEquals(Arrays.asList("info-item-01"), ModuleRoutes.collected("dave"));
+		assertEquals(Arrays.asList("info-item-01"), ModuleRoutes.collected("13600000004"));
 		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
 		host.tap("heart");
 		host.tap("common_dialog_enter");
-		assertEquals(Collections.emptyList(), ModuleRoutes.collected("dave"));
+		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13600000004"));
 	}
 
 	@Test
@@ -124,7 +124,7 @@ public class ModuleTest {
 
 	@Test
 	public void richListShowsCategoriesAndOpensDetailWithHtmlAndCollect() {
-		ModuleScreens.login("erin");
+		ModuleScreens.login("13600001003");
 		s.openFromMore("Cars", null);
 		String shown = host.screen();
 		assertTrue(shown, shown.contains("text: Cars\n  text: Parts"));
@@ -136,10 +136,10 @@ public class ModuleTest {
 		assertTrue(webData("webview").contains("Car 2 has a new engine."));
 
 		host.tap("rightcollect_iv");
-		assertEquals(Arrays.asList("rich-item-02"), ModuleRoutes.collected("erin"));
+		assertEquals(Arrays.asList("rich-item-02"), ModuleRoutes.collected("13600001003"));
 		host.tap("rightcollect_iv");
 		host.tap("common_dialog_enter");
-		assertEquals(Collections.emptyList(), ModuleRoutes.collected("erin"));
+		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13600001003"));
 	}
 
 	@Test
@@ -176,7 +176,7 @@ public class ModuleTest {
 		((ViewPager) host.find("im_detail_pager")).setCurrentItem(0);
 		assertEquals("1/2", s.text("lookimage_position"));
 
-		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/hall-1.png");
+		ModuleScreens.cachePicture(server.StubServer.baseUrl() + "/img/hall-1.png");
 		host.tap("lookimage_downLoad");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());

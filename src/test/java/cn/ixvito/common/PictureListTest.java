@@ -81,7 +81,7 @@ public class PictureListTest {
 		((ViewPager) host.find("viewpager")).setCurrentItem(1);
 		assertEquals("2/2", s.text("number_tv"));
 
-		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/pic-01-b.png?imageModel=big");
+		ModuleScreens.cachePicture(server.StubServer.baseUrl() + "/img/pic-01-b.png?imageModel=big");
 		host.tap("iv_download");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());
@@ -93,18 +93,18 @@ public class PictureListTest {
 		host.tap("iv_collect");
 		assertTrue(host.current() instanceof LoginActivity);
 		host.back();
-		ModuleScreens.login("alice");
+		ModuleScreens.login("13800138000");
 		host.tap("iv_collect");
-		assertEquals(Arrays.asList("pic-item-01"), ModuleRoutes.collected("alice"));
+		assertEquals(Arrays.asList("pic-item-01"), ModuleRoutes.collected("13800138000"));
 		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
 		host.tap("iv_collect");
 		host.tap("common_dialog_enter");
-		assertEquals(Collections.emptyList(), ModuleRoutes.collected("alice"));
+		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13800138000"));
 	}
 
 	@Test
 	public void mode4PagesPicturesWithCounterAndFavouritesCurrent() {
-		ModuleScreens.login("bob");
+		ModuleScreens.login("13600000002");
 		s.openFromMore("Gallery", null);
 		Activity a = host.current();
 		assertTrue(a instanceof List_4_Activity);
@@ -114,10 +114,10 @@ public class PictureListTest {
 		assertEquals("3/12", s.text("list_4_content"));
 
 		host.tap("list_4_favorite");
-		assertEquals(Arrays.asList("pic-item-03"), ModuleRoutes.collected("bob"));
+		assertEquals(Arrays.asList("pic-item-03"), ModuleRoutes.collected("13600000002"));
 		host.tap("list_4_favorite");
 		host.tap("common_dialog_enter");
-		assertEquals(Collections.emptyList(), ModuleRoutes.collected("bob"));
+		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13600000002"));
 
 		host.tap("list_4_share");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyShareDialog);
@@ -139,11 +139,11 @@ public class PictureListTest {
 		host.tap("list_5_img_brocast_favorite");
 		assertTrue(host.current() instanceof LoginActivity);
 		host.back();
-		ModuleScreens.login("carol");
+		ModuleScreens.login("13600000003");
 		host.tap("list_5_img_brocast_favorite");
-		assertEquals(Arrays.asList("pic-item-02"), ModuleRoutes.collected("carol"));
+		assertEquals(Arrays.asList("pic-item-02"), ModuleRoutes.collected("13600000003"));
 		host.tap("list_5_img_brocast_favorite");
 		host.tap("common_dialog_enter");
-		assertFalse(ModuleRoutes.collected("carol").contains("pic-item-02"));
+		assertFalse(ModuleRoutes.collected("13600000003").contains("pic-item-02"));
 	}
 }

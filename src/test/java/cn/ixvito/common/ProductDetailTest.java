@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.productcenter.Code;
 import cn.ixvito.common.notgarble.r.productcenter.MyJavaScriptInterface;
@@ -30,15 +29,14 @@ import cn.ixvito.common.notgarble.unr.bean.LookImage;
 
 import java.util.List;
 
-import net.tsz.afinal.http.PreferencesCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.AccountRoutes;
 import server.ProductRoutes;
 import server.StubServer;
 
@@ -68,14 +66,9 @@ public class ProductDetailTest {
 		return ((TextView) host.find(id)).getText().toString();
 	}
 
-	/** Logs in as the login screen leaves it: the server's session, its token cookie, the user name. */
-	private void logIn(String name) {
-		ProductRoutes.session("token-" + name, name);
-		BasicClientCookie cookie = new BasicClientCookie("token", "token-" + name);
-		cookie.setDomain("127.0.0.1");
-		cookie.setPath("/");
-		PreferencesCookieStore.shared().addCookie(cookie);
-		ServiceApplication.getInstance().setUserName(name);
+	/** Logs in through the app's Login screen as the account user of this phone (account.json). */
+	private void logIn(String phone) {
+		Host.login(phone, "secret123");
 	}
 
 	@Test
@@ -107,7 +100,7 @@ public class ProductDetailTest {
 		host.settle();
 		assertTrue(host.current() instanceof LookImageActivity);
 		LookImage look = (LookImage) host.current().getIntent().getSerializableExtra(LookImageActivity.LOOK_IMAGE);
-		assertEquals("http://127.0.0.1:18089/img/p01-rich.png", look.images.get(0));
+		assertEquals(StubServer.baseUrl() + "/img/p01-rich.png", look.images.get(0));
 	}
 
 	@Test
@@ -135,7 +128,7 @@ public class ProductDetailTest {
 
 	@Test
 	public void loggedInUserLeavesAMessageTheServerStoresAndTheDetailShows() {
-		logIn("Alice");
+		logIn("13800138000");
 		ProductCenterDetailActivity detail = openDetail("family sedan");
 		assertEquals("(1 messages)", text("tv_productcenter_detailmsgcount"));
 		host.tap("ll_productcenter_leavemsg");
@@ -168,12 +161,12 @@ public class ProductDetailTest {
 		assertEquals(host.current().getString(R.string.regsiterLogin), ShadowToast.getTextOfLatestToast());
 
 		host.type("leavemsg_et", "");
-		logIn("Bob");
+		logIn("13600000002");
 		host.tap("leavemsg_bt");
 		assertEquals(host.current().getString(R.string.leavemsgnullmsg), ShadowToast.getTextOfLatestToast());
 
-		// a token the server holds no session for is refused: nothing stored, the screen stays
-		ProductRoutes.reset();
+		// a session the server lost is refused: nothing stored, the screen stays
+		AccountRoutes.reset();
 		host.type("leavemsg_et", "Hello");
 		host.tap("leavemsg_bt");
 		assertEquals(1, ProductRoutes.messagesOf("prod-03").size());

@@ -39,7 +39,6 @@ import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshStaggeredG
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 import cn.ixvito.common.notgarble.unr.bean.MyCarShow;
-import cn.ixvito.common.notgarble.unr.bean.User;
 
 import com.origamilabs.library.views.StaggeredGridView;
 import com.panoramagl.PLCubicPanorama;
@@ -51,9 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.http.PreferencesCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,14 +86,9 @@ public class ShowTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Logs in as a successful login would: the member in the Application, the token cookie stored. */
+	/** Logs in through the app as the account user (phone) of this forum member. */
 	private static void login(String name) {
-		ServiceApplication app = ServiceApplication.getInstance();
-		app.setUser(new User(name, ""));
-		BasicClientCookie cookie = new BasicClientCookie("token", "tok-" + name);
-		cookie.setDomain(StubServer.HOST);
-		cookie.setPath("/");
-		new PreferencesCookieStore(app).addCookie(cookie);
+		Host.login(ForumRoutes.store().userByName(name).phone, "secret123");
 	}
 
 	/** Home, the fifth circle item (More), then the more-grid icon of the module. */
