@@ -207,6 +207,16 @@ public class MemberCentreTest {
 		assertArrayEquals(Files.readAllBytes(kept.toPath()), alice.headerImage);
 		assertEquals("The picture has been uploaded", AccountTest.toast());
 		assertTrue(((ImageView) centre.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+
+		// logged in again, the app is given the address where the server serves the uploaded avatar
+		Host.login(ALICE, "secret123");
+		try (java.io.InputStream in = new java.net.URL(ServiceApplication.getInstance().getUserUrl()).openStream()) {
+			java.io.ByteArrayOutputStream served = new java.io.ByteArrayOutputStream();
+			for (int b = in.read(); b >= 0; b = in.read()) {
+				served.write(b);
+			}
+			assertArrayEquals(alice.headerImage, served.toByteArray());
+		}
 	}
 
 	@Test

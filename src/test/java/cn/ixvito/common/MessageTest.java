@@ -174,10 +174,10 @@ public class MessageTest {
 		Activity login = host.current();
 		assertTrue(login instanceof LoginActivity);
 
-		signInLucy();
-		login.setResult(Activity.RESULT_OK);
-		login.finish();
-		shadowOf(home).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		host.type("login_name", MessageRoutes.member(LUCY).phone);
+		host.type("login_pass", "secret123");
+		host.tap("longin");
+		shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
 		host.settle();
 		assertTrue(host.current().getClass().getName(), host.current() instanceof MessageActvity2);
 		assertTrue(rows(history()).contains("Do you deliver on Sundays?"));
@@ -384,10 +384,10 @@ public class MessageTest {
 		tapTab(1);
 		Activity login = host.current();
 		assertTrue(login instanceof LoginActivity);
-		signInLucy();
-		login.setResult(Activity.RESULT_OK);
-		login.finish();
-		shadowOf(centre).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		host.type("login_name", MessageRoutes.member(LUCY).phone);
+		host.type("login_pass", "secret123");
+		host.tap("longin");
+		shadowOf(centre).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
 		host.settle();
 		tapTab(0);
 		tapTab(1);
