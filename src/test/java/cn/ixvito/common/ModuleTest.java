@@ -106,8 +106,6 @@ public class ModuleTest {
 		host.item("message_listview", 2);
 		host.tap("heart");
 		assertEquals(Arrays.asList("info-item-01"), ModuleRoutes.collected("13600000004"));
-		// My collections names where the item is from, as the app sent it
-		assertEquals("News", server.CollectionRoutes.collections("13600000004").get(0).infoFrom);
 		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
 		host.tap("heart");
 		host.tap("common_dialog_enter");

@@ -20,12 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
+import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.basewidget.ImageTextActivity;
 import cn.ixvito.common.notgarble.r.list.mode1.List_1_Activity;
 import cn.ixvito.common.notgarble.r.list.mode3.List_3_Activity;
 import cn.ixvito.common.notgarble.r.list.mode4.List_4_Activity;
 import cn.ixvito.common.notgarble.r.list.mode5.List_5_Activity;
 import cn.ixvito.common.notgarble.r.util.MyShareDialog;
+import server.AccountRoutes;
+import server.CollectionRoutes;
 import server.ModuleRoutes;
 
 /** Picture list modes 1-5 and the image-text viewer (issue 7, jobs 1 and 4). */
@@ -115,12 +118,22 @@ public class PictureListTest {
 
 		host.tap("list_4_favorite");
 		assertEquals(Arrays.asList("pic-item-03"), ModuleRoutes.collected("13600000002"));
+		// My collections names where the item is from, as the app sent it
+		assertEquals("Gallery", CollectionRoutes.collections("13600000002").get(0).infoFrom);
 		host.tap("list_4_favorite");
 		host.tap("common_dialog_enter");
 		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13600000002"));
 
 		host.tap("list_4_share");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyShareDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the server lost the session: its "600" logs the app out and opens Login
+		AccountRoutes.reset();
+		host.tap("list_4_favorite");
+		assertEquals(Collections.emptyList(), ModuleRoutes.collected("13600000002"));
+		assertTrue(host.current() instanceof LoginActivity);
+		assertFalse(ServiceApplication.getInstance().isLogin());
 	}
 
 	@Test
