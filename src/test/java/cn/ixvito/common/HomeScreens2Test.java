@@ -61,9 +61,14 @@ public class HomeScreens2Test {
 		Activity notice = host.current();
 		assertEquals(NoticeActivity.class, notice.getClass());
 		assertEquals(banners.get(1).pkid, notice.getIntent().getStringExtra(NoticeActivity.ADV_MSG));
-		assertEquals(banners.get(1).type, ((TextView) host.find("i4b_notice_type")).getText().toString());
+		assertEquals(banners.get(1).title, ((TextView) host.find("notice_title")).getText().toString());
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences(MonitorBiz.PREFS, Context.MODE_PRIVATE)
 				.getInt("fun_" + (MonitorBiz.CARHOME_FUN_ID + 2), 0));
+		// its button opens the module the banner points to (home icon param = moduleTenantUUID)
+		assertEquals("About", ((TextView) host.find("notice_target")).getText().toString());
+		host.tap("notice_target");
+		assertEquals("AboutActivity2", host.current().getClass().getSimpleName());
+		host.back();
 		host.back();
 
 		View menu = openPopup().getContentView();

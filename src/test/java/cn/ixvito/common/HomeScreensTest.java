@@ -123,6 +123,7 @@ public class HomeScreensTest {
 		assertTapOpens("home_6_view_1", BaiduMapActivity.class);
 		assertTapOpensMore("home_6_view_5");
 		assertTapOpens("user_defined_rl1", HLinkActivity.class);
+		assertTapOpens("user_defined_rl2", HLinkActivity.class); // model.xml's second userDefined
 
 		AdvertisingView2D banner = (AdvertisingView2D) host.find("car_home_picture");
 		host.tap("img_view"); // first banner: a module (its param is a module's)
