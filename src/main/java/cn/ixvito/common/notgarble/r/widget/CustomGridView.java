@@ -26,4 +26,17 @@ public class CustomGridView extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
+
+	/** Adapters that size their cells from the grid's width get it on the next layout. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w != oldw) {
+			post(new Runnable() {
+				public void run() {
+					requestLayout();
+				}
+			});
+		}
+	}
 }
