@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.detail.mode1.Detail_1_Activity;
@@ -83,6 +84,23 @@ public class ModuleTest {
 		host.item("message_2_list", 2);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
+		uncollect();
+	}
+
+	/**
+	 * Takes back the favourite on the detail shown (loaded by uuid, so shown collected), logging in
+	 * first where the heart asks for it.
+	 */
+	private void uncollect() {
+		host.tap("heart");
+		if (host.current() instanceof LoginActivity) {
+			host.type("login_name", "13800138000");
+			host.type("login_pass", "secret123");
+			host.tap("longin");
+			host.tap("heart");
+		}
+		host.tap("common_dialog_enter");
+		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -91,12 +109,14 @@ public class ModuleTest {
 		host.item("message_3_list", 1);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("2026.03.01", s.text("time"));
+		uncollect();
 
 		s = new ModuleScreens();
 		host = s.host;
 		s.openFromMore("News", "layoutinfolist4");
 		host.item("message_4_list", 2);
 		assertEquals("News 2", s.text("title"));
+		uncollect();
 	}
 
 	@Test

@@ -121,6 +121,7 @@ public class Message_2_Fragment extends BaseHttpFragment {
 				intent.putExtra("uuid", moduleData.uuid);
 				intent.putExtra("title", moduleData.title);
 				intent.putExtra("isCollect", moduleData.isCollected);
+				intent.putExtra("homeIcon", homeIcon);
 				startActivity(intent);
 			}
 		});

@@ -110,6 +110,7 @@ public class Message_3_Activity extends BaseMessageActivity {
 						intent.putExtra("uuid", serializable.uuid);
 						intent.putExtra("title", serializable.title);
 						intent.putExtra("isCollect", serializable.isCollected);
+						intent.putExtra("homeIcon", homeIcon);
 						// Request code 0 is used, and onActivityResult does not check it.
 						startActivityForResult(intent, 0);
 					}

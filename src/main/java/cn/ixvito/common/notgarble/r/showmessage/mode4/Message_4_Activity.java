@@ -123,6 +123,7 @@ public class Message_4_Activity extends BaseMessageActivity {
 						intent.putExtra("uuid", serializable.uuid);
 						intent.putExtra("title", serializable.title);
 						intent.putExtra("isCollect", serializable.isCollected);
+						intent.putExtra("homeIcon", homeIcon);
 						// Request code 0; the returned uuid and collect state update the adapter
 						// in onActivityResult.
 						startActivityForResult(intent, 0);
