@@ -81,7 +81,7 @@ public class PictureListTest {
 		((ViewPager) host.find("viewpager")).setCurrentItem(1);
 		assertEquals("2/2", s.text("number_tv"));
 
-		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/pic-01-b.png?imageModel=big");
+		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/pic-01-b.png");
 		host.tap("iv_download");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.util.ImageUtil;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -94,7 +95,8 @@ public class BImageView extends ImageView {
 		}
 		if ((url.startsWith("http://") || url.startsWith("https://")) && loader.isInited()) {
 			setImageDrawable(mDefault);
-			loader.displayImage(url, this);
+			// cached, as FinalBitmap does, so that saving finds the picture shown
+			loader.displayImage(url, this, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build());
 		} else {
 			setImageDrawable(mDefault);
 		}
