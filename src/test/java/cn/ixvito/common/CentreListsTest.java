@@ -23,6 +23,7 @@ import cn.ixvito.common.notgarble.r.actvity.OrderActivity;
 import cn.ixvito.common.notgarble.r.actvity.OrderDetailActivity;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.adapter.MyCollectionAdapter;
+import cn.ixvito.common.notgarble.r.productdisplay.detail.ProductDisplayDetailActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
 import cn.ixvito.common.notgarble.unr.bean.Collect;
@@ -161,6 +162,14 @@ public class CentreListsTest {
 		// a login (8888) that comes back without success closes the screen
 		shadowOf(a).callOnActivityResult(8888, Activity.RESULT_CANCELED, null);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aCollectedProductOpensItsDetail() {
+		openFromCentre("modulecentercollection");
+		host.item("lv", 1);
+		assertTrue(host.current() instanceof ProductDisplayDetailActivity);
+		assertEquals("City sedan 1.6", text(host.current().getWindow().getDecorView(), R.id.title));
 	}
 
 	@Test

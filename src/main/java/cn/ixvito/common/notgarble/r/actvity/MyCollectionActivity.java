@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import cn.ixvito.common.garble.share.ShareContent;
 import cn.ixvito.common.notgarble.r.adapter.MyCollectionAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
+import cn.ixvito.common.notgarble.r.productdisplay.detail.ProductDisplayDetailActivity;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView;
 import cn.ixvito.common.notgarble.r.widget.PullToRefreshListView.OnMoreListener;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
@@ -115,6 +116,7 @@ public class MyCollectionActivity extends BaseHttpTitleActivity {
 				if (cls != null) {
 					Intent intent = new Intent(MyCollectionActivity.this, cls);
 					intent.putExtra("uuid", current.uuid);
+					intent.putExtra(ProductDisplayDetailActivity.EXTRA_IMAGETEXT, constructBean(current));
 					startActivityForResult(intent, 100);
 				} else {
 					final ImageText imageText = constructBean(current);
