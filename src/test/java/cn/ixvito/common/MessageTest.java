@@ -2,6 +2,7 @@ package cn.ixvito.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,8 @@ public class MessageTest {
 		assertTrue(shown, shown.contains("2 consults await your reply"));
 		assertTrue(shown, shown.indexOf("Amy / 2026.12.06 / How long is the warranty?") < shown.indexOf("Tom / 2026.12.05 / Is the blue model still in stock?"));
 
+		host.item("order_list", 1);
+		assertSame("the count row opens nothing", waiting, host.current());
 		host.item("order_list", 2);
 		Activity thread = host.current();
 		assertTrue(thread instanceof WaiForReplyDatilActvity);

@@ -119,6 +119,9 @@ public class WaitForReplyActivity extends BaseHttpTitleActivity {
 				// lookup uses position - 1 (position 1 reads item 0).
 				mPosition = position;
 				WaiReplyBean bean = (WaiReplyBean) adapter.getItem(mPosition-1);
+				// the count row (adapter row 0) is no consult and cannot be clicked
+				if (bean == null)
+					return;
 				Intent intent = new Intent(WaitForReplyActivity.this, WaiForReplyDatilActvity.class);
 				intent.putExtra("centerIcon", centerIcon);
 				intent.putExtra("bean", bean);
