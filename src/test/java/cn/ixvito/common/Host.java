@@ -114,6 +114,8 @@ public class Host {
 					try {
 						@SuppressWarnings("unchecked")
 						Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+						// the screen it covers is paused, as Android does
+						stack.get(stack.size() - 1).pause();
 						stack.add(Robolectric.buildActivity(cls, next).setup());
 					} catch (ClassNotFoundException e) {
 						throw new IllegalStateException(e);
@@ -134,7 +136,7 @@ public class Host {
 				return;
 			}
 			if (!stack.isEmpty()) {
-				stack.get(stack.size() - 1).resume();
+				stack.get(stack.size() - 1).resume().postResume();
 			}
 			idle();
 		}

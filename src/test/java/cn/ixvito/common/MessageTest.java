@@ -316,15 +316,6 @@ public class MessageTest {
 
 	// ---------------------------------------------------------------- message list
 
-	/** Pulls the list down at its top and lets go, as a finger would. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
-	}
-
 	@Test
 	public void messageListPagesMarksReadAndOpensDetail() {
 		signInLucy();
@@ -341,7 +332,10 @@ public class MessageTest {
 		assertEquals(View.INVISIBLE, newest.findViewById(R.id.message_image).getVisibility());
 		assertEquals(View.VISIBLE, next.findViewById(R.id.message_image).getVisibility());
 
-		pullDown(list);
+		// laid out with its end in sight, the list loads the next page
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 3000);
 		host.settle();
 		String shown = rows(list);
 		assertTrue(shown, shown.contains("Service notice number 1 for all members."));
@@ -350,6 +344,8 @@ public class MessageTest {
 		host.item("lv", 2);
 		assertTrue(host.current() instanceof MessageDetailActivity);
 		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
+		host.back();
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.message_image).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- two-tab message centre

@@ -84,6 +84,7 @@ public class MessageCenter extends BaseHttpTitleActivity {
 						"content",
 						adapter.getList().get(position - listView.getHeaderViewsCount())
 								.getContent());
+				intent.putExtra("uuid", adapter.getList().get(position - listView.getHeaderViewsCount()).uuid);
 				startActivity(intent);
 			}
 		});

@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.R;
 import cn.ixvito.common.notgarble.r.base.BaseTitleActivity;
+import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
 
 /**
- * One pushed message in full: the text MessageCenter hands over as "content".
+ * One pushed message in full: the text MessageCenter hands over as "content". Opening it marks the
+ * message read: its "uuid" is stored as a preference, which MessageCenterAdapter reads.
  */
 public class MessageDetailActivity extends BaseTitleActivity {
 
@@ -17,6 +19,11 @@ public class MessageDetailActivity extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_detail);
 		((TextView) findViewById(R.id.message_detail_content)).setText(getIntent().getStringExtra("content"));
+		// opening it marks the message read, as AdMessageDetailActivity does
+		String uuid = getIntent().getStringExtra("uuid");
+		if (uuid != null) {
+			SharedPreferencesHelper.setString(this, uuid, uuid);
+		}
 	}
 
 	@Override

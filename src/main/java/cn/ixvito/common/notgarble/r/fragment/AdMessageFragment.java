@@ -61,6 +61,15 @@ public class AdMessageFragment extends BaseHttpFragment{
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// a message read on its detail loses its dot as the list shows again
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	protected int getCreateView() {
 		return R.layout.activity_my_message_layout;
 	}

@@ -429,8 +429,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		default void onTopRefresh() {
 		}
 
-		/** The end of the list was reached (the form the show detail writes). */
+		/**
+		 * The end of the list was reached (the form the show detail writes); a listener of the plain
+		 * form loads on through onRefresh(), whose request starts at the rows shown.
+		 */
 		default void onBottomRefresh() {
+			onRefresh();
 		}
 	}
 
