@@ -97,6 +97,14 @@ public class HomeRulesTest {
 	}
 
 	@Test
+	public void updateTileRunsTheVersionCheck() {
+		Activity home = startHome(26);
+		host.item("home_layout26_gridview", 2);
+		assertEquals(home, host.current());
+		assertTrue(host.screen(), host.screen().contains("text: New version:"));
+	}
+
+	@Test
 	public void bannerDetailNeedsLoginFirst() {
 		Activity home = startHome(33);
 		tapFirstPicture(home);

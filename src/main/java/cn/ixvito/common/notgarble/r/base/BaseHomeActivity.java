@@ -602,9 +602,16 @@ public class BaseHomeActivity extends BaseActivity {
 		imageLoader.displayImage(url, imageView, displayImageOptions);
 	}
 
-	/** Opens the module an icon names (the base's startActivityByHomeIcon). */
+	/**
+	 * Opens the module an icon names (the base's startActivityByHomeIcon); the update icon runs the
+	 * version check, as satrtAct does.
+	 */
 	public void startActivity(HomeIcon homeIcon) {
-		startActivityByHomeIcon(homeIcon);
+		if ("moduleupgrade".equals(homeIcon.code)) {
+			checkVersion();
+		} else {
+			startActivityByHomeIcon(homeIcon);
+		}
 	}
 
 	/**
