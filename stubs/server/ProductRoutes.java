@@ -4,7 +4,8 @@
  * from stubs/server/product.json (categories three levels deep, products, left messages, features).
  * Products of a category are those filed under it or under any of its sub-categories ("" = all).
  *  /getProductList, /url_product  {start,limit,categoryUUID}: {"code":200,"productCategoryList":[..],
- *                                 "productList":[a page of the category's products]}
+ *                                 "productList":[a page of the category's products]}; /getProductList
+ *                                 takes "" as the first category (product centre 1's first tab)
  *  /produce_list                  {start,limit,moduleUUID,categoryUUID}: the same, products only
  *  /queryProductUrl               {start,limit,categoryUUID}: {"code":200,"result":{categories, products}}
  *  /getProductListByVague         {start,limit,productName}: products whose name holds the words
@@ -107,7 +108,16 @@ public final class ProductRoutes {
 				return categoriesAndProducts(r);
 			}
 		};
-		StubServer.route("/getProductList", categoriesAndProducts);
+		StubServer.route("/getProductList", new StubServer.Endpoint() {
+			public Object handle(StubServer.Request r) {
+				// product centre 1 asks for its first tab with "": the first category's products
+				synchronized (ProductRoutes.class) {
+					String uuid = r.string("categoryUUID");
+					return ok().put("productCategoryList", store().categories).put("productList", page(inCategory(
+							empty(uuid) && !store().categories.isEmpty() ? store().categories.get(0).uuid : uuid), r));
+				}
+			}
+		});
 		StubServer.route("/url_product", categoriesAndProducts);
 		StubServer.route("/produce_list", new StubServer.Endpoint() {
 			public Object handle(StubServer.Request r) {

@@ -112,10 +112,9 @@ public class ProductCentreTest {
 		ViewGroup tabs = (ViewGroup) centre.findViewById(R.id.my_rg);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals("Parts", ((TextView) tabs.getChildAt(1)).getText().toString());
-		// the first page holds the first page of all products; the others their category's
+		// each page holds its category's products, the first page too
 		List<String> first = names(grid(host, "productdisplay2_ptgv"));
-		assertEquals(10, first.size());
-		assertEquals("City Compact 1.6", first.get(0));
+		assertEquals(java.util.Arrays.asList("City Compact 1.6", "City Compact Hybrid", "Family Sedan 2.0", "Trail SUV"), first);
 
 		click(host, grid(host, "productdisplay2_ptgv"), 0);
 		assertTrue(host.current() instanceof ProductCenterDetailActivity);
