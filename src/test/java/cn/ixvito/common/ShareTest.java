@@ -129,8 +129,11 @@ public class ShareTest {
 		assertEquals(1, ((ShareContent) screen.getIntent().getSerializableExtra("message")).getShareType());
 		assertEquals(TITLE, ((TextView) screen.findViewById(R.id.share_title_tv)).getText().toString());
 		assertEquals("【" + LINK + "】", ((TextView) screen.findViewById(R.id.share_tag_tv)).getText().toString());
+		assertEquals("Send to Sina Weibo", ((TextView) screen.findViewById(R.id.title_content)).getText().toString());
 		host.type("input_edittext", "Worth a look");
-		assertEquals("128", ((TextView) screen.findViewById(R.id.content_count)).getText().toString());
+		// what Send counts: the remark, the title and the link, against 142 with a remark
+		assertEquals(String.valueOf(142 - ("Worth a look  【" + TITLE + "】  " + LINK).length()),
+				((TextView) screen.findViewById(R.id.content_count)).getText().toString());
 	}
 
 	@Test
@@ -138,6 +141,7 @@ public class ShareTest {
 		ShareInterfaceActivity screen = share(0);
 		send(screen);
 		assertEquals(SinaOAuthV2Fragment.class, host.current().getIntent().getSerializableExtra("class"));
+		assertEquals("Authorise: Sina Weibo", ((TextView) host.find("title_content")).getText().toString());
 		redirect(screen, "http://127.0.0.1:18089/oauth/sina");
 		assertEquals(screen.getString(R.string.user_register_login_failed_check_network),
 				ShadowToast.getTextOfLatestToast());
@@ -218,14 +222,13 @@ public class ShareTest {
 	}
 
 	@Test
-	public void qzoneAuthorisesThroughItsPageThenRecordsTheShare() throws Exception {
+	public void qzoneAuthorisesThroughItsPageAndPostsNothing() throws Exception {
 		ShareInterfaceActivity screen = share(4);
 		send(screen);
 		assertEquals(QQOAuthV2Fragment.class, host.current().getIntent().getSerializableExtra("class"));
 		redirect(screen, "auth://tauth.qq.com/#access_token=qq-token&expires_in=7776000&openid=QQ1");
 		waitForRecords(1);
-		assertEquals(1, ShareRoutes.records().size());
-		assertEquals("news-0001", ShareRoutes.records().get(0).dataUUID);
+		assertEquals(0, ShareRoutes.records().size());
 	}
 
 	@Test

@@ -91,16 +91,6 @@ public class QZoneShare extends BaseShare {
         Logger.d("ShareSupport", "url = " + url);
     }
 
-    /**
-     * QZone has no posting call in the app (no QQ SDK): with a token, the share is reported and
-     * recorded the way the other channels do after their post.
-     */
-    @Override
-    public void share(ShareContent data) {
-        showStarting();
-        shareVia(data);
-    }
-
     @Override
     public boolean isAuthorized() {
         // Reads preferences on every call, so a token saved elsewhere counts at once.

@@ -21,8 +21,11 @@ class ShareTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
+	/** Counts what Send counts: the text buildShareText builds, against 140 (142 with a remark). */
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.countView.setText(String.valueOf(140 - s.length()));
+		activity.shareMessage.setContent(null);
+		int limit = s.length() > 0 ? 142 : 140;
+		activity.countView.setText(String.valueOf(limit - activity.buildShareText().length()));
 	}
 }
