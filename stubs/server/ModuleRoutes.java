@@ -17,6 +17,7 @@
  *  /video_list_url                                  {videos}
  *  /collectionURL, /unn_collect_url                 collect dataUUID (401 without login)
  *  /cancelCollectURL, /unn_cancle_collect_url       take back dataUUID
+ *  /img/...                                         the pictures the data names (small solid PNGs)
  */
 package server;
 
@@ -140,6 +141,13 @@ public final class ModuleRoutes {
 		};
 		StubServer.route("/cancelCollectURL", cancel);
 		StubServer.route("/unn_cancle_collect_url", cancel);
+		// every picture the data names: a small one of a colour of its own
+		java.util.regex.Matcher picture = java.util.regex.Pattern.compile("127\\.0\\.0\\.1:18089(/img/[^\"?]+)")
+				.matcher(StubServer.readDataFile("module.json"));
+		while (picture.find()) {
+			final byte[] png = ForumRoutes.png(picture.group(1).hashCode() & 0xffffff);
+			StubServer.route(picture.group(1), r -> new StubServer.Response(200, png));
+		}
 	}
 
 	// ---------------------------------------------------------------- store
@@ -312,8 +320,9 @@ public final class ModuleRoutes {
 
 	// ---------------------------------------------------------------- data file
 
+	/** module.json, its addresses moved to the server's own (-Dstub.port may move it). */
 	private static String readDataFile() {
-		return StubServer.readDataFile("module.json");
+		return StubServer.readDataFile("module.json").replace("http://127.0.0.1:18089", StubServer.baseUrl());
 	}
 
 }

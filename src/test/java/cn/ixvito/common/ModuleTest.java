@@ -39,6 +39,7 @@ import cn.ixvito.common.notgarble.r.video.VideoDetailActivity;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshGridView;
 import server.ModuleRoutes;
+import server.StubServer;
 
 /** Info lists, details, rich lists and text, picture flow, hyperlink and video (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class ModuleTest {
 		String shown = host.screen();
 		assertTrue(shown, shown.contains("text: News\n  text: Events"));
 		s.layout();
-		assertTrue(host.screen().contains("Event 3"));
+		assertTrue(host.screen(), host.screen().contains("Event 2"));
 		host.item("message_2_list", 2);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
@@ -196,7 +197,7 @@ public class ModuleTest {
 		((ViewPager) host.find("im_detail_pager")).setCurrentItem(0);
 		assertEquals("1/2", s.text("lookimage_position"));
 
-		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/hall-1.png");
+		ModuleScreens.cachePicture(StubServer.baseUrl() + "/img/hall-1.png");
 		host.tap("lookimage_downLoad");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());

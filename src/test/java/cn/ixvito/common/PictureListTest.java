@@ -27,6 +27,7 @@ import cn.ixvito.common.notgarble.r.list.mode4.List_4_Activity;
 import cn.ixvito.common.notgarble.r.list.mode5.List_5_Activity;
 import cn.ixvito.common.notgarble.r.util.MyShareDialog;
 import server.ModuleRoutes;
+import server.StubServer;
 
 /** Picture list modes 1-5 and the image-text viewer (issue 7, jobs 1 and 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class PictureListTest {
 		((ViewPager) host.find("viewpager")).setCurrentItem(1);
 		assertEquals("2/2", s.text("number_tv"));
 
-		ModuleScreens.cachePicture("http://127.0.0.1:18089/img/pic-01-b.png");
+		ModuleScreens.cachePicture(StubServer.baseUrl() + "/img/pic-01-b.png");
 		host.tap("iv_download");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());
