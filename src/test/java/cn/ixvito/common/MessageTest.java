@@ -2,6 +2,7 @@ package cn.ixvito.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,8 @@ public class MessageTest {
 		assertTrue(shown, shown.contains("2 consults await your reply"));
 		assertTrue(shown, shown.indexOf("Amy / 2026.12.06 / How long is the warranty?") < shown.indexOf("Tom / 2026.12.05 / Is the blue model still in stock?"));
 
+		host.item("order_list", 1);
+		assertSame("the count row opens nothing", waiting, host.current());
 		host.item("order_list", 2);
 		Activity thread = host.current();
 		assertTrue(thread instanceof WaiForReplyDatilActvity);
@@ -302,15 +305,6 @@ public class MessageTest {
 
 	// ---------------------------------------------------------------- message list
 
-	/** Pulls the list down at its top and lets go, as a finger would. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
-	}
-
 	@Test
 	public void messageListPagesMarksReadAndOpensDetail() {
 		signInLucy();
@@ -327,7 +321,10 @@ public class MessageTest {
 		assertEquals(View.INVISIBLE, newest.findViewById(R.id.message_image).getVisibility());
 		assertEquals(View.VISIBLE, next.findViewById(R.id.message_image).getVisibility());
 
-		pullDown(list);
+		// laid out with its end in sight, the list loads the next page
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 3000);
 		host.settle();
 		String shown = rows(list);
 		assertTrue(shown, shown.contains("Service notice number 1 for all members."));
@@ -336,6 +333,8 @@ public class MessageTest {
 		host.item("lv", 2);
 		assertTrue(host.current() instanceof MessageDetailActivity);
 		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
+		host.back();
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.message_image).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- two-tab message centre

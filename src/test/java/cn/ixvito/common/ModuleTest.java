@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixvito.common.notgarble.r.R;
+import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.detail.mode1.Detail_1_Activity;
@@ -38,6 +39,7 @@ import cn.ixvito.common.notgarble.r.video.VideoDetailActivity;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshGridView;
 import server.ModuleRoutes;
+import server.StubServer;
 
 /** Info lists, details, rich lists and text, picture flow, hyperlink and video (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +81,27 @@ public class ModuleTest {
 		String shown = host.screen();
 		assertTrue(shown, shown.contains("text: News\n  text: Events"));
 		s.layout();
-		assertTrue(host.screen().contains("Event 1"));
+		assertTrue(host.screen(), host.screen().contains("Event 2"));
 		host.item("message_2_list", 2);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
+		uncollect();
+	}
+
+	/**
+	 * Takes back the favourite on the detail shown (loaded by uuid, so shown collected), logging in
+	 * first where the heart asks for it.
+	 */
+	private void uncollect() {
+		host.tap("heart");
+		if (host.current() instanceof LoginActivity) {
+			host.type("login_name", "13800138000");
+			host.type("login_pass", "secret123");
+			host.tap("longin");
+			host.tap("heart");
+		}
+		host.tap("common_dialog_enter");
+		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -91,12 +110,14 @@ public class ModuleTest {
 		host.item("message_3_list", 1);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("2026.03.01", s.text("time"));
+		uncollect();
 
 		s = new ModuleScreens();
 		host = s.host;
 		s.openFromMore("News", "layoutinfolist4");
 		host.item("message_4_list", 2);
 		assertEquals("News 2", s.text("title"));
+		uncollect();
 	}
 
 	@Test
@@ -176,7 +197,7 @@ public class ModuleTest {
 		((ViewPager) host.find("im_detail_pager")).setCurrentItem(0);
 		assertEquals("1/2", s.text("lookimage_position"));
 
-		ModuleScreens.cachePicture(server.StubServer.baseUrl() + "/img/hall-1.png");
+		ModuleScreens.cachePicture(StubServer.baseUrl() + "/img/hall-1.png");
 		host.tap("lookimage_downLoad");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());

@@ -30,6 +30,7 @@ import cn.ixvito.common.notgarble.r.util.MyShareDialog;
 import server.AccountRoutes;
 import server.CollectionRoutes;
 import server.ModuleRoutes;
+import server.StubServer;
 
 /** Picture list modes 1-5 and the image-text viewer (issue 7, jobs 1 and 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class PictureListTest {
 		((ViewPager) host.find("viewpager")).setCurrentItem(1);
 		assertEquals("2/2", s.text("number_tv"));
 
-		ModuleScreens.cachePicture(server.StubServer.baseUrl() + "/img/pic-01-b.png?imageModel=big");
+		ModuleScreens.cachePicture(StubServer.baseUrl() + "/img/pic-01-b.png");
 		host.tap("iv_download");
 		String toast = ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, new File(toast.substring(toast.indexOf('/'))).isFile());
