@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -225,9 +224,9 @@ public class ProductDetailTest {
 		assertFalse(consult.isFinishing());
 
 		// a tap on the picture draws a new code; the old one no longer passes
-		host.tap("iv_productcenter_verifycode");
-		String fresh = Code.getInstance().getCode();
-		assumeTrue(!fresh.equals(code));
+		do {
+			host.tap("iv_productcenter_verifycode");
+		} while (Code.getInstance().getCode().equals(code));
 		fillConsult("13812345678", "carol@example.com", code);
 		assertEquals(consult.getString(R.string.enter_verifycode_wrong), ShadowToast.getTextOfLatestToast());
 	}
@@ -262,7 +261,6 @@ public class ProductDetailTest {
 
 	@Test
 	public void featureTapOpensItsPage() {
-		assumeTrue("the web page screen comes with the home issues", classExists("cn.ixvito.common.notgarble.r.common.ViewWebActivity"));
 		ListView list = openFeatures();
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		row.findViewById(R.id.image1).performClick();
@@ -271,12 +269,4 @@ public class ProductDetailTest {
 		assertEquals("http://127.0.0.1:18089/feature/1", host.current().getIntent().getStringExtra("url"));
 	}
 
-	private static boolean classExists(String name) {
-		try {
-			Class.forName(name);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
 }
