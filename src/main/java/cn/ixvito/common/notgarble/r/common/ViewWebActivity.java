@@ -41,7 +41,7 @@ public class ViewWebActivity extends BaseTitleActivity {
 		});
 		String url = getIntent().getStringExtra(FILL_URL);
 		if (TextUtils.isEmpty(url)) {
-			showToast(R.string.i4_web_no_url);
+			showToast(R.string.web_no_url);
 			return;
 		}
 		webView.loadUrl(url);

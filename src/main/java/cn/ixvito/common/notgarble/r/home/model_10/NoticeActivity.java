@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseTitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.i4b_activity_notice);
+		setContentView(R.layout.activity_notice);
 		findViewById(R.id.notice_target).setOnClickListener(this);
 		final String pkid = getIntent().getStringExtra(ADV_MSG);
 		finalHttp.post(host + getString(R.string.home_add_vs), new AjaxCallBack<AppResult<CarHomePageResult>>() {
@@ -69,7 +69,7 @@ public class NoticeActivity extends BaseTitleActivity {
 
 	@Override
 	protected String getTitleString() {
-		return getString(R.string.i4b_notice);
+		return getString(R.string.notice_title);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class VerticalPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		BImageView image = (BImageView) LayoutInflater.from(context).inflate(R.layout.i4b_vertical_page, container, false);
+		BImageView image = (BImageView) LayoutInflater.from(context).inflate(R.layout.vertical_page, container, false);
 		if (hasData) {
 			final CarHomePage page = carHomePages.get(position);
 			image.setURL(page.url);

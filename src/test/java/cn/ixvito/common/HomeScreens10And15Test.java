@@ -40,7 +40,7 @@ import server.StubServer;
  * call / map / message shortcuts open what the code says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreens2Test {
+public class HomeScreens10And15Test {
 	private Host host;
 
 	@Before

@@ -36,7 +36,7 @@ import server.StubServer;
  * shortcuts open what the code says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreens3Test {
+public class HomeScreens11And12Test {
 	private Host host;
 
 	@Before
