@@ -7,28 +7,46 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
+import server.AccountRoutes;
 import server.StubServer;
 
+import com.origamilabs.library.views.StaggeredGridView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +58,14 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<Intent> external = new ArrayList<>();
+	/**
+	 * When set (Start sets it), a finished Activity's result reaches the Activity that started it
+	 * for one, as Android does; the tests hand results on themselves.
+	 */
+	public boolean results;
+	private final Map<Activity, Activity> askers = new HashMap<>();
+	private Intent asked;
+	private Activity asker;
 	private static int leftOver;
 
 	/**
@@ -107,14 +133,23 @@ public class Host {
 			}
 			if (next != null) {
 				ComponentName cn = next.getComponent();
+				boolean forResult = requestCode(top, next) >= 0;
 				if (cn == null) {
 					external.add(next);
 					System.out.println("  [intent] " + next.getAction() + " " + next.getData());
+					if (forResult) {
+						asked = next;
+						asker = top;
+					}
 				} else {
 					try {
 						@SuppressWarnings("unchecked")
 						Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-						stack.add(Robolectric.buildActivity(cls, next).setup());
+						ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+						if (forResult) {
+							askers.put(c.get(), top);
+						}
+						stack.add(c.setup());
 					} catch (ClassNotFoundException e) {
 						throw new IllegalStateException(e);
 					}
@@ -124,10 +159,16 @@ public class Host {
 			}
 			boolean removed = false;
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
+				Activity done = stack.get(i).get();
+				if (done.isFinishing()) {
 					stack.get(i).pause().stop().destroy();
 					stack.remove(i);
 					removed = true;
+					Activity to = askers.remove(done);
+					if (results && to != null && !to.isFinishing()) {
+						shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+								shadowOf(done).getResultIntent());
+					}
 				}
 			}
 			if (!removed) {
@@ -140,29 +181,216 @@ public class Host {
 		}
 	}
 
+	/** The request code the intent was started with (-1: not for a result). */
+	private static int requestCode(Activity a, Intent intent) {
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+			if (r.intent == intent) {
+				return r.requestCode;
+			}
+		}
+		return -1;
+	}
+
+	/** The windows shown, topmost first: a showing popup window, a showing dialog, the screen. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		PopupWindow p = popup();
+		if (p != null) {
+			roots.add(p.getContentView().getRootView());
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	/** The latest popup window, when it shows over the current screen. */
+	private PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p == null || !p.isShowing()) {
+			return null;
+		}
+		Object token = ((WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token;
+		return token == current().getWindow().getDecorView().getApplicationWindowToken() ? p : null;
+	}
+
+	/** The view named by its id name, by #n (the id the code set to n) or by "the text it shows". */
 	public View find(String idName) {
 		Activity a = current();
-		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		if (v == null) {
-			v = a.findViewById(id);
+		for (View root : windows()) {
+			View v;
+			if (idName.startsWith("\"")) {
+				v = withText(root, idName.substring(1, idName.length() - 1));
+			} else if (idName.startsWith("#")) {
+				v = root.findViewById(Integer.parseInt(idName.substring(1)));
+			} else {
+				int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+				v = id == 0 ? null : root.findViewById(id);
+			}
+			if (v != null) {
+				return v;
+			}
 		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+		throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
 		}
-		return v;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first view of this class in v, v included. */
+	private static <T> T inside(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = inside(((ViewGroup) v).getChildAt(i), cls);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void tap(String idName) {
-		find(idName).performClick();
+		View v = find(idName);
+		if (idName.startsWith("\"")) {
+			press(v, false);
+		} else {
+			v.performClick();
+		}
 		settle();
 	}
 
+	/** Long-presses the view (hold:<view>) or the list's item (hold:<list>:<position>). */
+	public void hold(String ref) {
+		int colon = ref.lastIndexOf(':');
+		if (colon > 0 && !ref.startsWith("\"")) {
+			View list = list(find(ref.substring(0, colon)));
+			int position = Integer.parseInt(ref.substring(colon + 1));
+			press(list instanceof StaggeredGridView ? ((StaggeredGridView) list).getItemView(position)
+					: ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition()), true);
+		} else {
+			press(find(ref), true);
+		}
+		settle();
+	}
+
+	/** As a finger would: the nearest view from v up that takes the press, or the list item it is in. */
+	private static void press(View v, boolean hold) {
+		for (View x = v; x != null; ) {
+			if (hold ? x.isLongClickable() : x.isClickable()) {
+				if (hold) {
+					x.performLongClick();
+				} else {
+					x.performClick();
+				}
+				return;
+			}
+			ViewParent p = x.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int position = list.getPositionForView(x);
+				long id = list.getAdapter().getItemId(position);
+				if (!hold) {
+					list.performItemClick(x, position, id);
+				} else if (list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, x, position, id);
+				}
+				return;
+			}
+			x = p instanceof View ? (View) p : null;
+		}
+		v.performClick();
+	}
+
+	/** The list the view is or holds (a pull-to-refresh wrapper holds one). */
+	private static View list(View v) {
+		View list = inside(v, AdapterView.class);
+		return list != null ? list : inside(v, StaggeredGridView.class);
+	}
+
 	public void item(String idName, int position) {
-		AdapterView<?> list = (AdapterView<?>) find(idName);
+		View found = list(find(idName));
+		if (found instanceof StaggeredGridView) {
+			((StaggeredGridView) found).getItemView(position).performClick();
+			settle();
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) found;
 		View child = list.getAdapter().getView(position, null, list);
 		list.performItemClick(child, position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/** Turns the ViewPager (or the one the view holds) to page n. */
+	public void page(String idName, int n) {
+		inside(find(idName), ViewPager.class).setCurrentItem(n);
+		settle();
+	}
+
+	/** Scrolls the list (or the one the view holds) to its end, as a user's scroll would. */
+	public void end(String idName) {
+		View v = list(find(idName));
+		if (v instanceof AbsListView) {
+			((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+		} else {
+			ScrollView s = (ScrollView) (v != null ? v : inside(find(idName), ScrollView.class));
+			s.scrollTo(0, s.getChildAt(0).getHeight());
+		}
+		passTime(100);
+	}
+
+	/**
+	 * Answers the latest Intent that the app started for a result and that no Activity of the app
+	 * handles (album pick, camera, crop) with this picture, as the gallery or camera app would: the
+	 * picture is written where the Intent asks (EXTRA_OUTPUT, at outputX x outputY when given),
+	 * its Uri comes back as the data, and the bitmap as "data" when return-data is asked.
+	 */
+	public void pick(String path) throws Exception {
+		if (asked == null) {
+			throw new IllegalStateException("no Intent waits for a picture");
+		}
+		Intent request = asked;
+		asked = null;
+		Bitmap bitmap;
+		try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		int w = request.getIntExtra("outputX", 0);
+		int h = request.getIntExtra("outputY", 0);
+		if (w > 0 && h > 0) {
+			bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		}
+		Intent data = new Intent().setData(Uri.fromFile(new File(path)));
+		Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out != null) {
+			File f = new File(out.getPath());
+			f.getParentFile().mkdirs();
+			try (FileOutputStream o = new FileOutputStream(f)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
+			}
+			data.setData(out);
+		}
+		if (request.getBooleanExtra("return-data", out == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()))) {
+			data.putExtra("data", bitmap);
+		}
+		shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
 		settle();
 	}
 
@@ -179,19 +407,34 @@ public class Host {
 		throw new IllegalArgumentException("no More icon " + code + " " + layout);
 	}
 
+	/** Types the text; @sms:<phone> types the last SMS code the backend stand-in sent that phone. */
 	public void type(String idName, String text) {
+		if (text.startsWith("@sms:")) {
+			text = AccountRoutes.smsCode(text.substring(5));
+		}
 		((TextView) find(idName)).setText(text);
 		settle();
 	}
 
+	/** Back goes to a showing focusable popup window or dialog first, as Android does. */
 	public void back() {
 		Activity a = current();
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		PopupWindow p = popup();
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (p != null && p.isFocusable()) {
+				p.getContentView().getRootView().dispatchKeyEvent(key);
+			} else if (d != null && d.isShowing()) {
+				d.dispatchKeyEvent(key);
+			} else {
+				a.dispatchKeyEvent(key);
+			}
+		}
 		settle();
 	}
 
-	/** The visible texts of the current screen and of a showing dialog, and the list counts. */
+	/** The visible texts of the current screen, of a showing dialog and popup, and the list counts. */
 	public String screen() {
 		StringBuilder sb = new StringBuilder();
 		Activity a = current();
@@ -203,6 +446,10 @@ public class Host {
 		if (d != null && d.isShowing()) {
 			sb.append("dialog:\n");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		if (popup() != null) {
+			sb.append("popup:\n");
+			texts(popup().getContentView().getRootView(), sb);
 		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) {
@@ -249,6 +496,16 @@ public class Host {
 		if (d != null && d.isShowing()) {
 			View top = d.getWindow().getDecorView();
 			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+			top.draw(canvas);
+		}
+		if (popup() != null) {
+			View top = popup().getContentView().getRootView();
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
+			Rect at = new Rect();
+			Gravity.apply(lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at,
+					View.LAYOUT_DIRECTION_LTR);
+			canvas.setMatrix(null);
+			canvas.translate(at.left, at.top);
 			top.draw(canvas);
 		}
 		file.getParentFile().mkdirs();

@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: `mvn -q test -Pstart [-Dsteps="tap:id;item:list:0;type:id=text;back"]
  * [-Dlayout=layouthomepageN]`. Starts the backend stand-in, launches the splash in the real
- * Application, lets the 2 s splash pass, follows every Activity the app starts, then plays the
- * steps, printing each screen and saving target/screens/NN-Activity.png.
+ * Application, lets the 2 s splash pass, follows every Activity the app starts (and hands its
+ * result back), then plays the steps, printing each screen and saving target/screens/NN-Activity.png.
+ * The steps are listed in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host host = new Host();
+		host.results = true;
 		File[] old = new File("target/screens").listFiles();
 		for (int i = 0; old != null && i < old.length; i++) {
 			old[i].delete();
@@ -50,6 +52,15 @@ public class Start {
 			} else if (step.startsWith("item:")) {
 				String[] p = step.substring(5).split(":");
 				host.item(p[0], Integer.parseInt(p[1]));
+			} else if (step.startsWith("hold:")) {
+				host.hold(step.substring(5));
+			} else if (step.startsWith("page:")) {
+				String[] p = step.substring(5).split(":");
+				host.page(p[0], Integer.parseInt(p[1]));
+			} else if (step.startsWith("end:")) {
+				host.end(step.substring(4));
+			} else if (step.startsWith("pick:")) {
+				host.pick(step.substring(5));
 			} else if (step.startsWith("type:")) {
 				String[] p = step.substring(5).split("=", 2);
 				host.type(p[0], p[1]);
