@@ -271,10 +271,28 @@ public class Host {
 		View v = find(idName);
 		if (idName.startsWith("\"")) {
 			press(v, false);
-		} else {
-			v.performClick();
+		} else if (!v.performClick()) {
+			// a finger on a bar that takes no tap lands on the control it holds
+			View control = listening(v);
+			if (control != null) {
+				control.performClick();
+			}
 		}
 		settle();
+	}
+
+	/** The first view in v that listens for taps. */
+	private static View listening(View v) {
+		if (v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = listening(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Long-presses the view (hold:<view>) or the list's item (hold:<list>:<position>). */
@@ -407,12 +425,21 @@ public class Host {
 		throw new IllegalArgumentException("no More icon " + code + " " + layout);
 	}
 
-	/** Types the text; @sms:<phone> types the last SMS code the backend stand-in sent that phone. */
+	/**
+	 * Types the text into the view (or the field in or beside it); @sms:<phone> types the last SMS code
+	 * the backend stand-in sent that phone.
+	 */
 	public void type(String idName, String text) {
 		if (text.startsWith("@sms:")) {
 			text = AccountRoutes.smsCode(text.substring(5));
 		}
-		((TextView) find(idName)).setText(text);
+		View v = find(idName);
+		TextView field = v instanceof TextView && !idName.startsWith("\"") ? (TextView) v : null;
+		// a label or a row: the field in it or beside it
+		for (View x = v; field == null; x = (View) x.getParent()) {
+			field = inside(x, android.widget.EditText.class);
+		}
+		field.setText(text);
 		settle();
 	}
 
