@@ -516,24 +516,28 @@ public class Host {
 		View root = current().getWindow().getDecorView();
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// a popup window where its layout params place it; the picture grows to hold one placed below
+		View pop = popup() != null ? popup().getContentView().getRootView() : null;
+		Rect at = new Rect();
+		if (pop != null) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pop.getLayoutParams();
+			Gravity.apply(lp.gravity, pop.getWidth(), pop.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at,
+					View.LAYOUT_DIRECTION_LTR);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, Math.max(h, at.bottom), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View top = d.getWindow().getDecorView();
+			canvas.save();
 			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
 			top.draw(canvas);
+			canvas.restore();
 		}
-		if (popup() != null) {
-			View top = popup().getContentView().getRootView();
-			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
-			Rect at = new Rect();
-			Gravity.apply(lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at,
-					View.LAYOUT_DIRECTION_LTR);
-			canvas.setMatrix(null);
+		if (pop != null) {
 			canvas.translate(at.left, at.top);
-			top.draw(canvas);
+			pop.draw(canvas);
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
