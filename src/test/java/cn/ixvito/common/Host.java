@@ -217,35 +217,40 @@ public class Host {
 		return token == current().getWindow().getDecorView().getApplicationWindowToken() ? p : null;
 	}
 
-	/** The view named by its id name, by #n (the id the code set to n) or by "the text it shows". */
+	/**
+	 * The view named by its id name, by #n (the id the code set to n) or by "the text it shows";
+	 * of several, the first one on screen (a ViewPager's shown page).
+	 */
 	public View find(String idName) {
 		Activity a = current();
+		boolean text = idName.startsWith("\"");
+		int id = text ? 0 : idName.startsWith("#") ? Integer.parseInt(idName.substring(1))
+				: a.getResources().getIdentifier(idName, "id", a.getPackageName());
 		for (View root : windows()) {
-			View v;
-			if (idName.startsWith("\"")) {
-				v = withText(root, idName.substring(1, idName.length() - 1));
-			} else if (idName.startsWith("#")) {
-				v = root.findViewById(Integer.parseInt(idName.substring(1)));
-			} else {
-				int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-				v = id == 0 ? null : root.findViewById(id);
-			}
-			if (v != null) {
-				return v;
+			View[] first = new View[1];
+			View v = seek(root, text ? idName.substring(1, idName.length() - 1) : null, id, first);
+			if (v != null || first[0] != null) {
+				return v != null ? v : first[0];
 			}
 		}
 		throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
 	}
 
-	private static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
+	private static View seek(View v, String text, int id, View[] first) {
+		if (text != null && v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
+		if (text != null ? v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				: id != 0 && v.getId() == id) {
+			if (v.getGlobalVisibleRect(new Rect())) {
+				return v;
+			}
+			if (first[0] == null) {
+				first[0] = v;
+			}
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			View found = seek(((ViewGroup) v).getChildAt(i), text, id, first);
 			if (found != null) {
 				return found;
 			}
@@ -358,7 +363,7 @@ public class Host {
 
 	/** Turns the ViewPager (or the one the view holds) to page n. */
 	public void page(String idName, int n) {
-		inside(find(idName), ViewPager.class).setCurrentItem(n);
+		inside(find(idName), ViewPager.class).setCurrentItem(n, false);
 		settle();
 	}
 
