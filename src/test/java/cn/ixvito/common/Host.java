@@ -94,12 +94,14 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs the main looper until it is quiet and no HTTP call is pending. */
+	/** Runs the main looper until it is quiet and no HTTP call or background task is pending. */
 	public static void idle() {
 		long end = System.currentTimeMillis() + 15000;
+		java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (FinalHttp.pendingRequests() <= leftOver && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (FinalHttp.pendingRequests() <= leftOver && shadowOf(Looper.getMainLooper()).isIdle()
+					&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()) {
 				return;
 			}
 			try {
