@@ -352,6 +352,12 @@ public class Host {
 
 	public void item(String idName, int position) {
 		View found = list(find(idName));
+		if (found == null) {
+			// a row of item views (a pop-out menu): its n-th
+			press(((ViewGroup) find(idName)).getChildAt(position), false);
+			settle();
+			return;
+		}
 		if (found instanceof StaggeredGridView) {
 			((StaggeredGridView) found).getItemView(position).performClick();
 			settle();
