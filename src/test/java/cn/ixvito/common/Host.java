@@ -7,28 +7,46 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
+import server.AccountRoutes;
 import server.StubServer;
 
+import com.origamilabs.library.views.StaggeredGridView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +58,14 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<Intent> external = new ArrayList<>();
+	/**
+	 * When set (Start sets it), a finished Activity's result reaches the Activity that started it
+	 * for one, as Android does; the tests hand results on themselves.
+	 */
+	public boolean results;
+	private final Map<Activity, Activity> askers = new HashMap<>();
+	private Intent asked;
+	private Activity asker;
 	private static int leftOver;
 
 	/**
@@ -68,12 +94,14 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs the main looper until it is quiet and no HTTP call is pending. */
+	/** Runs the main looper until it is quiet and no HTTP call or background task is pending. */
 	public static void idle() {
 		long end = System.currentTimeMillis() + 15000;
+		java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (FinalHttp.pendingRequests() <= leftOver && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (FinalHttp.pendingRequests() <= leftOver && shadowOf(Looper.getMainLooper()).isIdle()
+					&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()) {
 				return;
 			}
 			try {
@@ -107,16 +135,25 @@ public class Host {
 			}
 			if (next != null) {
 				ComponentName cn = next.getComponent();
+				boolean forResult = requestCode(top, next) >= 0;
 				if (cn == null) {
 					external.add(next);
 					System.out.println("  [intent] " + next.getAction() + " " + next.getData());
+					if (forResult) {
+						asked = next;
+						asker = top;
+					}
 				} else {
 					try {
 						@SuppressWarnings("unchecked")
 						Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+						ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+						if (forResult) {
+							askers.put(c.get(), top);
+						}
 						// the screen it covers is paused, as Android does
 						stack.get(stack.size() - 1).pause();
-						stack.add(Robolectric.buildActivity(cls, next).setup());
+						stack.add(c.setup());
 					} catch (ClassNotFoundException e) {
 						throw new IllegalStateException(e);
 					}
@@ -126,10 +163,16 @@ public class Host {
 			}
 			boolean removed = false;
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
+				Activity done = stack.get(i).get();
+				if (done.isFinishing()) {
 					stack.get(i).pause().stop().destroy();
 					stack.remove(i);
 					removed = true;
+					Activity to = askers.remove(done);
+					if (results && to != null && !to.isFinishing()) {
+						shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+								shadowOf(done).getResultIntent());
+					}
 				}
 			}
 			if (!removed) {
@@ -142,29 +185,245 @@ public class Host {
 		}
 	}
 
+	/** The request code the intent was started with (-1: not for a result). */
+	private static int requestCode(Activity a, Intent intent) {
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+			if (r.intent == intent) {
+				return r.requestCode;
+			}
+		}
+		return -1;
+	}
+
+	/** The windows shown, topmost first: a showing popup window, a showing dialog, the screen. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		PopupWindow p = popup();
+		if (p != null) {
+			roots.add(p.getContentView().getRootView());
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	/** The latest popup window, when it shows over the current screen. */
+	private PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p == null || !p.isShowing()) {
+			return null;
+		}
+		Object token = ((WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token;
+		return token == current().getWindow().getDecorView().getApplicationWindowToken() ? p : null;
+	}
+
+	/**
+	 * The view named by its id name, by #n (the id the code set to n) or by "the text it shows";
+	 * of several, the first one on screen (a ViewPager's shown page).
+	 */
 	public View find(String idName) {
 		Activity a = current();
-		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		if (v == null) {
-			v = a.findViewById(id);
+		boolean text = idName.startsWith("\"");
+		int id = text ? 0 : idName.startsWith("#") ? Integer.parseInt(idName.substring(1))
+				: a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		for (View root : windows()) {
+			View[] first = new View[1];
+			View v = seek(root, text ? idName.substring(1, idName.length() - 1) : null, id, first);
+			if (v != null || first[0] != null) {
+				return v != null ? v : first[0];
+			}
 		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+		throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+	}
+
+	private static View seek(View v, String text, int id, View[] first) {
+		if (text != null && v.getVisibility() != View.VISIBLE) {
+			return null;
 		}
-		return v;
+		if (text != null ? v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				: id != 0 && v.getId() == id) {
+			if (v.getGlobalVisibleRect(new Rect())) {
+				return v;
+			}
+			if (first[0] == null) {
+				first[0] = v;
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = seek(((ViewGroup) v).getChildAt(i), text, id, first);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first view of this class in v, v included. */
+	private static <T> T inside(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = inside(((ViewGroup) v).getChildAt(i), cls);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void tap(String idName) {
-		find(idName).performClick();
+		View v = find(idName);
+		if (idName.startsWith("\"")) {
+			press(v, false);
+		} else if (!v.performClick()) {
+			// a finger on a bar that takes no tap lands on the control it holds
+			View control = listening(v);
+			if (control != null) {
+				control.performClick();
+			}
+		}
 		settle();
 	}
 
+	/** The first view in v that listens for taps. */
+	private static View listening(View v) {
+		if (v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = listening(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Long-presses the view (hold:<view>) or the list's item (hold:<list>:<position>). */
+	public void hold(String ref) {
+		int colon = ref.lastIndexOf(':');
+		if (colon > 0 && !ref.startsWith("\"")) {
+			View list = list(find(ref.substring(0, colon)));
+			int position = Integer.parseInt(ref.substring(colon + 1));
+			press(list instanceof StaggeredGridView ? ((StaggeredGridView) list).getItemView(position)
+					: ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition()), true);
+		} else {
+			press(find(ref), true);
+		}
+		settle();
+	}
+
+	/** As a finger would: the nearest view from v up that takes the press, or the list item it is in. */
+	private static void press(View v, boolean hold) {
+		for (View x = v; x != null; ) {
+			if (hold ? x.isLongClickable() : x.isClickable()) {
+				if (hold) {
+					x.performLongClick();
+				} else {
+					x.performClick();
+				}
+				return;
+			}
+			ViewParent p = x.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int position = list.getPositionForView(x);
+				long id = list.getAdapter().getItemId(position);
+				if (!hold) {
+					list.performItemClick(x, position, id);
+				} else if (list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, x, position, id);
+				}
+				return;
+			}
+			x = p instanceof View ? (View) p : null;
+		}
+		v.performClick();
+	}
+
+	/** The list the view is or holds (a pull-to-refresh wrapper holds one). */
+	private static View list(View v) {
+		View list = inside(v, AdapterView.class);
+		return list != null ? list : inside(v, StaggeredGridView.class);
+	}
+
 	public void item(String idName, int position) {
-		AdapterView<?> list = (AdapterView<?>) find(idName);
+		View found = list(find(idName));
+		if (found == null) {
+			// a row of item views (a pop-out menu): its n-th
+			press(((ViewGroup) find(idName)).getChildAt(position), false);
+			settle();
+			return;
+		}
+		if (found instanceof StaggeredGridView) {
+			((StaggeredGridView) found).getItemView(position).performClick();
+			settle();
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) found;
 		View child = list.getAdapter().getView(position, null, list);
 		list.performItemClick(child, position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	/** Turns the ViewPager (or the one the view holds) to page n. */
+	public void page(String idName, int n) {
+		inside(find(idName), ViewPager.class).setCurrentItem(n, false);
+		settle();
+	}
+
+	/** Scrolls the list (or the one the view holds) to its end, as a user's scroll would. */
+	public void end(String idName) {
+		View v = list(find(idName));
+		if (v instanceof AbsListView) {
+			((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+		} else {
+			ScrollView s = (ScrollView) (v != null ? v : inside(find(idName), ScrollView.class));
+			s.scrollTo(0, s.getChildAt(0).getHeight());
+		}
+		passTime(100);
+	}
+
+	/**
+	 * Answers the latest Intent that the app started for a result and that no Activity of the app
+	 * handles (album pick, camera, crop) with this picture, as the gallery or camera app would: the
+	 * picture is written where the Intent asks (EXTRA_OUTPUT, at outputX x outputY when given),
+	 * its Uri comes back as the data, and the bitmap as "data" when return-data is asked.
+	 */
+	public void pick(String path) throws Exception {
+		if (asked == null) {
+			throw new IllegalStateException("no Intent waits for a picture");
+		}
+		Intent request = asked;
+		asked = null;
+		Bitmap bitmap;
+		try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		int w = request.getIntExtra("outputX", 0);
+		int h = request.getIntExtra("outputY", 0);
+		if (w > 0 && h > 0) {
+			bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		}
+		Intent data = new Intent().setData(Uri.fromFile(new File(path)));
+		Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out != null) {
+			File f = new File(out.getPath());
+			f.getParentFile().mkdirs();
+			try (FileOutputStream o = new FileOutputStream(f)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
+			}
+			data.setData(out);
+		}
+		if (request.getBooleanExtra("return-data", out == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()))) {
+			data.putExtra("data", bitmap);
+		}
+		shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
 		settle();
 	}
 
@@ -181,19 +440,43 @@ public class Host {
 		throw new IllegalArgumentException("no More icon " + code + " " + layout);
 	}
 
+	/**
+	 * Types the text into the view (or the field in or beside it); @sms:<phone> types the last SMS code
+	 * the backend stand-in sent that phone.
+	 */
 	public void type(String idName, String text) {
-		((TextView) find(idName)).setText(text);
+		if (text.startsWith("@sms:")) {
+			text = AccountRoutes.smsCode(text.substring(5));
+		}
+		View v = find(idName);
+		TextView field = v instanceof TextView && !idName.startsWith("\"") ? (TextView) v : null;
+		// a label or a row: the field in it or beside it
+		for (View x = v; field == null; x = (View) x.getParent()) {
+			field = inside(x, android.widget.EditText.class);
+		}
+		field.setText(text);
 		settle();
 	}
 
+	/** Back goes to a showing focusable popup window or dialog first, as Android does. */
 	public void back() {
 		Activity a = current();
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		PopupWindow p = popup();
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (p != null && p.isFocusable()) {
+				p.getContentView().getRootView().dispatchKeyEvent(key);
+			} else if (d != null && d.isShowing()) {
+				d.dispatchKeyEvent(key);
+			} else {
+				a.dispatchKeyEvent(key);
+			}
+		}
 		settle();
 	}
 
-	/** The visible texts of the current screen and of a showing dialog, and the list counts. */
+	/** The visible texts of the current screen, of a showing dialog and popup, and the list counts. */
 	public String screen() {
 		StringBuilder sb = new StringBuilder();
 		Activity a = current();
@@ -205,6 +488,10 @@ public class Host {
 		if (d != null && d.isShowing()) {
 			sb.append("dialog:\n");
 			texts(d.getWindow().getDecorView(), sb);
+		}
+		if (popup() != null) {
+			sb.append("popup:\n");
+			texts(popup().getContentView().getRootView(), sb);
 		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) {
@@ -244,14 +531,28 @@ public class Host {
 		View root = current().getWindow().getDecorView();
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// a popup window where its layout params place it; the picture grows to hold one placed below
+		View pop = popup() != null ? popup().getContentView().getRootView() : null;
+		Rect at = new Rect();
+		if (pop != null) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pop.getLayoutParams();
+			Gravity.apply(lp.gravity, pop.getWidth(), pop.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at,
+					View.LAYOUT_DIRECTION_LTR);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, Math.max(h, at.bottom), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View top = d.getWindow().getDecorView();
+			canvas.save();
 			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
 			top.draw(canvas);
+			canvas.restore();
+		}
+		if (pop != null) {
+			canvas.translate(at.left, at.top);
+			pop.draw(canvas);
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
