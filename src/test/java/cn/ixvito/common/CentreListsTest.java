@@ -95,7 +95,7 @@ public class CentreListsTest {
 		MyCollectionAdapter adapter = collections(a);
 		assertEquals(10, adapter.getCount());
 		String shown = host.screen();
-		assertTrue(shown, shown.contains("My collections") && shown.contains("City sedan 1.6")
+		assertTrue(shown, shown.contains("My collections") && shown.contains("City Compact 1.6")
 				&& shown.contains("From: Products"));
 
 		// the "more" footer asks for the next page: the last 2 of Alice's 12, then paging ends
@@ -169,7 +169,7 @@ public class CentreListsTest {
 		openFromCentre("modulecentercollection");
 		host.item("lv", 1);
 		assertTrue(host.current() instanceof ProductDisplayDetailActivity);
-		assertEquals("City sedan 1.6", text(host.current().getWindow().getDecorView(), R.id.title));
+		assertEquals("City Compact 1.6", text(host.current().getWindow().getDecorView(), R.id.title));
 	}
 
 	@Test
