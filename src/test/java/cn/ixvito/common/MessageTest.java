@@ -330,11 +330,15 @@ public class MessageTest {
 		assertTrue(shown, shown.contains("Service notice number 1 for all members."));
 		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
+		list.layout(0, 0, 480, 3000);
 		host.item("lv", 2);
 		assertTrue(host.current() instanceof MessageDetailActivity);
 		assertEquals("Service notice number 11 for all members.", ((TextView) host.find("message_detail_content")).getText().toString());
 		host.back();
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.message_image).getVisibility());
+		// the row on screen loses its dot as the list shows again
+		list.layout(0, 0, 480, 3000);
+		View shownRow = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertEquals(View.INVISIBLE, shownRow.findViewById(R.id.message_image).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- two-tab message centre

@@ -91,6 +91,15 @@ public class MessageCenter extends BaseHttpTitleActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// a message read on its detail loses its dot as the list shows again
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	protected boolean isReturn() {
 		return true;
 	}
