@@ -69,6 +69,8 @@ public class Start {
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
+			// a person looks once the screen has settled: a pager's turn takes up to 600 ms
+			host.passTime(600);
 			show(host, n++);
 		}
 	}
