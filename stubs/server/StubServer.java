@@ -636,7 +636,8 @@ public final class StubServer {
 					: GSON.toJson(response.body);
 			if (!raw && text != null) {
 				text = text.replace("\"/img/", "\"" + baseUrl() + "/img/").replace("\"/pics/", "\"" + baseUrl() + "/pics/")
-						.replace("\"/pic/", "\"" + baseUrl() + "/pic/").replace("\"/images/", "\"" + baseUrl() + "/images/");
+						.replace("\"/pic/", "\"" + baseUrl() + "/pic/").replace("\"/images/", "\"" + baseUrl() + "/images/")
+						.replace("http://127.0.0.1:" + DEFAULT_PORT, baseUrl());
 			}
 			byte[] bytes = raw ? (byte[]) response.body : text == null ? new byte[0] : text.getBytes(UTF8);
 			exchange.getResponseHeaders().set("Content-Type", raw ? "image/png" : "application/json;charset=UTF-8");
