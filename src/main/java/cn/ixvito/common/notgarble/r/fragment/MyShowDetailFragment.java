@@ -86,7 +86,6 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 		});
 		if (adapter != null)
 			adapter = null;
-		request();
 	}
 
 	private void initHeadView(View view) {
