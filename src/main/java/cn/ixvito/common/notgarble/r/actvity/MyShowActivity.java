@@ -138,11 +138,14 @@ public class MyShowActivity extends BaseHttpTitleActivity {
 
     }
 
+    private boolean loginAsked;
+
     /**
      * 如果为登陆,就跳转页面
      */
     final void tryLogin() {
-        if (!ServiceApplication.getInstance().isLogin()) {
+        if (!ServiceApplication.getInstance().isLogin() && !loginAsked) {
+            loginAsked = true; // the page changes below call here again: one login screen
             mViewPager.setCurrentItem(1);
             startActivityForResult(new Intent(this, LoginActivity.class), 200);
         }
@@ -244,6 +247,7 @@ public class MyShowActivity extends BaseHttpTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        loginAsked = loginAsked && requestCode != 200;
         // After login, the avatar is refreshed and the friend tab (index 2) is opened and
         // reloaded.
         if (requestCode == 200 && resultCode == RESULT_OK) {
