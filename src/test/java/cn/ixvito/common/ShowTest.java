@@ -195,6 +195,10 @@ public class ShowTest {
 		((ViewGroup) ((ViewGroup) show.findViewById(R.id.my_horizontal_view)).getChildAt(0)).getChildAt(2).performClick();
 		host.settle();
 		assertTrue(host.current() instanceof LoginActivity);
+		host.type("login_name", "13800138000");
+		host.type("login_pass", "secret123");
+		host.tap("longin");
+		assertTrue(host.current() == show); // back on show time, no second login screen
 	}
 
 	@Test
@@ -328,6 +332,7 @@ public class ShowTest {
 		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
 		assertEquals("Reply to carol：Where is this?", replyText(list, 2));
 		assertEquals("Nice colour!", replyText(list, 3));
+		assertEquals(4, list.getAdapter().getCount()); // the two headers and each reply once
 		assertEquals("13", ((TextView) detail.findViewById(R.id.mycar_show_item_number3)).getText().toString());
 		assertEquals("2", ((TextView) detail.findViewById(R.id.mycar_show_item_number1)).getText().toString());
 		assertEquals(13, ShowRoutes.store().show("s-1").seeCount);
