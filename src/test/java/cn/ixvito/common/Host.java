@@ -531,11 +531,6 @@ public class Host {
 		View root = current().getWindow().getDecorView();
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
-		// Android draws frame after frame: an animated scroll (a pager turning) runs to its end
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		for (int frame = 0; frame < 2; frame++) {
-			root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-		}
 		// a popup window where its layout params place it; the picture grows to hold one placed below
 		View pop = popup() != null ? popup().getContentView().getRootView() : null;
 		Rect at = new Rect();
