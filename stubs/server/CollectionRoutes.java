@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (test source root stubs/server): my collections, the car
- * canon book, custom forms and my forms of issue 11, registered on StubServer by
+ * canon book, custom forms and my forms, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/collection.json.
  *
  * Login: the member is the account user whose token cookie a login set (AccountRoutes.member);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (test source root stubs/server): the forum, expert Q&A,
- * reports, personal homepages and follows of issue 9, registered on StubServer by
+ * reports, personal homepages and follows, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/forum.json.
  *
  * Login: the member is the forum user (forum.json's "users", by phone) of the account user whose

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (test source root stubs/server): the endpoints of the module
- * screens of issue 7 (picture lists, info lists, details, rich lists and rich text, picture flow,
+ * screens (picture lists, info lists, details, rich lists and rich text, picture flow,
  * videos, collecting), registered on StubServer by StubServer.start(). Seeded from module.json
  * beside this file: modules by moduleUUID, each with its categories, banner pictures, items and
  * rich text. Every list is paged by requestParams start/limit; categoryUUID picks a category's

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (test source root stubs/server): show time, car shows,
- * car-model pictures and the panorama of issue 10, registered on StubServer by
+ * car-model pictures and the panorama, registered on StubServer by
  * StubServer.start(), seeded from stubs/server/show.json. Members, follows and login are
  * ForumRoutes' (ForumRoutes.member: the forum user of the logged-in account user); paths that need
  * a member answer AccountRoutes.loginNeeded() without one.

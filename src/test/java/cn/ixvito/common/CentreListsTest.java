@@ -42,7 +42,7 @@ import server.AccountRoutes;
 import server.CollectionRoutes;
 import server.StubServer;
 
-/** The member centre's lists of issue 11: my collections, my forms, orders. */
+/** The member centre's lists: my collections, my forms, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreListsTest {
 	static final String ALICE = "13800138000";

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ForumRoutes;
 import server.StubServer;
 
-/** Issue 9: forum, article detail, reports, expert Q&A, posting, my forum, homepage, follows. */
+/** Forum, article detail, reports, expert Q&A, posting, my forum, homepage, follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 	private Host host;

@@ -18,7 +18,7 @@ import server.ModuleRoutes;
 import server.StubServer;
 
 /**
- * What the issue-7 tests share: the app started to its More page, a module opened from its icon
+ * What the module tests share: the app started to its More page, a module opened from its icon
  * there, a logged-in user (the token cookie a login leaves), a picture put in the image cache (as
  * if shown), and the rows an adapter view shows.
  */

@@ -41,7 +41,7 @@ import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshGridView;
 import server.ModuleRoutes;
 import server.StubServer;
 
-/** Info lists, details, rich lists and text, picture flow, hyperlink and video (issue 7). */
+/** Info lists, details, rich lists and text, picture flow, hyperlink and video. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTest {
 	private ModuleScreens s;

@@ -32,7 +32,7 @@ import server.CollectionRoutes;
 import server.ModuleRoutes;
 import server.StubServer;
 
-/** Picture list modes 1-5 and the image-text viewer (issue 7, jobs 1 and 4). */
+/** Picture list modes 1-5 and the image-text viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureListTest {
 	private ModuleScreens s;

@@ -62,7 +62,7 @@ import server.ForumRoutes;
 import server.ShowRoutes;
 import server.StubServer;
 
-/** Issue 10: show time, publishing, show detail, my car shows, car-model pictures, panorama. */
+/** Show time, publishing, show detail, my car shows, car-model pictures, panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
 	private Host host;
