@@ -39,7 +39,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -816,19 +815,7 @@ public final class ForumRoutes {
 
 	/** A small solid PNG of the colour. */
 	static byte[] png(int rgb) {
-		try {
-			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 16; x++) {
-				for (int y = 0; y < 16; y++) {
-					img.setRGB(x, y, rgb);
-				}
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(img, "png", out);
-			return out.toByteArray();
-		} catch (Exception e) {
-			return new byte[0];
-		}
+		return ShowRoutes.png(16, 16, rgb);
 	}
 
 	private static String readDataFile() {

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import cn.ixvito.common.notgarble.r.R;
@@ -26,7 +25,6 @@ import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
 import cn.ixvito.common.notgarble.unr.bean.DBOnlineArticle;
 import cn.ixvito.common.notgarble.unr.bean.DBOnlineBrowse;
-import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 import cn.ixvito.common.notgarble.unr.bean.LookImage;
 
 import java.io.File;
@@ -67,15 +65,8 @@ public class CanonBookTest {
 		Activity home = host.current();
 		((ViewGroup) home.findViewById(R.id.circlelayout)).getChildAt(4).performClick();
 		host.settle();
-		AdapterView<?> grid = (AdapterView<?>) host.find("more_grid");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			Object item = grid.getAdapter().getItem(i);
-			if (item instanceof HomeIcon && code.equals(((HomeIcon) item).code)) {
-				host.item("more_grid", i);
-				return host.current();
-			}
-		}
-		throw new AssertionError("no icon " + code);
+		host.moreItem(code, null);
+		return host.current();
 	}
 
 	private CollectionListActivity openBook() {

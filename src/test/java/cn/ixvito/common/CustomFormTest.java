@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import cn.ixvito.common.notgarble.r.actvity.CustomFormConfirmActivity;
 import cn.ixvito.common.notgarble.r.actvity.CustomFormSelectionActivity;
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.util.SharedPreferencesHelper;
-import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,15 +51,8 @@ public class CustomFormTest {
 		host.passTime(2100);
 		((ViewGroup) host.current().findViewById(R.id.circlelayout)).getChildAt(4).performClick();
 		host.settle();
-		AdapterView<?> grid = (AdapterView<?>) host.find("more_grid");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			Object item = grid.getAdapter().getItem(i);
-			if (item instanceof HomeIcon && "modulecustomform".equals(((HomeIcon) item).code)) {
-				host.item("more_grid", i);
-				return (CustomFormActivity) host.current();
-			}
-		}
-		throw new AssertionError("no form icon");
+		host.moreItem("modulecustomform", null);
+		return (CustomFormActivity) host.current();
 	}
 
 	static View row(Activity form, int index) {

@@ -35,7 +35,6 @@ import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
 import cn.ixvito.common.notgarble.r.fragment.ForumFragment;
 import cn.ixvito.common.notgarble.unr.bean.BBSArticle;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
-import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,15 +82,8 @@ public class ForumTest {
 		Activity home = startHome();
 		((ViewGroup) home.findViewById(R.id.circlelayout)).getChildAt(4).performClick();
 		host.settle();
-		AdapterView<?> grid = (AdapterView<?>) host.find("more_grid");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			Object item = grid.getAdapter().getItem(i);
-			if (item instanceof HomeIcon && code.equals(((HomeIcon) item).code)) {
-				host.item("more_grid", i);
-				return host.current();
-			}
-		}
-		throw new AssertionError("no icon " + code);
+		host.moreItem(code, null);
+		return host.current();
 	}
 
 	private ForumActivity openForum() {

@@ -37,7 +37,6 @@ import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshBase;
 import cn.ixvito.common.notgarble.r.widget.pulltorefresh.PullToRefreshStaggeredGridView;
 import cn.ixvito.common.notgarble.unr.bean.CenterIcon;
-import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 import cn.ixvito.common.notgarble.unr.bean.MyCarShow;
 
 import com.origamilabs.library.views.StaggeredGridView;
@@ -97,15 +96,8 @@ public class ShowTest {
 		host.passTime(2100);
 		((ViewGroup) host.current().findViewById(R.id.circlelayout)).getChildAt(4).performClick();
 		host.settle();
-		AdapterView<?> grid = (AdapterView<?>) host.find("more_grid");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			Object item = grid.getAdapter().getItem(i);
-			if (item instanceof HomeIcon && code.equals(((HomeIcon) item).code)) {
-				host.item("more_grid", i);
-				return host.current();
-			}
-		}
-		throw new AssertionError("no icon " + code);
+		host.moreItem(code, null);
+		return host.current();
 	}
 
 	private MyShowActivity openShowTime() {
