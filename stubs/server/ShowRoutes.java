@@ -18,6 +18,7 @@
  *                         "lat,lng", picCount}, 1-5 picture files -> a stored show
  *  /showAddSeeCountUrl    uuid -> one more view (and the member has seen it)
  *  /showReplyListUrl      uuid, start, limit -> replyInfo (newest first)
+ *  /showReplyUrl          member; uuid (the show), content, replyTo (a member uuid) -> a stored reply
  *  /showCollectUrl, /showUncollectUrl  member; dataUUID -> the stored collection
  *  /showReportReplyUrl    member; reportType, replyUUID, picUUID -> a stored report
  *  /myCarShowUrl          member; flag "1" my shows, "2" others' shows within 50 km of my latest
@@ -176,6 +177,7 @@ public final class ShowRoutes {
 		StubServer.route("/action_problem_add", ShowRoutes::addShow);
 		StubServer.route("/showAddSeeCountUrl", ShowRoutes::addSeeCount);
 		StubServer.route("/showReplyListUrl", ShowRoutes::replyList);
+		StubServer.route("/showReplyUrl", ShowRoutes::addReply);
 		StubServer.route("/showCollectUrl", r -> collect(r, true));
 		StubServer.route("/showUncollectUrl", r -> collect(r, false));
 		StubServer.route("/showReportReplyUrl", ShowRoutes::report);
@@ -538,6 +540,33 @@ public final class ShowRoutes {
 						.put("createDate", rep.createDate));
 			}
 			return ok("ok").put("replyInfo", rows);
+		}
+	}
+
+	private static Object addReply(StubServer.Request r) {
+		ForumRoutes.User member = ForumRoutes.member(r);
+		if (member == null) {
+			return needLogin();
+		}
+		Store s = store();
+		synchronized (s) {
+			String uuid = param(r, "uuid");
+			String text = param(r, "content");
+			if (uuid == null || s.show(uuid) == null) {
+				return fail(404, "no show");
+			}
+			if (text == null || text.trim().length() == 0) {
+				return fail(400, "content missing");
+			}
+			Reply rep = new Reply();
+			rep.uuid = "sr-n" + (++s.counter);
+			rep.showUUID = uuid;
+			rep.createBy = member.uuid;
+			rep.content = text;
+			rep.replyTo = param(r, "replyTo");
+			rep.createDate = now();
+			s.replies.add(rep);
+			return ok("Reply sent");
 		}
 	}
 

@@ -365,6 +365,28 @@ public class ShowTest {
 		assertEquals("u-carol", report.user);
 	}
 
+	@Test
+	public void detailRepliesToTheShowAndToAReplyAndListsBothNewestFirst() throws Exception {
+		login("alice");
+		MyShowDetail detail = openDetail(openShowTime(), "s-1");
+		host.type("reply_content", "Lovely car");
+		host.tap("reply_button");
+		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
+		assertEquals("Lovely car", replyText(list, 2));
+
+		// the avatar of dave's reply makes dave the target
+		click(list.getAdapter().getView(3, null, list).findViewById(R.id.mycar_show_detail_item_image));
+		TextView input = (TextView) detail.findViewById(R.id.reply_content);
+		assertEquals("Reply dave:", input.getText().toString());
+		input.setText(input.getText() + "By the harbour.");
+		host.tap("reply_button");
+		assertEquals("", input.getText().toString());
+		assertEquals("Reply to dave：By the harbour.", replyText(list, 2));
+		assertEquals("Lovely car", replyText(list, 3));
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("u-alice", ShowRoutes.store().replies.get(3).createBy);
+	}
+
 	// ---------------------------------------------------------------- 4. my car shows
 
 	@Test
