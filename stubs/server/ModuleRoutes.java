@@ -5,8 +5,8 @@
  * beside this file: modules by moduleUUID, each with its categories, banner pictures, items and
  * rich text. Every list is paged by requestParams start/limit; categoryUUID picks a category's
  * items ("" or absent: the first category, and the answer also names the categories). Collects are
- * kept per account user (AccountRoutes.member): the list answers mark the items the asking user
- * collected (isCollected), and the test reads them with collected(phone).
+ * the member's collections (AccountRoutes.member) that CollectionRoutes keeps: the list answers mark
+ * the items in them (isCollected), and the test reads them with collected(phone).
  *  /unn_module_data_url, /service_moduleDataList   {moduleData: [items]}
  *  /service_moduleDataInfo, /module_data_detail_url {moduleData: item} by uuid
  *  /poms_profiles_lists, /poms_profiles_category_lists {showCaseUrls, categories, moduleData}
@@ -15,16 +15,16 @@
  *  /rich_data_detail_url (uuid), /rich_text_url (moduleUUID) {content, richDataUrls}
  *  /app_photoList_http                              {categories, pics}
  *  /video_list_url                                  {videos}
- *  /collectionURL, /unn_collect_url                 collect dataUUID (with its infoFrom, moduleCode)
+ *  /collectionURL, /unn_collect_url                 collect dataUUID (with its infoFrom, moduleCode;
+ *                                                   a module's own moduleCode, the product lists', first)
  *                                                   (AccountRoutes.loginNeeded() without login)
- *  /cancelCollectURL, /unn_cancle_collect_url       take back dataUUID
+ *  /cancelCollectURL, /unn_cancle_collect_url       take back dataUUID, whatever item it names
  */
 package server;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -62,6 +62,8 @@ public final class ModuleRoutes {
 		/** Rich text of the module (rich text module). */
 		public String content;
 		public List<String> richDataUrls;
+		/** What My collections knows the module's collects by (the product lists' class name), or null. */
+		public String moduleCode;
 	}
 
 	private static class ModuleData {
@@ -69,8 +71,6 @@ public final class ModuleRoutes {
 	}
 
 	private static Map<String, Module> modules;
-	/** account user's phone -> collected dataUUIDs */
-	private static final Map<String, Set<String>> COLLECTS = new LinkedHashMap<String, Set<String>>();
 
 	private ModuleRoutes() {
 	}
@@ -154,16 +154,21 @@ public final class ModuleRoutes {
 		return modules;
 	}
 
-	/** The dataUUIDs this account user (phone) has collected, in collect order. */
+	/** The module items in this account user's (phone) collections, newest first. */
 	public static synchronized List<String> collected(String phone) {
-		Set<String> set = COLLECTS.get(phone);
-		return set == null ? Collections.<String>emptyList() : new ArrayList<String>(set);
+		List<String> items = new ArrayList<String>();
+		for (String uuid : mine(phone)) {
+			if (find(uuid) != null) {
+				items.add(uuid);
+			}
+		}
+		return items;
 	}
 
-	/** Reloads module.json and forgets every collect. */
+	/** Reloads module.json and the collections (collection.json). */
 	public static synchronized void reset() {
 		modules = null;
-		COLLECTS.clear();
+		CollectionRoutes.reset();
 	}
 
 	// ---------------------------------------------------------------- endpoints
@@ -180,6 +185,15 @@ public final class ModuleRoutes {
 	private static String member(StubServer.Request r) {
 		AccountRoutes.User u = AccountRoutes.member(r);
 		return u == null ? null : u.phone;
+	}
+
+	/** The dataUUIDs of the member's collections (none without login). */
+	private static Set<String> mine(String phone) {
+		Set<String> set = new LinkedHashSet<String>();
+		for (CollectionRoutes.Collect c : CollectionRoutes.collections(phone)) {
+			set.add(c.dataUUID);
+		}
+		return set;
 	}
 
 	private static String text(StubServer.Request r, String name) {
@@ -211,7 +225,7 @@ public final class ModuleRoutes {
 			int start = Math.max(0, r.integer("start", 0));
 			int limit = r.integer("limit", 10);
 			int end = limit <= 0 ? all.size() : Math.min(all.size(), start + limit);
-			Set<String> mine = COLLECTS.get(member(r));
+			Set<String> mine = mine(member(r));
 			List<Object> out = new ArrayList<Object>();
 			for (int n = start; n < end; n++) {
 				out.add(item(all.get(n), key, mine));
@@ -260,7 +274,7 @@ public final class ModuleRoutes {
 			if (i == null) {
 				return fail(404, "no item " + uuid);
 			}
-			return ok().put("moduleData", item(i, "moduleData", COLLECTS.get(member(r))));
+			return ok().put("moduleData", item(i, "moduleData", mine(member(r))));
 		}
 	}
 
@@ -293,24 +307,32 @@ public final class ModuleRoutes {
 		}
 		String uuid = text(r, "dataUUID");
 		synchronized (ModuleRoutes.class) {
-			if (uuid == null || find(uuid) == null) {
+			Item item = uuid == null ? null : find(uuid);
+			if (uuid == null || add && item == null) {
 				return fail(404, "no item " + uuid);
 			}
-			Set<String> mine = COLLECTS.get(phone);
-			if (mine == null) {
-				mine = new LinkedHashSet<String>();
-				COLLECTS.put(phone, mine);
+			if (!add) {
+				CollectionRoutes.record(phone, uuid, null, null, null, null, false);
+				return ok();
 			}
-			if (add) {
-				mine.add(uuid);
-			} else {
-				mine.remove(uuid);
-			}
-			Item item = find(uuid);
-			CollectionRoutes.record(phone, uuid, item.title, item.content, text(r, "infoFrom"),
-					text(r, "moduleCode"), add);
+			// kept under the module's own moduleCode when it has one (a product list), and with the
+			// item's text without its HTML, as My collections opens and shows it
+			String code = moduleOf(item).moduleCode;
+			CollectionRoutes.record(phone, uuid, item.title,
+					item.content == null ? null : item.content.replaceAll("<[^>]*>", ""), text(r, "infoFrom"),
+					code != null ? code : text(r, "moduleCode"), true);
 			return ok();
 		}
+	}
+
+	/** The module that holds the item. */
+	private static Module moduleOf(Item item) {
+		for (Module m : modules().values()) {
+			if (m.items.contains(item)) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- data file

@@ -3,8 +3,8 @@
  * registered on StubServer by StubServer.start(), seeded from stubs/server/share.json:
  *  /share_record_url  ShareManager.sendShareGold: requestParams {dataUUID, platform, content, dataType};
  *                     the record is stored (records() reads them) and answered {"code":200,"msg":"ok",
- *                     "result":{"count":n}}, n the records of that dataUUID; without dataUUID or
- *                     platform: code 400.
+ *                     "result":{"count":n}}, n the records of that dataUUID (a share of no item,
+ *                     as a News detail's, has none); without platform: code 400.
  */
 package server;
 
@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public final class ShareRoutes {
 
@@ -66,13 +67,13 @@ public final class ShareRoutes {
 		rec.platform = string(rp, "platform");
 		rec.content = string(rp, "content");
 		rec.dataType = string(rp, "dataType");
-		if (rec.dataUUID == null || rec.platform == null) {
-			return new StubServer.Json().put("code", 400).put("msg", "dataUUID and platform are needed");
+		if (rec.platform == null) {
+			return new StubServer.Json().put("code", 400).put("msg", "platform is needed");
 		}
 		data().records.add(rec);
 		int count = 0;
 		for (Record each : data().records) {
-			if (rec.dataUUID.equals(each.dataUUID)) {
+			if (Objects.equals(rec.dataUUID, each.dataUUID)) {
 				count++;
 			}
 		}

@@ -139,6 +139,38 @@ public class CentreListsTest {
 	}
 
 	@Test
+	public void aCarCollectedInTheAppOpensItsProductDetailAndShowsItsText() {
+		openFromCentre("modulecentercollection");
+		host.back();
+		host.back();
+		host.tap("circle_item5");
+		host.moreItem("modulerichlist", null);
+		host.item("lv_stock_list", 2);
+		host.tap("rightcollect_iv");
+		host.back();
+		host.back();
+		host.back();
+		host.tap("home_member");
+		host.item("member_center_grid", 0);
+		assertEquals("Car 2 has a new engine.", collections(host.current()).getList().get(0).content);
+		host.item("lv", 1);
+		assertTrue(host.current() instanceof ProductDisplayDetailActivity);
+		assertEquals("Car 2", text(host.current().getWindow().getDecorView(), R.id.title));
+	}
+
+	@Test
+	public void aSeededCollectionRemovedOnItsDetailStaysRemoved() {
+		openFromCentre("modulecentercollection");
+		host.item("lv", 2);
+		host.tap("iv_collect");
+		host.tap("common_dialog_enter");
+		host.back();
+		host.back();
+		host.item("member_center_grid", 0);
+		assertFalse(titles(collections(host.current())).contains("Spring service week"));
+	}
+
+	@Test
 	public void tapOpensTheItemAndAnUncollectThereRemovesTheRow() {
 		Activity a = openFromCentre("modulecentercollection");
 		ListView lv = (ListView) a.findViewById(R.id.lv);

@@ -85,14 +85,14 @@ public class ModuleTest {
 		host.item("message_2_list", 2);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
-		uncollect();
+		favourite();
 	}
 
 	/**
-	 * Takes back the favourite on the detail shown (loaded by uuid, so shown collected), logging in
-	 * first where the heart asks for it.
+	 * Makes the detail shown a favourite (its list handed it as none), logging in first where the
+	 * heart asks for it.
 	 */
-	private void uncollect() {
+	private void favourite() {
 		host.tap("heart");
 		if (host.current() instanceof LoginActivity) {
 			host.type("login_name", "13800138000");
@@ -100,8 +100,7 @@ public class ModuleTest {
 			host.tap("longin");
 			host.tap("heart");
 		}
-		host.tap("common_dialog_enter");
-		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -110,14 +109,14 @@ public class ModuleTest {
 		host.item("message_3_list", 1);
 		assertEquals("News 1", s.text("title"));
 		assertEquals("2026.03.01", s.text("time"));
-		uncollect();
+		favourite();
 
 		s = new ModuleScreens();
 		host = s.host;
 		s.openFromMore("News", "layoutinfolist4");
 		host.item("message_4_list", 2);
 		assertEquals("News 2", s.text("title"));
-		uncollect();
+		favourite();
 	}
 
 	@Test

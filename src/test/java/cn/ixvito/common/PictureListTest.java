@@ -27,6 +27,7 @@ import cn.ixvito.common.notgarble.r.list.mode3.List_3_Activity;
 import cn.ixvito.common.notgarble.r.list.mode4.List_4_Activity;
 import cn.ixvito.common.notgarble.r.list.mode5.List_5_Activity;
 import cn.ixvito.common.notgarble.r.util.MyShareDialog;
+import cn.ixvito.common.notgarble.r.widget.pulllistview.RefreshListView;
 import server.AccountRoutes;
 import server.CollectionRoutes;
 import server.ModuleRoutes;
@@ -65,6 +66,16 @@ public class PictureListTest {
 		assertEquals("Picture 2", s.text("title_tv"));
 		assertEquals("About picture 2", s.text("content_tv"));
 		assertEquals("1/2", s.text("number_tv"));
+	}
+
+	@Test
+	public void mode2EndOfListLoadsTheNextPage() {
+		s.openFromMore("Pictures", "layoutpiclist2");
+		RefreshListView list = (RefreshListView) host.find("mListView");
+		// scrolled to its end: the 2 pictures after the first 10, each once
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		host.settle();
+		assertEquals(12, ModuleScreens.rows(list));
 	}
 
 	@Test

@@ -173,6 +173,21 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aNewsDetailShareIsRecorded() throws Exception {
+		host.tap("circle_item5");
+		host.moreItem("moduleinfolist", "layoutinfolist1");
+		host.item("message_listview", 2);
+		host.tap("share");
+		host.item("share_channel_list", 1);
+		ShareInterfaceActivity screen = (ShareInterfaceActivity) host.current();
+		send(screen);
+		redirect(screen, StubServer.baseUrl() + "/oauth/tencent#access_token=tx-token&expires_in=604800&openid=OPENID1");
+		waitForRecords(1);
+		assertEquals("weiboTX", ShareRoutes.records().get(0).platform);
+		assertEquals("info-0001", ShareRoutes.records().get(0).dataType);
+	}
+
+	@Test
 	public void tooLongTextIsRefusedAndTheNextTapBuildsTheTextAfresh() throws Exception {
 		AccessTokenInfo token = new AccessTokenInfo();
 		token.setToken("sina-token");

@@ -202,7 +202,7 @@ public class Detail_1_Activity extends BaseHttpTitleActivity{
 		} else if(requestCode == 100) {
 			try {
 				MessageModuleDataDetail bean = GsonUtils.getBean(result,MessageModuleDataDetail.class);
-				bean.moduleData.isCollected = true;
+				bean.moduleData.isCollected = getIntent().getBooleanExtra("isCollect", true);
 				serializable = bean.moduleData;
 				setData();
 			} catch (Exception e) {

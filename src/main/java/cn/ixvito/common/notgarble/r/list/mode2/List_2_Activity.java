@@ -49,6 +49,11 @@ public class List_2_Activity extends BaseListActivity {
 				isShowLoad = false;
 				requestData(homeIcon.param, homeIcon.layout, start, limit, isShowLoad);
 			}
+
+			@Override
+			public void onBottomRefresh() {
+				request();
+			}
 		});
 		listview.setMoreEnable(true);
 		listview.setOnItemClickListener(new OnItemClickListener() {
