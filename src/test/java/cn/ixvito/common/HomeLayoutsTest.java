@@ -51,7 +51,7 @@ public class HomeLayoutsTest {
 		{ 25, B1, MAP, B2, DIAL, B3, LOGIN, "prismatic_text_one", MAP, "prismatic_text_four", MORE },
 		{ 26, B1, MAP, B2, DIAL, B3, LOGIN, "item:home_layout26_gridview:0", MAP },
 		{ 27, B1, MAP, B2, DIAL, B3, LOGIN, "home_hexagon_view_1", MAP, "home_hexagon_view_6", MORE },
-		{ 28, B1, MAP, B2, DIAL, B3, LOGIN },
+		{ 28, B1, MAP, B2, DIAL, B3, LOGIN, "#0", MAP, "#4", MORE },
 		{ 29, "map", MAP, "tel", DIAL, "msg", LOGIN, "home_layout29_l2", MAP, "home_layout29_l5", MORE,
 			"home_layout29_rl24", HLINK },
 		{ 30, B1, MAP, B2, DIAL, B3, LOGIN, "menu_4", MAP, "home_layout30_moreLayout", MORE,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,13 +162,12 @@ public class HomeScreensTest {
 	public void layout8IconRowBannerAndPopUpShortcuts() {
 		startHome(8, HomeActivity_8.class);
 		ViewGroup row = (ViewGroup) host.find("ll_root_view");
+		assertTrue("icon row on the first screen", row.getGlobalVisibleRect(new Rect()));
 		assertEquals(5, row.getChildCount());
 		assertEquals("Map\n", ((TextView) row.getChildAt(0).findViewById(R.id.item_menu_text)).getText().toString());
 		assertBanner("carHomePicture");
 
-		row.getChildAt(0).performClick();
-		host.settle();
-		assertOpened(BaiduMapActivity.class);
+		assertTapOpens("#0", BaiduMapActivity.class);
 		row.getChildAt(4).performClick(); // more icons than fit: the fifth opens the More page
 		host.settle();
 		assertOpened(More_1_Activity.class);
@@ -196,7 +196,7 @@ public class HomeScreensTest {
 		assertEquals(View.INVISIBLE, icon.getVisibility());
 		host.passTime(3000);
 		assertEquals(View.VISIBLE, icon.getVisibility());
-		assertTapOpens("activity_home_rl_1", BaiduMapActivity.class);
+		assertTapOpens("\"Map\"", BaiduMapActivity.class); // the title, in the tile that takes the tap
 		assertTapOpensMore("activity_home_rl_5");
 		assertShortcuts("activity_home_iv_address", "activity_home_iv_phone", "activity_home_iv_message");
 	}

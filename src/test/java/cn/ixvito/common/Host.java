@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric, shared by Start and the tests: launches Activities the way
@@ -112,10 +114,43 @@ public class Host {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** Lets time pass on the main looper (delayed messages, such as the splash timer). */
+	/**
+	 * Lets time pass on the main looper (delayed messages, such as the splash timer). While a view
+	 * animation runs, Android draws a frame every 16 ms: it runs to its end and its listener is told.
+	 */
 	public void passTime(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		long end = SystemClock.uptimeMillis() + millis;
+		for (long left; (left = end - SystemClock.uptimeMillis()) > 0; ) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+			for (View root : current() == null ? new ArrayList<View>() : windows()) {
+				if (animating(root)) {
+					draw(root, new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+				}
+			}
+		}
 		settle();
+	}
+
+	/** Whether a view in v has a view animation that has not ended. */
+	private static boolean animating(View v) {
+		if (v.getAnimation() != null && !v.getAnimation().hasEnded()) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (animating(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Draws the window as a frame of this moment, as Android's drawing does. */
+	private static void draw(View root, Canvas canvas) {
+		Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (info != null) {
+			ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+		}
+		root.draw(canvas);
 	}
 
 	/** Idles, then starts every Activity the current one started, and drops finished ones. */
@@ -230,7 +265,9 @@ public class Host {
 		boolean text = idName.startsWith("\"");
 		int id = text ? 0 : idName.startsWith("#") ? Integer.parseInt(idName.substring(1))
 				: a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		for (View root : windows()) {
+		// an id name the app lacks names no view; #0 names a view whose id the code set to 0
+		boolean named = text || id != 0 || idName.startsWith("#");
+		for (View root : named ? windows() : new ArrayList<View>()) {
 			View[] first = new View[1];
 			View v = seek(root, text ? idName.substring(1, idName.length() - 1) : null, id, first);
 			if (v != null || first[0] != null) {
@@ -245,7 +282,7 @@ public class Host {
 			return null;
 		}
 		if (text != null ? v instanceof TextView && text.equals(((TextView) v).getText().toString())
-				: id != 0 && v.getId() == id) {
+				: v.getId() == id) {
 			if (v.getGlobalVisibleRect(new Rect())) {
 				return v;
 			}
@@ -541,18 +578,18 @@ public class Host {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(w, Math.max(h, at.bottom), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		root.draw(canvas);
+		draw(root, canvas);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View top = d.getWindow().getDecorView();
 			canvas.save();
 			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
-			top.draw(canvas);
+			draw(top, canvas);
 			canvas.restore();
 		}
 		if (pop != null) {
 			canvas.translate(at.left, at.top);
-			pop.draw(canvas);
+			draw(pop, canvas);
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
