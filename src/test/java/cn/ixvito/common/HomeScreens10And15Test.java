@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
-import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
-import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.biz.MonitorBiz;
 import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
@@ -25,7 +22,6 @@ import cn.ixvito.common.notgarble.r.widget.verticalviewpager.VerticalViewPager;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +36,7 @@ import server.StubServer;
  * call / map / message shortcuts open what the code says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreens10And15Test {
-	private Host host;
-
-	@Before
-	public void setUp() {
-		host = new Host();
-		StubServer.reset();
-		HomeBannerRoutes.reset();
-	}
-
+public class HomeScreens10And15Test extends HomeScreenChecks {
 	@Test
 	public void layout10PicturesOpenNoticesAndMenuOpensModules() {
 		startHome(10, HomeActivity_10.class);
@@ -150,15 +137,6 @@ public class HomeScreens10And15Test {
 		host.passTime(500);
 	}
 
-	private <T extends Activity> Activity startHome(int layout, Class<T> expected) {
-		ServiceApplication.getInstance().modelBiz.version.homePage.layout = "layouthomepage" + layout;
-		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		host.passTime(2100);
-		Activity home = host.current();
-		assertEquals(expected, home.getClass());
-		return home;
-	}
-
 	/** Taps the title's left (menu) button; the popup it opens. */
 	private PopupWindow openPopup() {
 		host.tap("home_more");
@@ -167,22 +145,4 @@ public class HomeScreens10And15Test {
 		return popup;
 	}
 
-	/** The current screen is expected; back to the home screen. */
-	private void assertOpened(Class<? extends Activity> expected) {
-		assertEquals(expected, host.current().getClass());
-		host.back();
-	}
-
-	/** Map opens the map, call dials the hotline, message asks for login first. */
-	private void assertShortcuts(String map, String call, String message) {
-		host.tap(map);
-		assertOpened(BaiduMapActivity.class);
-		host.tap(call);
-		assertTrue("nothing dialled", !host.external.isEmpty());
-		Intent dial = host.external.get(host.external.size() - 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-820-1718", dial.getData().toString());
-		host.tap(message);
-		assertOpened(LoginActivity.class);
-	}
 }

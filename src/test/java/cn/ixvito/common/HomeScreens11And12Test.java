@@ -1,34 +1,24 @@
 package cn.ixvito.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.AboutActivity2;
-import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
-import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.hlink.HLinkActivity;
 import cn.ixvito.common.notgarble.r.home.model_11.HomeActivity_11;
 import cn.ixvito.common.notgarble.r.home.model_12.HomeActivity_12;
-import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.HomeBannerRoutes;
-import server.StubServer;
 
 /**
  * Home screens 11 and 12: each layout of model.xml starts its screen, which shows the icons' titles
@@ -36,16 +26,7 @@ import server.StubServer;
  * shortcuts open what the code says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreens11And12Test {
-	private Host host;
-
-	@Before
-	public void setUp() {
-		host = new Host();
-		StubServer.reset();
-		HomeBannerRoutes.reset();
-	}
-
+public class HomeScreens11And12Test extends HomeScreenChecks {
 	@Test
 	public void layout11FiveTilesUserPicturesBannerAndShortcuts() {
 		startHome(11, HomeActivity_11.class);
@@ -98,17 +79,6 @@ public class HomeScreens11And12Test {
 
 	// ---------------------------------------------------------------- helpers
 
-	private <T extends Activity> void startHome(int layout, Class<T> expected) {
-		ServiceApplication.getInstance().modelBiz.version.homePage.layout = "layouthomepage" + layout;
-		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		host.passTime(2100);
-		assertEquals(expected, host.current().getClass());
-	}
-
-	private String text(String idName) {
-		return ((TextView) host.find(idName)).getText().toString();
-	}
-
 	/** HomeTitleLayout_12 gives its cells the ids 0 to 7. */
 	private TextView cell(View strip, int position) {
 		return (TextView) strip.findViewById(position);
@@ -119,42 +89,4 @@ public class HomeScreens11And12Test {
 		host.settle();
 	}
 
-	/** The banner shows the server's pictures, in its order. */
-	private void assertBanner(String idName) {
-		List<String> expected = new ArrayList<String>();
-		for (HomeBannerRoutes.Banner b : HomeBannerRoutes.banners()) {
-			expected.add(StubServer.baseUrl() + b.picture);
-		}
-		assertEquals(expected, ((AdvertisingView2D) host.find(idName)).getImageUrls());
-	}
-
-	private void assertTapOpens(String idName, Class<? extends Activity> expected) {
-		host.tap(idName);
-		assertOpened(expected);
-	}
-
-	/** The current screen is expected; back to the home screen. */
-	private void assertOpened(Class<? extends Activity> expected) {
-		assertEquals(expected, host.current().getClass());
-		host.back();
-	}
-
-	private void assertTapOpensMore(String idName) {
-		host.tap(idName);
-		Activity more = host.current();
-		assertEquals(ServiceApplication.getInstance().modelBiz.getMore(), more.getClass());
-		assertTrue(more.getIntent().getSerializableExtra("more") != null);
-		host.back();
-	}
-
-	/** Map opens the map, call dials the hotline, message asks for login first. */
-	private void assertShortcuts(String map, String call, String message) {
-		assertTapOpens(map, BaiduMapActivity.class);
-		host.tap(call);
-		assertTrue("nothing dialled", !host.external.isEmpty());
-		Intent dial = host.external.get(host.external.size() - 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-820-1718", dial.getData().toString());
-		assertTapOpens(message, LoginActivity.class);
-	}
 }

@@ -15,7 +15,6 @@ import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.AboutActivity2;
 import cn.ixvito.common.notgarble.r.more.mode1.More_1_Activity;
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
-import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
 import cn.ixvito.common.notgarble.r.hlink.HLinkActivity;
@@ -37,7 +36,6 @@ import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,16 +49,7 @@ import server.StubServer;
  * shortcuts open what the code says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreensTest {
-	private Host host;
-
-	@Before
-	public void setUp() {
-		host = new Host();
-		StubServer.reset();
-		HomeBannerRoutes.reset();
-	}
-
+public class HomeScreensTest extends HomeScreenChecks {
 	// ---------------------------------------------------------------- one test a layout
 
 	@Test
@@ -301,26 +290,8 @@ public class HomeScreensTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private <T extends Activity> Activity startHome(int layout, Class<T> expected) {
-		ServiceApplication.getInstance().modelBiz.version.homePage.layout = "layouthomepage" + layout;
-		host.launch(WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		host.passTime(2100);
-		Activity home = host.current();
-		assertEquals(expected, home.getClass());
-		return home;
-	}
-
 	private String text(Activity a, String idName) {
-		return ((TextView) host.find(idName)).getText().toString();
-	}
-
-	/** The banner shows the server's pictures, in its order. */
-	private void assertBanner(String idName) {
-		List<String> expected = new ArrayList<String>();
-		for (HomeBannerRoutes.Banner b : HomeBannerRoutes.banners()) {
-			expected.add(StubServer.baseUrl() + b.picture);
-		}
-		assertEquals(expected, ((AdvertisingView2D) host.find(idName)).getImageUrls());
+		return text(idName);
 	}
 
 	private void clickBannerPage(AdvertisingView2D banner, int page) {
@@ -337,40 +308,6 @@ public class HomeScreensTest {
 			}
 		}
 		throw new AssertionError("no banner page " + page);
-	}
-
-	private void assertTapOpens(String idName, Class<? extends Activity> expected) {
-		host.tap(idName);
-		assertOpened(expected);
-	}
-
-	/** The current screen is expected; back to the home screen. */
-	private void assertOpened(Class<? extends Activity> expected) {
-		assertEquals(expected, host.current().getClass());
-		host.back();
-	}
-
-	private void assertTapOpensMore(String idName) {
-		host.tap(idName);
-		Activity more = host.current();
-		assertEquals(ServiceApplication.getInstance().modelBiz.getMore(), more.getClass());
-		assertTrue(more.getIntent().getSerializableExtra("more") != null);
-		host.back();
-	}
-
-	/** Map opens the map, call dials the hotline, message asks for login first. */
-	private void assertShortcuts(String map, String call, String message) {
-		assertTapOpens(map, BaiduMapActivity.class);
-		host.tap(call);
-		Intent dial = lastExternal();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-820-1718", dial.getData().toString());
-		assertTapOpens(message, LoginActivity.class);
-	}
-
-	private Intent lastExternal() {
-		assertTrue("nothing dialled", !host.external.isEmpty());
-		return host.external.get(host.external.size() - 1);
 	}
 
 	/** The first banner's link opens in the web page screen, under the banner's title. */
