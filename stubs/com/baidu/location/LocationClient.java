@@ -51,9 +51,18 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
 		deliver();
+	}
+
+	/** Stops the fixes; a queued one is not delivered. */
+	public void stop() {
+		started = false;
 	}
 
 	public boolean isStarted() {

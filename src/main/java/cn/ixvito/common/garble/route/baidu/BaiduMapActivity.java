@@ -511,6 +511,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// MapView must receive the activity lifecycle calls; onDestroy, onPause and onResume
 		// forward them.
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 		mapView.onDestroy();
 	}
 	
