@@ -142,9 +142,8 @@ public class RoadSwitchActivity extends BaseTitleActivity implements View.OnClic
 			TransitRoutePlanOption option = new TransitRoutePlanOption();
 			option.from(fromNode);
 			option.to(toNode);
-			// The first transit search always uses R.string.city; searchTransit prefers the city
-			// from the intent.
-			option.city(getString(R.string.city));
+			// The first transit search uses the city from the intent, falling back to R.string.city.
+			option.city(city != null ? city : getString(R.string.city));
 			routeSearch.transitSearch(option);
 		}
 	}
