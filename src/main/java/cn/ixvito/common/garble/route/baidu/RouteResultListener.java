@@ -53,14 +53,18 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 			List<DrivingRouteLine.DrivingStep> drivingList = drivingRouteLine
 					.getAllStep();
 
+			activity.drivingSteps.clear();
 			for (int i = 0; i < drivingList.size(); i++) {
 				DrivingRouteLine.DrivingStep step = drivingList.get(i);
-				// Steps are appended, not replaced. The step list is cleared only on a failed
-				// search, so steps from an earlier success stay ahead of the new ones.
+				// The step list is cleared before each result, so only the new route's steps
+				// are listed.
 				activity.drivingSteps.add(step.getInstructions());
 				Logger.d("wangyujia", "I--" + i +"---"+step.getInstructions());
 			}
 
+			if (drivingOverlay != null) {
+				drivingOverlay.removeFromMap();
+			}
 			drivingOverlay = new DrivingRouteOverlay(
 					BaiduMapActivity.baiduMap);
 			drivingOverlay.setData(drivingRouteLine);
@@ -112,6 +116,7 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 				List<TransitRouteLine.TransitStep> transitList = transitRouteLine
 						.getAllStep();
 
+				activity.transitSteps.clear();
 				for (int i = 0; i < transitList.size(); i++) {
 					TransitRouteLine.TransitStep step = transitList.get(i);
 					activity.transitSteps.add(step.getInstructions());
@@ -149,6 +154,7 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 			List<WalkingRouteLine.WalkingStep> transitList = walkingRouteLine
 					.getAllStep();
 
+			activity.walkingSteps.clear();
 			for (int i = 0; i < transitList.size(); i++) {
 				WalkingRouteLine.WalkingStep step = transitList.get(i);
 				activity.walkingSteps.add(step.getInstructions());
