@@ -298,7 +298,7 @@ public class AboutActivity extends BaseHttpTitleActivity implements View.OnClick
 				nets = nets.replace("http://", "");
 				nets = nets.trim();
 			}
-			Uri uri = Uri.parse("http://" + nets);
+			Uri uri = Uri.parse(nets.regionMatches(true, 0, "https://", 0, 8) ? nets : "http://" + nets);
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			break;
 		}
