@@ -240,7 +240,7 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 			if (nets.contains("http://")) {
 				nets = nets.replace("http://", "");
 			}
-			Uri uri = Uri.parse("http://" + nets);
+			Uri uri = Uri.parse(nets.startsWith("https://") ? nets : "http://" + nets);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 		}
@@ -336,13 +336,15 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 			// With no summary the whole description block is hidden.
 			mContent.setVisibility(View.GONE);
 		}
-		// This runs later on the view's queue and always hides the expand row, whatever the
-		// summary length.
+		// This runs later on the view's queue, once the summary is laid out, and hides the
+		// expand row when the summary is shorter than five lines.
 		mDescTV.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				mShowLayout.setVisibility(View.GONE);
+				if (mDescTV.getLineCount() < 5) {
+					mShowLayout.setVisibility(View.GONE);
+				}
 			}
 		});
 		setListAdapter(about);
