@@ -128,6 +128,8 @@ public class AskExpertsActivity extends BaseHttpTitleActivity{
 			public void PullDownToRefresh() {
 				refinalNew();
 				isShowLoad = true;
+				adapter = null;
+				start = 0;
 				requestNet();
 			}
 		});
