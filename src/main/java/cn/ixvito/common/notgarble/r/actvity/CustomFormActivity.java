@@ -106,6 +106,9 @@ public class CustomFormActivity extends BaseRichTextActivity {
 
 	// 表单提交
 	private void saveForm() {
+		if (customForm == null) {
+			return;
+		}
 		JSONObject jo = null;
 		
 		try {
@@ -200,7 +203,7 @@ public class CustomFormActivity extends BaseRichTextActivity {
 					} else if ("tel".equals(customFormItem.itemContentType)) {
 						editText.setInputType(InputType.TYPE_CLASS_PHONE);
 					} else if ("email".equals(customFormItem.itemContentType)) {
-						editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					}
 				}
 				if (!CommonUtil.isNullOrEmpty(customFormItem.itemValue)) {
