@@ -109,6 +109,9 @@ public class CustomFormConfirmActivity extends BaseRichTextActivity {
     }
 	
 	public void startLookImageActivity(int value) {
+    	if (mResultBean == null) {
+    		return;
+    	}
     	startLookImageActivity(constructObject(value));
     }
 }
