@@ -236,6 +236,8 @@ public class ForumFragmentDetailActivity extends BaseHttpTitleActivity {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onSuccess(String strMsg, int flag) {
+		if (flag == failCode)
+			failCode = 0;
 		if (flag == 100) {
 			try {
 				PublishReply result = GsonUtils.getBean(strMsg, PublishReply.class);
@@ -320,12 +322,14 @@ public class ForumFragmentDetailActivity extends BaseHttpTitleActivity {
 
 	@Override
 	protected void reLoad() {
-		if (failCode == 888)
+		int code = failCode;
+		failCode = 0;
+		if (code == 888)
 			requestNewData();
 
-		else if (failCode == 100) {
+		else if (code == 100) {
 			SendReply();
-		} else if (failCode == 200) {
+		} else if (code == 200) {
 			addFavo();
 		} else {
 			isShowLoad = true;
@@ -430,7 +434,7 @@ public class ForumFragmentDetailActivity extends BaseHttpTitleActivity {
 	 * 回复，首先检测登录状态，再检测评论内容
 	 */
 	private void reply() {
-		int index = replyContent.getText().toString().indexOf(":");
+		int index = jsonObject.has("replyTo") ? replyContent.getText().toString().indexOf(":") : -1;
 		contant = replyContent.getText().toString().substring(index + 1);
 		if (StringUtils.isNotEmpty(contant)) {
 			if (!ServiceApplication.getInstance().isLogin()) {
