@@ -360,8 +360,10 @@ public class MessageActvity2 extends BaseHttpTitleActivity {
         // childList is left as is. notifyDataSetChanged inserts fresh lists by index on the next
         // fill.
         list.clear();
-        set.clear();
-        groupList.clear();
+        if (set != null)
+            set.clear();
+        if (groupList != null)
+            groupList.clear();
     }
 
     /**
