@@ -365,6 +365,7 @@ public class MyForumActivity extends BaseHttpTitleActivity {
 			case 101:
 				if (adapter != null) {
 					List<BBSArticle> list = adapter.getList();
+					boolean unliked = false;
 					for (BBSArticle article : list) {
 						// On a uuid match the row is adjusted by the detail's isFavor: 0 takes one
 						// off favorCount and 1 adds one. For example, "5" becomes "4" or "6".
@@ -376,12 +377,13 @@ public class MyForumActivity extends BaseHttpTitleActivity {
 								article.favorCount = (Integer.parseInt(article.favorCount) + 1 + "").trim();
 							}
 							article.replyCount = bbsarticle.replyCount;
+							unliked = Integer.parseInt(bbsarticle.isFavor) == 0;
 							// bbsarticle is rebound to the list's own element so that the remove
 							// below finds that instance in the adapter list.
 							bbsarticle=article;
 						}
 					}
-					if(NotstartByMe&&bbsarticle.favorCount.contains("0")){
+					if(NotstartByMe&&unliked){
 						list.remove(bbsarticle);
 						if (list != null && list.size() == 0) {
 							emptyLayout.setVisibility(View.VISIBLE);
