@@ -180,7 +180,7 @@ public class MyInfoActivity extends BaseHttpTitleActivity {
 		email.setText(member.email);
 		// The server sends dashes and the screen shows dots. For example, "1990-05-01" is shown as
 		// "1990.05.01", and submit converts it back.
-		my_info_birth.setText(member.birthday.replace("-", "."));
+		my_info_birth.setText(member.birthday == null ? "" : member.birthday.replace("-", "."));
 		birthday = member.birthday;
 		if (address != null) {
 			address.setText(member.address);
