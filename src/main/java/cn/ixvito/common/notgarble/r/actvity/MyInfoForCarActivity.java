@@ -314,7 +314,9 @@ public class MyInfoForCarActivity extends BaseHttpTitleActivity {
 		email.setText(member.email);
 		// The birthday is shown with dots, for example "1990-03-07" becomes "1990.03.07". submit()
 		// turns the dots back into dashes.
-		my_info_birth.setText(member.birthday.replace("-", "."));
+		if (member.birthday != null) {
+			my_info_birth.setText(member.birthday.replace("-", "."));
+		}
 		birthday = member.birthday;
 		if (address != null) {
 			address.setText(member.address);
