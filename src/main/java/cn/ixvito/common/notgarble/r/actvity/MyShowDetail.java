@@ -94,7 +94,7 @@ public class MyShowDetail extends BaseHttpTitleActivity {
 
 	/** Sends the text after the "Reply <name>:" prefix; the server answers "600" to a logged-out user. */
 	private void reply() {
-		int index = replyContent.getText().toString().indexOf(":");
+		int index = jsonObject.has("replyTo") ? replyContent.getText().toString().indexOf(":") : -1;
 		contant = replyContent.getText().toString().substring(index + 1);
 		if (StringUtils.isNotEmpty(contant)) {
 			try {
