@@ -293,7 +293,7 @@ public class PanoramaCarActivity extends PLView implements View.OnClickListener 
 	}
 
 	/**
-	 * The caller sets isAnimating before this runs. Only the bottom animation's listeners clear
+	 * The caller sets isAnimating right after this runs. Only the bottom animation's listeners clear
 	 * it, because the top animations have no listener. isShow starts false while the bars are
 	 * visible, so the first call slides them out.
 	 */
@@ -474,7 +474,8 @@ public class PanoramaCarActivity extends PLView implements View.OnClickListener 
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				ToastUtil.show(getString(2131165584));
+				iphoneDialog.cancel();
 			}
 
 			@Override
@@ -561,8 +562,8 @@ public class PanoramaCarActivity extends PLView implements View.OnClickListener 
 			if (isAnimating == true || tip.getVisibility()==View.VISIBLE)
 				return false;
 			try {
-				isAnimating = true;
 				hideTitle();
+				isAnimating = true;
 			} catch (Exception err) {
 				err.printStackTrace();
 				// Clears the flag after a failure so later taps are not blocked for good.
