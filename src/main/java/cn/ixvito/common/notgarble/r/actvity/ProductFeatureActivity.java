@@ -106,11 +106,15 @@ public class ProductFeatureActivity extends BaseHttpTitleActivity
 	@Override
 	protected void request()
 	{
-		// start is the number of items already shown. For example, with 20 items it sends
-		// start=20.
-		if (adapter != null)
+		// When loading more, start is the number of items already shown. For example, with 20
+		// items it sends start=20. A refresh starts again from 0.
+		if (isMore && adapter != null)
 		{
 			start = adapter.getList().size();
+		}
+		else
+		{
+			start = 0;
 		}
 		try
 		{
@@ -132,7 +136,7 @@ public class ProductFeatureActivity extends BaseHttpTitleActivity
 			validate(list);
 		}
 		// A null or empty list leaves the adapter unchanged.
-		if (list != null && list.size() > 0 && adapter == null)
+		if (list != null && list.size() > 0 && (adapter == null || !isMore))
 		{
 			adapter = new ProductFeatureAdapter(list, this, outHomeIcon.title);
 			listView.setAdapter(adapter);
