@@ -160,16 +160,15 @@ public class WaiForReplyDatilActvity extends BaseHttpTitleActivity {
 			@Override
 			public void onMore() {
 				isLoadingMore = true;
-				// start is the number of distinct date keys in dateSet, not the number of messages
-				// loaded.
-				requestData(dateSet.size(), limit);
+				// start is the number of messages loaded.
+				requestData(list.size(), limit);
 			}
 		});
 		listView.setonRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				isLoadingMore = true;
-				requestData(dateSet.size(), limit);
+				requestData(list.size(), limit);
 			}
 		});
 		listView.setMoreEnable(true);
