@@ -77,6 +77,7 @@ public class WaitForReplyActivity extends BaseHttpTitleActivity {
 			} else {
 				ll.setVisibility(View.GONE);
 				order_list.setVisibility(View.VISIBLE);
+				isMore = true;
 			}
 		}
 		if (adapter == null) {
@@ -160,6 +161,7 @@ public class WaitForReplyActivity extends BaseHttpTitleActivity {
 		if ("0".equals(consultCountStr)){
 				ll .setVisibility(View.VISIBLE);
 				order_list.setVisibility(View.GONE);
+				isMore = false;
 		}
 	}
 
