@@ -81,10 +81,12 @@ public class AdMessageCenterAdapter extends MyBaseAdapter<MessagePush> {
 		holder.textTitle.setText(msg.title);
 		holder.textContant.setText(msg.content);
 		ViewTreeObserver observer = holder.textTitle.getViewTreeObserver();
+		final TextView titleView = holder.textTitle;
 		observer.addOnPreDrawListener(new OnPreDrawListener() {
 
 			@Override
 			public boolean onPreDraw() {
+				titleView.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
