@@ -92,6 +92,15 @@ public class CarDetailAdapter extends BaseExpandableListAdapter {
         child.driveMode.setText(carProduct.driveMode);
         // Text is set before these checks even when the value is empty. Hiding the whole _ll row
         // keeps a lone unit suffix such as "L" off screen.
+        child.engine_ll.setVisibility(View.VISIBLE);
+        child.transmission_ll.setVisibility(View.VISIBLE);
+        child.structure_ll.setVisibility(View.VISIBLE);
+        child.size_ll.setVisibility(View.VISIBLE);
+        child.wheelBase_ll.setVisibility(View.VISIBLE);
+        child.warranty_ll.setVisibility(View.VISIBLE);
+        child.fuel_ll.setVisibility(View.VISIBLE);
+        child.warranty1_ll.setVisibility(View.VISIBLE);
+        child.driveMode_ll.setVisibility(View.VISIBLE);
         if(StringUtils.isEmpty(carProduct.engin)) {
             child.engine_ll.setVisibility(View.GONE);
         }
