@@ -342,6 +342,9 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 Logger.d("zhaolin", "周边救援数据------>" + o.toString());
+                if (latLng == null || poi == null) {
+                    return;
+                }
                 search(poi);
             }
 
@@ -547,6 +550,8 @@ public class PeripheryActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        locationClient.unRegisterLocationListener(bdLocationListener);
+        locationClient.stop();
         // Resetting here and in onStop means the next fix after returning is treated as the first
         // one.
         isFirstLoc = true;
