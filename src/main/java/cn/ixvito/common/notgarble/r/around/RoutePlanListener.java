@@ -57,6 +57,9 @@ class RoutePlanListener implements OnGetRoutePlanResultListener {
 			activity.drivingList.add(drivingStepList.get(i).getInstructions());
 			Logger.d("zhaolin","I--" + i + "---"+ drivingStepList.get(i).getInstructions());
 		}
+		if (RoadSwitchPeripheryActivity.drivingRouteOverlay != null) {
+			RoadSwitchPeripheryActivity.drivingRouteOverlay.removeFromMap();
+		}
 		RoadSwitchPeripheryActivity.drivingRouteOverlay = new DrivingRouteOverlay(
 				PeripheryActivity.mBaiduMap);
 		RoadSwitchPeripheryActivity.drivingRouteOverlay.setData(drivingRouteLine);
@@ -110,6 +113,9 @@ class RoutePlanListener implements OnGetRoutePlanResultListener {
 		}
 		// A new overlay is created for each result; the walking and driving overlays are removed
 		// below so only this transit route stays drawn.
+		if (RoadSwitchPeripheryActivity.transitRouteOverlay != null) {
+			RoadSwitchPeripheryActivity.transitRouteOverlay.removeFromMap();
+		}
 		RoadSwitchPeripheryActivity.transitRouteOverlay = new TransitRouteOverlay(
 				PeripheryActivity.mBaiduMap);
 		RoadSwitchPeripheryActivity.transitRouteOverlay.setData(transitRouteLine);
