@@ -469,7 +469,11 @@ public class BaseHomeActivity extends BaseActivity {
 							productBean = JSON.parseObject(data, ProductCenter.class);
 						}
 					}
-					setData(productBean);
+					if (productBean != null) {
+						setData(productBean);
+					} else {
+						showToast(getString(R.string.server_data_err));
+					}
 				} catch (JSONException e) {
 					showToast(getString(R.string.server_data_err));
 				} finally {
