@@ -63,9 +63,15 @@ public abstract class BaseHttpActivity extends BaseActivity {
 				group.addView(tip, 1, lp);
 			} else if (group instanceof ScrollView) {
 				LinearLayout linearLayout = new LinearLayout(this);
-				linearLayout.addView(group);
+				linearLayout.setOrientation(LinearLayout.VERTICAL);
+				View content = group.getChildAt(0);
+				group.removeAllViews();
+				if (content != null) {
+					linearLayout.addView(content);
+				}
 				linearLayout.addView(loading, 0, lp);
 				linearLayout.addView(tip, 1, lp);
+				group.addView(linearLayout, lp);
 			}
 
 			host = ServiceApplication.getInstance().host;
