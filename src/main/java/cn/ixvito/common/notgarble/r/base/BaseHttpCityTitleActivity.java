@@ -78,7 +78,7 @@ public abstract class BaseHttpCityTitleActivity extends BaseHttpTitleActivity {
         LinearLayout cityLayout = (LinearLayout) doorview.findViewById(R.id.cityLayout);
 
         List<City> regionInfo = cityResult.regionInfo;
-        for (int i = 0; i < regionInfo.size(); i++) {
+        for (int i = 0; regionInfo != null && i < regionInfo.size(); i++) {
             final City city = regionInfo.get(i);
             View cityView = View.inflate(BaseHttpCityTitleActivity.this, R.layout.city_pop_item, null);
             final TextView cityTV = (TextView) cityView.findViewById(R.id.cityTV);
