@@ -248,7 +248,7 @@ public abstract class BaseHttpFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.e("321", "strMsg:"+strMsg+"----Throwable::"+t.getMessage());
-				cancelLoadingView(isShowDialog, isShowLoading);
+				cancelLoadingView(isShowDialog, isShowLoading && isShowDialog);
 				// Dialog-style requests leave the page as it is. Page loads switch the overlay to
 				// the reload button.
 				if (!isShowDialog) {
