@@ -31,9 +31,9 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
     private TextView messageTV;
     private View tip;
     /**
-     * Cleared by every postDialog overload, by collect() and by cancelCollect(), and never set
-     * back to true in this class. After the first of these calls, failures no longer show the
-     * reload view.
+     * Cleared by every postDialog overload, by collect() and by cancelCollect(). post() keeps the
+     * value for its own request and sets the field back to true, so only that request's failure
+     * skips the reload view.
      */
     private boolean isShowReLoad = true;
     /**
@@ -231,6 +231,8 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
         if (StringUtils.isEmpty(host) || resId == 0) {
             throw new RuntimeException("host or request url is null！");
         }
+        final boolean showReLoad = isShowReLoad;
+        isShowReLoad = true;
         // Since onStart also sets isShowDialog, a post made while another request is still running
         // shows no loading view.
         if (!isShowDialog && isShowLoading)
@@ -273,6 +275,7 @@ public abstract class BaseHttpTitleActivity extends BaseTitleActivity {
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         // Only requestCode and the message reach the handler. The Throwable and
                         // errorNo are dropped.
+                        isShowReLoad = showReLoad;
                         BaseHttpTitleActivity.this.onFailure(requestCode, strMsg);
                     }
                 });
