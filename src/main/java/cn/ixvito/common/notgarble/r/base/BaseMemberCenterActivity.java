@@ -133,11 +133,12 @@ public abstract class BaseMemberCenterActivity extends BaseTitleActivity {
 
 		Logger.d(TAG, url);
 		AjaxParams params = new AjaxParams();
-		// The loading dialog opens in onStart and is closed in onSuccess. A parse error is only
+		// The loading dialog opens in onStart and is closed in onSuccess or onFailure. A parse error is only
 		// logged, and requestRedmarkInfoSuccess is then not called.
 		finalHttp.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				iphoneDialog.cancel();
 				Logger.e(TAG, "onFailure=" + strMsg);
 				showToast(R.string.net_shi_bai);
 			}
