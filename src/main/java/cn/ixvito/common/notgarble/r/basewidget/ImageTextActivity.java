@@ -291,11 +291,9 @@ public class ImageTextActivity extends BaseHttpActivity implements
 		case R.id.iv_download:
 			if (imageText != null && imageText.images != null
 					&& imageText.images.size() > 0) {
-				// The bitmap is looked up in the FinalBitmap cache under the BIG variant of the
-				// current page's URL.
-				String url = ImageUtil.processUrl(
-						imageText.images.get(viewPager.getCurrentItem()),
-						ImageModel.BIG);
+				// The bitmap is looked up in the FinalBitmap cache under the same URL the
+				// current page was displayed with.
+				String url = imageText.images.get(viewPager.getCurrentItem());
 				FileUtil.saveImage(fb.getBitmapFromCache(url));
 			}
 			break;
