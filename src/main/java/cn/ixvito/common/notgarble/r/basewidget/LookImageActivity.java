@@ -106,14 +106,14 @@ public class LookImageActivity extends BaseActivity implements
         lookimage_title = findViewById(R.id.lookimage_title);
         mViewPager = (HackyViewPager) findViewById(R.id.im_detail_pager);
         SamplePagerAdapter mAdapter = new SamplePagerAdapter();
-        // The adapter is set before setCurrentItem, because a ViewPager with no adapter does not
-        // apply the requested page.
-        mViewPager.setAdapter(mAdapter);
-        final TextView tv = (TextView) findViewById(R.id.lookimage_position);
         // A null list becomes empty, so getCount and the counter text never dereference null.
         if (images == null) {
             images = new ArrayList<String>();
         }
+        // The adapter is set before setCurrentItem, because a ViewPager with no adapter does not
+        // apply the requested page.
+        mViewPager.setAdapter(mAdapter);
+        final TextView tv = (TextView) findViewById(R.id.lookimage_position);
         // Counter is one-based. For example, index 2 of five images reads "3/5".
         tv.setText(index + 1 + "/" + images.size());
         mViewPager.setCurrentItem(index);
@@ -234,6 +234,7 @@ public class LookImageActivity extends BaseActivity implements
             initTopAni();
             if (isShow) {
                 lookimage_title.startAnimation(tInAnimation);
+                lookimage_tab.setVisibility(View.VISIBLE);
                 lookimage_tab.startAnimation(bInAnimation);
             } else {
                 lookimage_title.startAnimation(tOutAnimation);
@@ -286,7 +287,7 @@ public class LookImageActivity extends BaseActivity implements
     }
     
     /**
-     * The tab is made visible only once the slide-in ends.
+     * The tab is made visible before the slide-in starts and stays visible once it ends.
      */
     class MyInAnimationListener implements AnimationListener {
         
