@@ -675,8 +675,12 @@ public class ModelBiz {
 			for (int i = 0; i < icons.size(); i++) {
 				HomeIcon icon = icons.get(i);
 				if (title.equals(icon.param)) {
+					String detailName = detailMap.get(icon.className);
+					if (detailName == null) {
+						return null;
+					}
 					Class<Activity> clazz = (Class<Activity>) Class
-							.forName(detailMap.get(icon.className));
+							.forName(detailName);
 					return clazz;
 				}
 			}
