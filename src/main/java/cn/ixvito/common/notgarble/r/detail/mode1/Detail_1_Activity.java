@@ -156,7 +156,7 @@ public class Detail_1_Activity extends BaseHttpTitleActivity{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.heart:
-			if(serializable != null) {
+			if(serializable != null && homeIcon != null) {
 				if (ServiceApplication.getInstance().isLogin()) {
 					// Marks a collect attempt in progress so reLoad retries the collect rather
 					// than the detail load; cleared in onSuccess.
@@ -176,7 +176,9 @@ public class Detail_1_Activity extends BaseHttpTitleActivity{
 				}
 				shareContent.setShareUrl(modelBiz.version.shareUrl);
 				shareContent.setTitle(serializable.title);
-				shareContent.setParam(homeIcon.param);
+				if(homeIcon != null){
+					shareContent.setParam(homeIcon.param);
+				}
 				new MyShareDialog(this, shareContent).show();
 			}
 			break;
