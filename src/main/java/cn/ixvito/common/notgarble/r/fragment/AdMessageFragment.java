@@ -82,6 +82,8 @@ public class AdMessageFragment extends BaseHttpFragment{
 			@Override
 			public void onRefresh() {
 				isShowLoad = false;
+				isFresh = true;
+				start = 0;
 				// Dropping the adapter makes the next setData build a fresh list instead of
 				// appending.
 				adapter = null;
