@@ -148,6 +148,8 @@ public class ForumFragment extends BaseHttpFragment{
 	 * 刷新list
 	 */
 	public void aFreshData(){
+		adapter = null;
+		start = 0;
 		request();
 	}
 	public ForumFragmentAdapter getAdapter() {
@@ -225,6 +227,7 @@ public class ForumFragment extends BaseHttpFragment{
 	public void questionSearch(String name) {
 		adapter = null;
 		start = 0;
+		isMore = false;
 		this.SearchContent=name;
 		requestNet(name);
 	}
