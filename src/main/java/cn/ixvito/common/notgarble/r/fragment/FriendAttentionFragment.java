@@ -99,6 +99,7 @@ public class FriendAttentionFragment extends BaseHttpFragment{
 			public void onRefresh() {
 				isShowLoad = false;
 				adapter = null;
+				listView.setMoreEnable(true);
 				requestData();
 			}
 			@Override
@@ -110,6 +111,9 @@ public class FriendAttentionFragment extends BaseHttpFragment{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (adapter == null) {
+					return;
+				}
 				Intent it = new Intent(getActivity(),PersonalHomepageActivity.class);
 				it.putExtra("uuid", adapter.getList().get(position-2).createBy);
 				it.putExtra(PersonalHomepageActivity.USENAME, adapter.getList().get(position-2).createByName);
