@@ -33,6 +33,7 @@ class HotspotMarkers implements View.OnClickListener, View.OnLayoutChangeListene
 				parent.removeViewAt(i);
 			}
 		}
+		markers.clear();
 		int size = (int) (24 * parent.getResources().getDisplayMetrics().density);
 		for (int i = 0; i < fragment.poin.point.size(); i++) {
 			ImageView marker = new ImageView(parent.getContext());
