@@ -109,6 +109,7 @@ public class MyCarShowFragment extends BaseHttpFragment {
 				// The pull header shows progress itself, so the loading dialog is turned off.
 				isPull = true;
 				isShowLoad = false;
+				isLoad = true;
 				requestData(0);
 			}
 		});
@@ -147,9 +148,10 @@ public class MyCarShowFragment extends BaseHttpFragment {
 	
 	@Override
 	protected void onSuccess(String t, int strMsg) {
+		pullToRefreshGrid.onRefreshComplete();
 		try {
 			MyCarShowResult result = GsonUtils.getBean(t, MyCarShowResult.class);
-			// Results that are not a success are ignored. Parse errors are only printed.
+			// Results that are not a success only stop the indicator. Parse errors are printed.
 			if (result.isSuccess()) {
 				setData(result);
 			}
