@@ -47,7 +47,7 @@ public class MyMessageFragment extends BaseHttpFragment {
 			setTipMsg(getString(R.string.no_data_message));
 			validate(message);
 		}
-		if (adapter == null) {
+		if (adapter == null || isFresh) {
 			adapter = new AdMessageCenterAdapter(message, getActivity());
 			listView.setAdapter(adapter);
 		} else {
@@ -133,9 +133,14 @@ public class MyMessageFragment extends BaseHttpFragment {
 			MessageData result = GsonUtils.getBean(t, MessageData.class);
 			if (result.isSuccess()) {
 				setData(result.messagePush);
+			} else {
+				listView.onRefreshFinish();
+				isFresh = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listView.onRefreshFinish();
+			isFresh = false;
 		}
 	}
 
@@ -150,7 +155,10 @@ public class MyMessageFragment extends BaseHttpFragment {
 	public void request() {
 		// The offset is the current item count, so 20 loaded items give start 20. Before the first
 		// page, start keeps its old value, which is 0 at first.
-		if (adapter != null) {
+		// A pull refresh starts again from 0.
+		if (isFresh) {
+			start = 0;
+		} else if (adapter != null) {
 			start = adapter.getCount();
 		}
 		try {
