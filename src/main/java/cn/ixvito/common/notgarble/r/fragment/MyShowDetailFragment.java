@@ -230,11 +230,10 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 			JSONObject object = new JSONObject();
 			object.put("uuid", myCarShow.uuid);
 			object.put("limit", limit);
-			// With no adapter the page starts at 0. Otherwise the offset is the adapter count less
-			// the list's header views.
+			// With no adapter the page starts at 0. Otherwise the offset is the adapter count,
+			// which holds no header views.
 			object.put("start",
-					adapter == null ? 0 : adapter.getCount()
-							- listView.getHeaderViewsCount());
+					adapter == null ? 0 : adapter.getCount());
 			post(2131165985, object, 0, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
