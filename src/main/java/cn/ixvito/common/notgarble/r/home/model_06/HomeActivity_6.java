@@ -115,6 +115,9 @@ public class HomeActivity_6 extends BaseHomeActivity implements View.OnClickList
 
             @Override
             public void onClick(AdvertisingView view, int id) {
+                if (carHomePages == null) {
+                    return;
+                }
                 CarHomePage homePage = carHomePages.get(id
                         % carHomePages.size());
                 HomeIcon icon = new HomeIcon();
