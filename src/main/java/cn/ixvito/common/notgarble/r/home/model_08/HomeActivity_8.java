@@ -146,11 +146,11 @@ public class HomeActivity_8 extends BaseHomeActivity implements OnClickListener,
 		mAdapter = new HomeHorizontalAdapter_8(this, list);
 		
 		// At most 5 items are visible at once. With maxCount of 4 or less, the visible count
-		// equals the total.
+		// equals the item count.
 		if(mMaxCount > 4){
-			mHScrollView.setNumber(5);
+			mHScrollView.setNumber(Math.min(list.size(), 5));
 		}else{
-			mHScrollView.setNumber(mTotal);
+			mHScrollView.setNumber(list.size());
 		}
 			
 		mHScrollView.setAdapter(mAdapter);
