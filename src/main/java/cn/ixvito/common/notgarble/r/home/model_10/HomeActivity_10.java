@@ -207,6 +207,9 @@ public class HomeActivity_10 extends BaseHomeActivity implements OnClickListener
 					advImageView = (ImageView) findViewById(R.id.activity_home_adv_8);
 					break;
 				}
+				if (advImageView == null) {
+					break;
+				}
 
 				advImageView.setVisibility(View.VISIBLE);
 				mFinalBitmap.display(advImageView, carHomePage.url);
