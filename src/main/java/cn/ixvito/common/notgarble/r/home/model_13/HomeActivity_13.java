@@ -243,6 +243,9 @@ public class HomeActivity_13 extends BaseHomeActivity implements OnClickListener
 		carHomePicture.setImageListener(new ImageListener() {
 			@Override
 			public void onItemClick(final int position) {
+				if (null == carHomePages) {
+					return;
+				}
 				String url = carHomePages.get(position).linkurl;
 				if (null != url && !"".equals(url)) {
 					Intent i = new Intent(HomeActivity_13.this,ViewWebActivity.class);
