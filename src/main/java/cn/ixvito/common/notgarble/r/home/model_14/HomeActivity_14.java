@@ -55,7 +55,7 @@ public class HomeActivity_14 extends BaseHomeActivity implements OnClickListener
 				for (int i = 0; i < mMaxCount; ++i) {
 					if (position == i) {
 						// 判断当前按钮是否是更多
-						if(position==mMaxCount-1){
+						if(size > mMaxCount && position==mMaxCount-1){
 							satrtAct(MessageId.MORE);
 						} else if (list.get(position).msgid == MessageId.Car_Group_Buy) {
 							satrtAct(MessageId.Car_Group_Buy_14);
@@ -232,6 +232,9 @@ public class HomeActivity_14 extends BaseHomeActivity implements OnClickListener
 		home_14_adv2d.setImageListener(new ImageListener() {
 			@Override
 			public void onItemClick(final int position) {
+				if (carHomePages == null) {
+					return;
+				}
 				String url = carHomePages.get(position).linkurl;
 				if (null != url && !"".equals(url)) {
 					Intent i = new Intent(HomeActivity_14.this,ViewWebActivity.class);
