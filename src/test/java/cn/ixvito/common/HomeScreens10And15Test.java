@@ -114,8 +114,8 @@ public class HomeScreens10And15Test extends HomeScreenChecks {
 		}
 		assertEquals(last, pager.getCurrentItem());
 		assertEquals(View.GONE, arrow.getVisibility());
-		swipe(pager, 100, 300); // swipes are refused once the arrow is gone
-		assertEquals(last, pager.getCurrentItem());
+		swipe(pager, 100, 300); // a swipe down turns back from the last page
+		assertEquals(last - 1, pager.getCurrentItem());
 	}
 
 	@Test

@@ -151,10 +151,9 @@ public class HomeActivity_15 extends BaseHomeActivity implements View.OnClickLis
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The more screen opens only when the list holds exactly mMaxCount cells. That is
-				// also the case when size equals the cap and no more item was added. Either way,
-				// the popup closes.
-				if (position == mMaxCount - 1) {// 更多一点击事件
+				// The more screen opens only when a more item was added, that is when size exceeds
+				// the cap. Either way, the popup closes.
+				if (position == mMaxCount - 1 && size > mMaxCount) {// 更多一点击事件
 					if (list.size() == mMaxCount) {
 						Version version = modelBiz.version;
 						Intent intent = new Intent(HomeActivity_15.this, modelBiz.getMore());
@@ -220,13 +219,12 @@ public class HomeActivity_15 extends BaseHomeActivity implements View.OnClickLis
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Returning true consumes the touch, so the pager can be swiped only while the
-				// arrow exists and is visible. On the last page, where the arrow is hidden,
-				// touches stop reaching the pager.
+				// Returning false leaves the touch to the pager, so it can be swiped whether or
+				// not the arrow is visible, including back from the last page.
 				if (arrowImageView != null && arrowImageView.getVisibility() == View.VISIBLE) {
 					return false;
 				} else
-					return true;
+					return false;
 			}
 		});
 
