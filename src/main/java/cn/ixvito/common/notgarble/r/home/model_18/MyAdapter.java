@@ -41,7 +41,7 @@ public class MyAdapter extends MyBaseAdapter<BaseHomeBean> {
 private void setData(ViewHolder holder,int pos){
 	BaseHomeBean bean = mList.get(pos);
 	
-	GradientDrawable myGrad = (GradientDrawable) holder.itemBgLayout.getBackground();//item背景
+	GradientDrawable myGrad = (GradientDrawable) holder.itemBgLayout.getBackground().mutate();//item背景
 	myGrad.setColor(Color.parseColor(bean.bgcolor));
 	
 	// Drawables are chosen by position, not by bean, so cell 0 uses m_bg1 and m_icon1, and a
