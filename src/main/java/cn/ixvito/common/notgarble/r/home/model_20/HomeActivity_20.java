@@ -83,9 +83,9 @@ public class HomeActivity_20 extends BaseHomeActivity implements View.OnClickLis
 		home_20_icon_5 = (ImageView) findViewById(R.id.home_20_icon_5);
 
 		View titleLayout = findViewById(R.id.home_title);
-		titleLayout.setBackgroundColor(R.color.home_20_title_bg_color);
+		titleLayout.setBackgroundColor(getResources().getColor(R.color.home_20_title_bg_color));
 		View viewpager = findViewById(R.id.view_pager);
-		viewpager.setBackgroundColor(R.color.home_20_title_bg_color);
+		viewpager.setBackgroundColor(getResources().getColor(R.color.home_20_title_bg_color));
 
 		// Runs after every tile view above is looked up, since it writes to each of them.
 		setModelData();
