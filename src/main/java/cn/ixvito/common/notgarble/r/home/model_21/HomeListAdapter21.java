@@ -73,7 +73,7 @@ public class HomeListAdapter21 extends MyBaseAdapter<BaseHomeBean> {
 					sendToActivity(position);
 				}
 			});
-			mViewHolder.leftIconImage.setClickable(false);
+			mViewHolder.leftLayout.setClickable(false);
 		}else if ((position % 2) != 0) {
 
 			setLeftVisivility(mViewHolder, View.VISIBLE);
