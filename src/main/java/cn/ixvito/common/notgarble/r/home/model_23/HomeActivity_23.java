@@ -23,6 +23,7 @@ import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -71,9 +72,18 @@ public class HomeActivity_23 extends BaseHomeActivity implements OnClickListener
 			// 返回信息成功
 			public void onSuccess(String t) {
 				Gson gson = new Gson();
-				// If the body is not valid JSON, Gson throws JsonSyntaxException here and setData
-				// is not reached.
-				CarHomePageResult carHomePageResult = gson.fromJson(t, CarHomePageResult.class);
+				// If the body is not valid JSON or holds no homePages, the banner shows the
+				// bundled default image instead.
+				CarHomePageResult carHomePageResult;
+				try {
+					carHomePageResult = gson.fromJson(t, CarHomePageResult.class);
+				} catch (JsonParseException e) {
+					carHomePageResult = null;
+				}
+				if (carHomePageResult == null || carHomePageResult.homePages == null) {
+					setNoData();
+					return;
+				}
 				setData(carHomePageResult);
 			}
 
