@@ -143,8 +143,8 @@ public class HomeActivity_24 extends BaseHomeActivity implements OnClickListener
 		home_layout24_gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position mMaxCount - 1 opens target 4 with no title, without reading list.
-				if (position == mMaxCount - 1) {
+				// When the More cell exists, position mMaxCount - 1 opens target 4 with no title, without reading list.
+				if (size > mMaxCount && position == mMaxCount - 1) {
 					satrtActOther(4, null);
 					return;
 				}
@@ -154,10 +154,13 @@ public class HomeActivity_24 extends BaseHomeActivity implements OnClickListener
 	}
 
 	private void checkTitle(List<BaseHomeBean> list) {
-		// checkTitle needs at least three entries. Only sizes 3 to 6 are handled, and any other
+		// Fewer than three entries are returned at once. Only sizes 3 to 6 are handled, and any other
 		// size leaves titles unchanged. Within a row, if any title is longer than mTitleMaxLength,
 		// each shorter title gets a trailing newline so the whole row spans two lines. For
 		// example, with a limit of 4, lengths 3, 6 and 4 give "\n" to the first and third titles.
+		if (list.size() < 3) {
+			return;
+		}
 		BaseHomeBean bean0 = list.get(0);
 		BaseHomeBean bean1 = list.get(1);
 		BaseHomeBean bean2 = list.get(2);
