@@ -118,7 +118,7 @@ public class MyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		Holder holder = null;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 
 			convertView = View.inflate(mContext, R.layout.home_30_item, null);
 			holder = new Holder();
@@ -176,6 +176,10 @@ public class MyAdapter extends BaseAdapter {
 		lp.gravity = Gravity.CENTER;
 		holder.home_30_leftiv.setLayoutParams(lp);
 		holder.home_30_righttv.setLayoutParams(lp);
+		holder.home_30_leftiv.setVisibility(View.VISIBLE);
+		holder.home_30_lefttv.setVisibility(View.VISIBLE);
+		holder.home_30_rightiv.setVisibility(View.VISIBLE);
+		holder.home_30_righttv.setVisibility(View.VISIBLE);
 
 		// Parity decides which side holds the page entry. Index mMaxCount - 1 is left out here so
 		// the "more" branch below can handle it.
