@@ -53,9 +53,11 @@ public class PictureListTest {
 		assertEquals(10, ModuleScreens.rows(list));
 		assertTrue(host.screen().contains("Picture 1\n  text: About picture 1"));
 
-		// mode 1 pages only while its more footer is on, and it never turns it on: 10 of 12
+		// a full first page turns the more footer on; tapping it loads the last 2 of 12 and hides it
+		ModuleScreens.viewAt(list, list.getAdapter().getCount() - 1).performClick();
+		host.settle();
+		assertEquals(12, ModuleScreens.rows(list));
 		assertEquals(android.view.View.GONE, ModuleScreens.viewAt(list, list.getAdapter().getCount() - 1).getVisibility());
-		assertFalse(host.screen().contains("Picture 11"));
 	}
 
 	@Test

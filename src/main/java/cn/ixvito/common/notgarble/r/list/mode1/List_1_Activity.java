@@ -33,7 +33,7 @@ public class List_1_Activity extends BaseListActivity {
 	@Override
 	protected void initView(View parentView) {
 		listview = (PullToRefreshListView) findViewById(R.id.mListView);
-		// Paging and refresh start off; success only ever turns paging off, never on.
+		// Paging and refresh start off; success turns paging on after a full page.
 		listview.setMoreEnable(false);
 		listview.setRefreshEnable(false);
 		
@@ -93,6 +93,8 @@ public class List_1_Activity extends BaseListActivity {
 		// stops paging.
 		if (bean.moduleData == null || bean.moduleData.size() < limit) {
 			listview.setMoreEnable(false);
+		} else {
+			listview.setMoreEnable(true);
 		}
 	}
 }
