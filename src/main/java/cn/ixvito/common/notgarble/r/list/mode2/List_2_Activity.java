@@ -112,7 +112,7 @@ public class List_2_Activity extends BaseListActivity {
 		this.bean = bean;
 		// The refresh spinner is stopped first, also for an empty or short page.
 		listview.onRefreshFinish();
-		if (adapter == null) {
+		if (adapter == null || isFresh) {
 			validate(bean.moduleData);
 			adapter = new List_2_Adapter(List_2_Activity.this, bean.moduleData, homeIcon);
 			listview.setAdapter(adapter);
