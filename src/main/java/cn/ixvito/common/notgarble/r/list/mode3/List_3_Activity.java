@@ -91,7 +91,7 @@ public class List_3_Activity extends BaseListActivity {
 	@Override
 	protected void request() {
 		if (adapter != null) {
-			start = adapter.getCount();
+			start = bean.moduleData.size();
 		}
 		requestData(homeIcon.param, homeIcon.layout, start, limit, true);
 
@@ -152,8 +152,10 @@ public class List_3_Activity extends BaseListActivity {
 		}
 		// Each page is added to both lists: this.bean drives the paging offset and al feeds the
 		// adapter.
-		this.bean.moduleData.addAll(bean.moduleData);
-		al.addAll(bean.moduleData);
+		if (bean.moduleData != null) {
+			this.bean.moduleData.addAll(bean.moduleData);
+			al.addAll(bean.moduleData);
+		}
 
 		// The adapter is rebuilt over al on every page, which resets the scroll position.
 		// setSelection restores it: with 5 rows before, row 4 is selected, and on the first page
