@@ -46,6 +46,7 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 	private CommonDialog mCommonDialog;
 	private TextView mTitleTV;
 	TextView mPageTV;
+	private ModuleData mCollectData;
 	/**
 	 * 列表数据
 	 */
@@ -148,6 +149,7 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 		//收藏或取消收藏
 		if (moduleDataList != null) {
 			final ModuleData data = moduleDataList.get(mViewPager.getCurrentItem());
+			mCollectData = data;
 			if (data.isCollected) {
 				// The dialog is created once and reused. Its buttons are rebound every time so the
 				// confirmation acts on the current item.
@@ -178,7 +180,14 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 		// Both request ids are handled as the favorite toggle reply.
 		case 119:
 		case 136:
-			paserCollectJson();
+			try {
+				ModuleDataResult collectResult = GsonUtils.getBean(response, ModuleDataResult.class);
+				if (collectResult != null && collectResult.isSuccess()) {
+					paserCollectJson();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}
@@ -227,18 +236,19 @@ public class List_5_Activity extends BaseHttpActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Flips the local flag after success on the assumption that the current page is the one the
-	 * request was sent for.
+	 * Flips the local flag after success on the item the request was sent for.
 	 */
 	private void paserCollectJson() {
-		ModuleData outModuleData = moduleDataList.get(mViewPager.getCurrentItem());
+		ModuleData outModuleData = mCollectData;
 		outModuleData.isCollected = !outModuleData.isCollected;
 		if (outModuleData.isCollected) {
 			showToast(getResources().getString(R.string.uoolist_roorbi_42));
 		} else {
 			showToast(getResources().getString(R.string.uoolist_roorbi_43));
 		}
-		showCollect(outModuleData.isCollected);
+		if (outModuleData == moduleDataList.get(mViewPager.getCurrentItem())) {
+			showCollect(outModuleData.isCollected);
+		}
 	}
 
 	private void share() {
