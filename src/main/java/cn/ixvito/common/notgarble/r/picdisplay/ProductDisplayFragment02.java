@@ -39,6 +39,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 	private HomeIcon homeIcon;
 	FragmentAdapter adapter;
 	List<String> pic;
+	boolean picFromArguments;
 	LookImage image;
 
 	/**
@@ -72,6 +73,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 
 		// When a list arrives in the arguments, it is shown as is and request() sends nothing.
 		pic = (List<String>) bundle.getSerializable(EXTRA_DATA);
+		picFromArguments = pic != null;
 
 		return R.layout.activity_look_expense_nextlist;
 	}
@@ -123,13 +125,15 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 
 	@Override
 	protected void request() {
-		// pic is also assigned by setPic after each response. Once a non-null page has arrived,
-		// later calls send nothing.
-		if (pic == null) {
-			if (adapter != null) {
+		// pic is also assigned by setPic after each response. Only a list from the arguments
+		// stops sending.
+		if (!picFromArguments) {
+			if (adapter != null && isMore) {
 				// The offset equals the number of items already shown. For example, with 20 cells
 				// displayed, start is 20.
 				start = adapter.getCount();
+			} else {
+				start = 0;
 			}
 
 			JSONObject json = new JSONObject();
@@ -186,9 +190,9 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 			validate(list);
 		}
 
-		// The first non-empty page creates the adapter, and later pages are appended to it. A null
+		// A first or refreshed non-empty page creates the adapter, and next pages are appended. A null
 		// or empty page leaves the grid unchanged.
-		if (list != null && list.size() > 0 && adapter == null) {
+		if (list != null && list.size() > 0 && (adapter == null || !isMore)) {
 			adapter = new FragmentAdapter(list, getActivity());
 			pullToRefreshGridView.setAdapter(adapter);
 		} else if (list != null && list.size() > 0 && adapter != null) {
@@ -201,7 +205,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 			pullToRefreshGridView.setMode(Mode.PULL_FROM_START);
 		}
 		pullToRefreshGridView.onRefreshComplete();
-		// Keeps the last page in pic, which also stops further request() calls.
+		// Keeps the last page in pic.
 		setPic(list);
 	}
 
