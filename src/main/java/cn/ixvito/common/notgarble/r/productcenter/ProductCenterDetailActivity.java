@@ -181,7 +181,7 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
     /**
      * Shows the new message in slot one and the previous head of showArea.messageLeaveList in slot
      * two. Then it prepends the new message to that list so later screens see it first. Requires
-     * showArea and its list to be non-null, and for count 1 or more the list must hold at least
+     * showArea and its list to be non-null, and for count 2 or more the list must hold at least
      * one entry. Reply rows are left INVISIBLE in every branch.
      */
     private void getCountNumber(MessageLeaveList messageLeaveList, int count) {
@@ -203,8 +203,9 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
         } else if (productList.showArea.count == 1) {
 
             // get(0) runs before the prepend at the end of the method. So this is the previous
-            // newest message, not the one just left.
-            MessageLeaveList messageLeaveList2 = productList.showArea.messageLeaveList.get(0);
+            // newest message, not the one just left, or null when there was none before.
+            MessageLeaveList messageLeaveList2 = productList.showArea.messageLeaveList.isEmpty()
+                    ? null : productList.showArea.messageLeaveList.get(0);
             ll_productcenter_container.setVisibility(View.VISIBLE);
             ll_productcenter_productdetailsmsg1.setVisibility(View.VISIBLE);
             ll_productcenter_reply_layout1.setVisibility(View.INVISIBLE);
@@ -214,11 +215,17 @@ public class ProductCenterDetailActivity extends BaseHttpTitleActivity {
             tv_productcenter_detailleavemsgreply1.setText(messageLeaveList.replyContent);
             tv_productcenter_detailleavemsgdate1.setText(messageLeaveList.createDate);
 
+            if (messageLeaveList2 == null) {
+                // The preview was collapsed to zero height when the product had no message.
+                ll_productcenter_container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                ll_productcenter_productdetailsmsg2.setVisibility(View.INVISIBLE);
+            } else {
             ll_productcenter_productdetailsmsg2.setVisibility(View.VISIBLE);
             tv_productcenter_detailleavemsgtitle2.setText(messageLeaveList2.createByName);
             tv_productcenter_detailleavemsgquestion2.setText(messageLeaveList2.content);
             tv_productcenter_detailleavemsgreply2.setText(messageLeaveList2.replyContent);
             tv_productcenter_detailleavemsgdate2.setText(messageLeaveList2.createDate);
+            }
         } else if (productList.showArea.count >= 2) {
             ll_productcenter_reply_layout1.setVisibility(View.INVISIBLE);
             ll_productcenter_reply_layout2.setVisibility(View.INVISIBLE);
