@@ -70,6 +70,8 @@ public class ProductCenterMsgListActivity extends BaseHttpTitleActivity {
         mMsgListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                start = 0;
+                mMsgListAdapter = null;
                 request();
             }
 
@@ -99,9 +101,12 @@ public class ProductCenterMsgListActivity extends BaseHttpTitleActivity {
             MessageLeaveListResult bean = GsonUtils.getBean(content, MessageLeaveListResult.class);
             if (bean != null && bean.isSuccess()) {
                 setData(bean);
+            } else {
+                mMsgListView.onRefreshFinish();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mMsgListView.onRefreshFinish();
         }
     }
 
@@ -136,8 +141,8 @@ public class ProductCenterMsgListActivity extends BaseHttpTitleActivity {
     @Override
     protected void request() {
         if (mMsgListAdapter != null) {
-            // start is the number of rows already loaded, so both pull-to-refresh and load-more
-            // ask for the page after the rows already shown.
+            // start is the number of rows already loaded, so load-more asks for the page after
+            // the rows already shown; pull-to-refresh clears the adapter first and starts at 0.
             start = mMsgListAdapter.getCount();
         }
         requestData(start, limit);
