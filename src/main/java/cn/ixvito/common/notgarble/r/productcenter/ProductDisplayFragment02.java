@@ -44,6 +44,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 
 	List<ProductList> mOutProductList;
 	private ProductCategoryList mOutProductCategoryList;
+	private String mCategoryUUID;
 
 	@SuppressLint("ValidFragment")
 	public ProductDisplayFragment02(HomeIcon homeIcon) {
@@ -130,7 +131,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
 						isMore = true;
-						start = adapter.getCount();
+						start = adapter != null ? adapter.getCount() : 0;
 						isShowLoading = true;
 						request();
 					}
@@ -204,7 +205,8 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 				jsonObject.put("start", start);
 				jsonObject.put("limit", limit);
 				jsonObject.put("moduleUUID", homeIcon.param);
-				jsonObject.put("categoryUUID", mOutProductCategoryList.uuid);
+				jsonObject.put("categoryUUID", mCategoryUUID != null ? mCategoryUUID
+						: mOutProductCategoryList.uuid);
 				post(R.string.produce_list, jsonObject, isShowLoading);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -218,6 +220,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 		isMore = false;
 		isShowLoading = false;
 		mOutProductList = null;
+		mCategoryUUID = uuid;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("start", start);
