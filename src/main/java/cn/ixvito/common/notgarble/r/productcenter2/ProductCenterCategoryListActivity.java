@@ -135,6 +135,7 @@ public class ProductCenterCategoryListActivity extends BaseHttpTitleActivity {
 						// A header pull resets start and isMore, so the next response is validated
 						// as a fresh list. A footer pull sets isMore so the response is appended
 						// instead.
+						mOutProductList = null;
 						if (refreshView.isHeaderShown()) {
 							isMore = false;
 							isShowLoading = true;
@@ -173,15 +174,15 @@ public class ProductCenterCategoryListActivity extends BaseHttpTitleActivity {
 	}
 
 	/**
-	 * On a fresh load (isMore false) the page goes through validate first. The first non-empty
-	 * page creates the adapter, and later pages are appended. A page of at least limit items keeps
+	 * On a fresh load (isMore false) the page goes through validate first. A non-empty fresh load
+	 * creates the adapter, and load-more pages are appended. A page of at least limit items keeps
 	 * load-more on; a shorter or null page leaves only pull-to-refresh.
 	 */
 	private void setrequestData(List<ProductList> mOutProductList) {
 		if (!isMore) {
 			validate(mOutProductList);
 		}
-		if (mOutProductList != null && mOutProductList.size() > 0 && adapter == null) {
+		if (mOutProductList != null && mOutProductList.size() > 0 && (adapter == null || !isMore)) {
 			adapter = new FragmentAdapter(mOutProductList, this);
 			pullToRefreshGridView.setAdapter(adapter);
 		} else if (mOutProductList != null && mOutProductList.size() > 0 && adapter != null) {
@@ -218,9 +219,9 @@ public class ProductCenterCategoryListActivity extends BaseHttpTitleActivity {
 	@Override
 	protected void request() {
 		if (mOutProductList == null) {
-			if (adapter != null) {
-				// With an adapter present, start becomes its item count. For example, 20 loaded
-				// items request from offset 20.
+			if (adapter != null && isMore) {
+				// When loading more with an adapter present, start becomes its item count. For
+				// example, 20 loaded items request from offset 20.
 				start = adapter.getCount();
 			}
 			JSONObject object;
