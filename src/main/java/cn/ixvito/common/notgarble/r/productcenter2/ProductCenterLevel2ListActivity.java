@@ -103,6 +103,7 @@ public class ProductCenterLevel2ListActivity extends BaseHttpTitleActivity {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update_time) + label);
 						// A header pull resets start and isMore and shows the loading indicator. A
 						// footer pull sets isMore so the page is appended, without the indicator.
+						mOutProductList = null;
 						if (refreshView.isHeaderShown()) {
 							isMore = false;
 							isShowLoading = true;
@@ -141,14 +142,14 @@ public class ProductCenterLevel2ListActivity extends BaseHttpTitleActivity {
 	}
 
 	/**
-	 * On a fresh load the page is validated first. The first non-empty page creates the adapter,
-	 * and later ones are appended. Pages of at least limit items keep load-more enabled.
+	 * On a fresh load the page is validated first. A non-empty fresh load creates the adapter,
+	 * and load-more pages are appended. Pages of at least limit items keep load-more enabled.
 	 */
 	private void setrequestData(List<ProductList> mOutProductList) {
 		if (!isMore) {
 			validate(mOutProductList);
 		}
-		if (mOutProductList != null && mOutProductList.size() > 0 && adapter == null) {
+		if (mOutProductList != null && mOutProductList.size() > 0 && (adapter == null || !isMore)) {
 			adapter = new FragmentAdapter(mOutProductList, this);
 			pullToRefreshGridView.setAdapter(adapter);
 		} else if (mOutProductList != null && mOutProductList.size() > 0 && adapter != null) {
@@ -185,9 +186,9 @@ public class ProductCenterLevel2ListActivity extends BaseHttpTitleActivity {
 	@Override
 	protected void request() {
 		if (mOutProductList == null) {
-			if (adapter != null) {
-				// With an adapter present, start becomes its item count. For example, 20 loaded
-				// items request from offset 20.
+			if (adapter != null && isMore) {
+				// On a load-more with an adapter present, start becomes its item count. For example,
+				// 20 loaded items request from offset 20.
 				start = adapter.getCount();
 			}
 			JSONObject object;
