@@ -175,9 +175,8 @@ public class ProductCenterSecondaryMenuActivity extends BaseHttpTitleActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				uuid2=level3.get(position).uuid;
 				Intent intent = new Intent(ProductCenterSecondaryMenuActivity.this,ProductCenterLevel2ListActivity.class);
-				intent.putExtra(PRODUCTCENTERCATEGORYUUID, uuid2);
+				intent.putExtra(PRODUCTCENTERCATEGORYUUID, level3.get(position).uuid);
 				// title2 is the second-level name. The third-level name goes separately under the
 				// level-3 key.
 				intent.putExtra(PRODUCTCENTERCATEGORYTITLE, title2);
