@@ -179,10 +179,10 @@ public class ProCenExpandListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int num=0;
-		if(childrenList!=null){
+		if(childrenList!=null&&childrenList.get(groupPosition)!=null){
 			num=childrenList.get(groupPosition).size();
 			// The row count is the item count halved and rounded up: 5 items give 3 rows, 4 give
-			// 2. Each group's children list must be non-null here.
+			// 2. A null children list gives no rows.
 			if(num%2==0){
 				num=num/2;
 			}else{
