@@ -67,7 +67,7 @@ public class ProductDisplayDetailActivity extends BaseRichTextActivity {
 	protected void initView(View parentView) {
 		initRightView();
 		mWebView = (WebView) findViewById(R.id.webview);
-		((TextView)findViewById(R.id.title)).setText(mOutImageText.title);
+		((TextView)findViewById(R.id.title)).setText(mOutImageText != null ? mOutImageText.title : null);
 		initWebView();
 		initCommonDialog();
 
