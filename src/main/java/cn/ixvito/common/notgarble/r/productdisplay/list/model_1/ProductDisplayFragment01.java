@@ -36,6 +36,9 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 	public static final String EXTRA_DATA = "extra_data";
 	public static final String EXTRA_CATEGORY = "extra_category";
 
+	public ProductDisplayFragment01() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public ProductDisplayFragment01(HomeIcon outHomeIcon) {
 		this.outHomeIcon = outHomeIcon;
@@ -103,7 +106,7 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 		if (!isMore) {
 			validate(list);
 		}
-		if (list != null && list.size() > 0 && adapter == null) {
+		if (list != null && list.size() > 0 && (adapter == null || !isMore)) {
 			adapter = new FragmentAdapter(list, getActivity());
 			listView.setAdapter(adapter);
 		} else if (list != null && list.size() > 0 && adapter != null) {
@@ -132,8 +135,10 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 	@Override
 	protected void request() {
 		if (mOutRichDatas == null) {
-			if (null != adapter) {
+			if (null != adapter && isMore) {
 				start = adapter.getCount() * 2;
+			} else {
+				start = 0;
 			}
 			JSONObject params = new JSONObject();
 			try {
@@ -147,6 +152,8 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+		} else if (listView != null) {
+			listView.onRefreshFinish();
 		}
 	}
 }
