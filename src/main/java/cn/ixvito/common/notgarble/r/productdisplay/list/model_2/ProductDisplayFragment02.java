@@ -196,6 +196,13 @@ public class ProductDisplayFragment02 extends BaseHttpFragment
 		@Override
 		public void onLoadMore()
 		{
+			// A list from the arguments has no further pages, so load-more is closed.
+			if (fragment.mOutRichDatas != null)
+			{
+				fragment.listView.setMoreEnable(false);
+				fragment.listView.onRefreshFinish();
+				return;
+			}
 			// isMore makes setrequestData skip validate and append the page.
 			fragment.isMore = true;
 			fragment.isShowLoading = false;
