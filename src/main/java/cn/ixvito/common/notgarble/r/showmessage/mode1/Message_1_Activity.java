@@ -104,7 +104,7 @@ public class Message_1_Activity extends BaseMessageActivity{
                 if (bean.moduleData == null || bean.moduleData.size() < limit) {
                     message_listview.setMoreEnable(false);
                 }
-                if (isFresh && bean.moduleData == null || bean.moduleData.size() >= limit) {
+                if (isFresh && bean.moduleData == null || bean.moduleData != null && bean.moduleData.size() >= limit) {
                     message_listview.setMoreEnable(true);
                 }
 
