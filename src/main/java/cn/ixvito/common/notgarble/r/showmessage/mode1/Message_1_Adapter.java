@@ -56,6 +56,7 @@ public class Message_1_Adapter extends MyBaseAdapter<MessageModuleData>{
 		holder.message_time.setText(data);
 		// Only the first image URL is shown.
 		if (module.urls != null && module.urls.size() > 0) {
+		holder.viewpage.setVisibility(View.VISIBLE);
 		holder.viewpage.setURL_S(module.urls.get(0));
 		} else {
 			holder.viewpage.setVisibility(View.GONE);
