@@ -67,7 +67,7 @@ public class Message_2_Fragment extends BaseHttpFragment {
 		advertisingView2D.setDotLocation(2);
 		advertisingView2D.startScroll();
 		// The banner becomes a list header only when the response has at least one showcase image.
-		if (result.showCaseUrls != null && result.showCaseUrls.size() > 0) {
+		if (adapter == null && result.showCaseUrls != null && result.showCaseUrls.size() > 0) {
 			listview.addHeaderView(advertisingView2D);
 		}
 		// The first response creates the adapter and checks for an empty result. Later responses
