@@ -57,6 +57,7 @@ public class Message_4_Adapter extends MyBaseAdapter<MessageModuleData> {
 		holder.message_time.setText(data);
 		// Only the first URL is used. Items without URLs hide the image view.
 		if (module.urls != null && module.urls.size() > 0) {
+			holder.viewpage.setVisibility(View.VISIBLE);
 			holder.viewpage.setURL_S(module.urls.get(0));
 		} else {
 			holder.viewpage.setVisibility(View.GONE);
