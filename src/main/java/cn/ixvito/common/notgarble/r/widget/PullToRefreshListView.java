@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,6 +161,12 @@ public class PullToRefreshListView extends ListView {
 			if (mStartY >= 0) {
 				int distance = (int) (ev.getY() - mStartY) / 2;
 				if (distance > 0 && getFirstVisiblePosition() == 0) {
+					if (ev.getY() - mStartY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.onTouchEvent(cancel);
+						cancel.recycle();
+					}
 					mHeaderText.setVisibility(View.VISIBLE);
 					mHeader.setPadding(0, distance, 0, 0);
 					if (distance >= mThreshold) {
