@@ -3,6 +3,7 @@ package cn.ixvito.common.notgarble.r.widget.moremenu;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -44,6 +45,12 @@ public class MenuItemView extends LinearLayout {
 	public void addView(View child) {
 		child.setVisibility(mOpen ? VISIBLE : GONE);
 		super.addView(child);
+	}
+
+	@Override
+	public void addView(View child, ViewGroup.LayoutParams params) {
+		child.setVisibility(mOpen ? VISIBLE : GONE);
+		super.addView(child, params);
 	}
 
 	void setOpen(boolean open) {
