@@ -11,14 +11,18 @@ import android.widget.TextView;
 
 /**
  * Holds a popup with share, favor/download and report buttons. Each click runs the listener stored
- * in PopParams for that button, if one is set, and then closes the popup.
+ * in this instance for that button, if one is set, and then closes the popup.
  */
 public class MorePopupWindow implements View.OnClickListener {
     private CustomPopupWindow mMorePopupWindow; // 更多弹出窗口
     private TextView mShareTV; // 分享
-    private TextView mFavorTV; // 收藏，还可以显示为下载，取决于对应PopParam里的监听器
+    private TextView mFavorTV; // 收藏，还可以显示为下载，取决于对应的监听器
     private TextView mReportTV; // 举报
     private Context context; // 需要传入上下文来初始化
+    private OnMyClickListener mShareListener;
+    private OnMyClickListener mFavorListener;
+    private OnMyClickListener mDownloadListener;
+    private OnMyClickListener mReportListener;
 
     public MorePopupWindow(Context c) {
         context = c;
@@ -68,25 +72,25 @@ public class MorePopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_share:
-            if (PopParams.shareListener != null) {
-                PopParams.shareListener.onClick();
+            if (mShareListener != null) {
+                mShareListener.onClick();
             }
             dismiss();
             break;
         // One button serves both favor and download. Each setter clears the other listener, so
         // after either setter at most one of the two runs.
         case R.id.tv_favor:
-            if (PopParams.favorListener != null) {
-                PopParams.favorListener.onClick();
+            if (mFavorListener != null) {
+                mFavorListener.onClick();
             }
-            if (PopParams.downloadListener != null) {
-                PopParams.downloadListener.onClick();
+            if (mDownloadListener != null) {
+                mDownloadListener.onClick();
             }
             dismiss();
             break;
         case R.id.tv_report:
-            if (PopParams.reportListener != null) {
-                PopParams.reportListener.onClick();
+            if (mReportListener != null) {
+                mReportListener.onClick();
             }
             dismiss();
             break;
@@ -98,15 +102,15 @@ public class MorePopupWindow implements View.OnClickListener {
     // 设置“下载”按钮,点击事件监听器取决于OnMyClickListener
     public void setDownloadButton(int resId, OnMyClickListener onMyClickListener) {
         setTextViewDrawableLeft(mFavorTV, resId, context.getString(R.string.service_more_pop_download));
-        PopParams.downloadListener = onMyClickListener;
-        PopParams.favorListener = null;
+        mDownloadListener = onMyClickListener;
+        mFavorListener = null;
     }
 
     // 设置“收藏”按钮,点击事件监听器取决于OnMyClickListener
     public void setFavorButton(int resId, OnMyClickListener onMyClickListener) {
         setTextViewDrawableLeft(mFavorTV, resId, context.getString(R.string.service_more_pop_favor));
-        PopParams.favorListener = onMyClickListener;
-        PopParams.downloadListener = null;
+        mFavorListener = onMyClickListener;
+        mDownloadListener = null;
     }
 
     // 设置“收藏”按钮左侧Drawable资源
@@ -119,13 +123,13 @@ public class MorePopupWindow implements View.OnClickListener {
     // 设置“举报”按钮,点击事件监听器外部设定
     public void setReportButton(int resId, OnMyClickListener onMyClickListener) {
         setTextViewDrawableLeft(mReportTV, resId, context.getString(R.string.service_more_pop_report));
-        PopParams.reportListener = onMyClickListener;
+        mReportListener = onMyClickListener;
     }
 
     // 设置“分享”按钮,点击事件监听器外部设定
     public void setShareButton(int resId, OnMyClickListener onMyClickListener) {
         setTextViewDrawableLeft(mShareTV, resId, context.getString(R.string.service_more_pop_share));
-        PopParams.shareListener = onMyClickListener;
+        mShareListener = onMyClickListener;
     }
 
     // 显示mMorePopupWindow
