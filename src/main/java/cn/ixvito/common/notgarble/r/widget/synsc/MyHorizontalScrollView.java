@@ -185,7 +185,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements Radi
         TranslateAnimation animation;
 
         if (selectPostion > 0) {
-            animation = new TranslateAnimation(-r.getLeft(), -r1.getLeft(), 0, 0);
+            int startLeft = group.getChildAt(selectPostion).getLeft();
+            animation = new TranslateAnimation(r1.getLeft() - startLeft, r.getLeft() - startLeft, 0, 0);
         } else {
             animation = new TranslateAnimation(r1.getLeft(), r.getLeft(), 0, 0);
         }
