@@ -49,7 +49,7 @@ public class VerticalViewPager extends ViewGroup {
 	/** Puts the adapter's pages in, from the first; the page shown stays if it still exists. */
 	public void setAdapter(PagerAdapter adapter) {
 		if (mAdapter != null) {
-			for (int i = 0; i < getChildCount(); i++) {
+			for (int i = getChildCount() - 1; i >= 0; i--) {
 				mAdapter.destroyItem(this, i, getChildAt(i));
 			}
 		}
