@@ -220,9 +220,9 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                 int month = wv_month.getCurrentItem();
                 int day = wv_day.getCurrentItem();
                 int hour = wv_hours.getCurrentItem();
-                int minute = wv_mins.getCurrentItem();
+                int minute = wv_mins.getCurrentItem() * 30;
                 Calendar newCalendar = Calendar.getInstance();
-                newCalendar.set(year, month, day + 1, hour + 1, minute);
+                newCalendar.set(year, month, day + 1, hour, minute);
                 int dayForWeek = newCalendar.get(Calendar.DAY_OF_WEEK);
                 String bigWeek = CommonUtil.getBigWeek(dayForWeek);
                 long old_time = calendar.getTime().getTime();
