@@ -133,7 +133,7 @@ public class SupportActivity extends BaseHttpTitleActivity {
 		if (netStr.contains("http://")) {
 			netStr = netStr.replace("http://", "").trim();
 		}
-		Uri netUri = Uri.parse("http://" + netStr);
+		Uri netUri = Uri.parse(netStr.startsWith("https://") ? netStr : "http://" + netStr);
 		Intent netintent = new Intent(Intent.ACTION_VIEW, netUri);
 		startActivity(netintent);
 	}
