@@ -118,12 +118,12 @@ public class RoadSwitchPeripheryActivity extends BaseTitleActivity implements
 		startnode = PlanNode.withLocation(currentpoint);
 		endnode = PlanNode.withLocation(serverpoint);
 		// The opening search is transit, matching the tab that showImage(1) selects. It uses the
-		// default city string, not the city extra.
+		// city extra, falling back to the default city string.
 		if(isFirst){
 			TransitRoutePlanOption option=new TransitRoutePlanOption();
 			option.from(startnode);
 			option.to(endnode);
-			option.city(getString(R.string.city));
+			option.city(currentcity != null ? currentcity : getString(R.string.city));
 			routePlanSearch.transitSearch(option);
 		}
 	}
