@@ -219,6 +219,18 @@ public class ForumTest {
 	}
 
 	@Test
+	public void aCommentWithAColonIsSentWhole() {
+		login("alice");
+		openArticle(openForum(), "Winter tyres: worth it?");
+		host.type("reply_content", "Tip: check the pressure weekly.");
+		host.tap("reply_button");
+		synchronized (ForumRoutes.store()) {
+			ForumRoutes.Reply stored = ForumRoutes.store().replies.get(ForumRoutes.store().replies.size() - 1);
+			assertEquals("Tip: check the pressure weekly.", stored.replyContent);
+		}
+	}
+
+	@Test
 	public void morePopupFavoursUnfavoursAndSharesTheArticle() throws Exception {
 		login("alice");
 		ForumFragmentDetailActivity detail = openArticle(openForum(), "Oil change every 5000 km");
@@ -365,6 +377,27 @@ public class ForumTest {
 		assertTrue(host.screen().contains("Winter tyres: worth it?"));
 		host.item("listview", 1);
 		assertTrue(host.current() instanceof ForumFragmentDetailActivity);
+	}
+
+	@Test
+	public void unlikingAPostFromTheLikedTabTakesItOffTheList() throws Exception {
+		login("alice");
+		BaseActivity home = (BaseActivity) startHome();
+		for (CenterIcon c : ServiceApplication.getInstance().modelBiz.version.center.center) {
+			if ("modulecenterbbs".equals(c.code)) {
+				home.startActivityByCenter(c);
+			}
+		}
+		host.settle();
+		Activity my = host.current();
+		click(((RadioGroup) my.findViewById(R.id.my_rg)).getChildAt(2));
+		host.item("listview", 1); // "Winter tyres: worth it?", liked twice
+		ForumFragmentDetailActivity detail = (ForumFragmentDetailActivity) host.current();
+		click((View) field(field(detail, "mMorePopupWindow"), "mFavorTV"));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_enter));
+		host.back();
+		deliverResult(detail, my);
+		assertEquals(0, items(my, R.id.listview));
 	}
 
 	private PersonalHomepageActivity openOwnHomepage() {
