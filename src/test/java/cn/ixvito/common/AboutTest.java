@@ -127,6 +127,14 @@ public class AboutTest {
 	}
 
 	@Test
+	public void aboutLongSummaryShowsTheExpandRowThatOpensItWhole() {
+		Activity about = openFromMore(0);
+		assertEquals(View.VISIBLE, about.findViewById(R.id.show_layout).getVisibility());
+		host.tap("show_layout");
+		assertEquals(Integer.MAX_VALUE, ((TextView) about.findViewById(R.id.desc_text)).getMaxLines());
+	}
+
+	@Test
 	public void aboutRowsReachTheirActions() {
 		openFromMore(0);
 		installMailApp();
