@@ -475,6 +475,8 @@ public class ShowActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.unRegisterLocationListener(bdLocationListener);
+        locationClient.stop();
         if (iphoneDialog != null)
             iphoneDialog.dismiss();
         // Also runs on destroy, so captured photos are removed whether or not the question was
