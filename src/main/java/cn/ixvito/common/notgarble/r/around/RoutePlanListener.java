@@ -156,6 +156,9 @@ class RoutePlanListener implements OnGetRoutePlanResultListener {
 		}
 		activity.roadListView.setAdapter(new RouteStepAdapter(activity,
 				activity.walkingList));
+		if (RoadSwitchPeripheryActivity.walkingRouteOverlay != null) {
+			RoadSwitchPeripheryActivity.walkingRouteOverlay.removeFromMap();
+		}
 		RoadSwitchPeripheryActivity.walkingRouteOverlay = new WalkingRouteOverlay(
 				PeripheryActivity.mBaiduMap);
 		RoadSwitchPeripheryActivity.walkingRouteOverlay.setData(walkingRouteLine);
