@@ -387,6 +387,16 @@ public class ShowTest {
 		assertEquals("u-alice", ShowRoutes.store().replies.get(3).createBy);
 	}
 
+	@Test
+	public void detailPostsAPlainCommentWithAColonWhole() throws Exception {
+		login("alice");
+		MyShowDetail detail = openDetail(openShowTime(), "s-1");
+		host.type("reply_content", "Seen at: the harbour");
+		host.tap("reply_button");
+		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
+		assertEquals("Seen at: the harbour", replyText(list, 2));
+	}
+
 	// ---------------------------------------------------------------- 4. my car shows
 
 	@Test
