@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -257,6 +258,20 @@ public class ProductDetailTest {
 		assertEquals(6, rows(list)); // items 11 and 12 appended once
 		View last = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(5, null, list);
 		assertEquals("Feature 11", ((TextView) last.findViewById(R.id.desic_text1)).getText().toString());
+	}
+
+	@Test
+	public void featuresPullDownReloadsTheFirstPage() {
+		ListView list = openFeatures();
+		long t = android.os.SystemClock.uptimeMillis();
+		int[][] drag = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } };
+		for (int[] e : drag) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+		host.settle();
+		assertEquals(5, rows(list)); // the first page again, not items 11 and 12 appended
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		assertEquals("Feature 1", ((TextView) row.findViewById(R.id.desic_text1)).getText().toString());
 	}
 
 	@Test
