@@ -382,6 +382,19 @@ public class MessageTest {
 	}
 
 	@Test
+	public void offersThatFailToLoadOfferAReloadThatLoadsThem() {
+		Activity home = startHome();
+		((ViewGroup) home.findViewById(R.id.circlelayout)).getChildAt(4).performClick();
+		host.settle();
+		StubServer.stop(); // no network
+		host.moreItem("modulecenternotification", null);
+		assertTrue(host.find("progress_root_reload").isShown());
+		StubServer.start();
+		host.tap("progress_root_reload");
+		assertTrue(rows((ListView) host.find("ll_rl_message")).contains("Winter sale"));
+	}
+
+	@Test
 	public void myMessagesTabAsksLoginThenOpensPageOrScreenOfType() {
 		Activity centre = openMoreIcon("Message centre");
 		tapTab(1);
