@@ -228,6 +228,17 @@ public class MapTest {
 	}
 
 	@Test
+	public void drivingTabTappedTwiceLeavesOneRouteOnTheMap() {
+		openAround();
+		host.item("periphery_list", 1);
+		host.tap("pop_ll");
+		host.tap("radio1");
+		int drawn = PeripheryActivity.mBaiduMap.getOverlays().size();
+		host.tap("radio1");
+		assertEquals(drawn, PeripheryActivity.mBaiduMap.getOverlays().size());
+	}
+
+	@Test
 	public void eachTabFindsOnlyItsKindAndNothingFoundEmptiesTheList() {
 		PeripheryActivity around = openAround();
 		assertEquals(Arrays.asList("Wangfujing Underground Car Park"), results(around));
