@@ -98,6 +98,9 @@ public class AdMessageFragment extends BaseHttpFragment{
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (adapter == null) {
+					return;
+				}
 				Intent it = new Intent(getActivity(), AdMessageDetailActivity.class);
 				// One row precedes the first item, so position-1 indexes the adapter list.
 				it.putExtra("messagePush", adapter.getList().get(position-1));
