@@ -116,9 +116,14 @@ public class AdMessageFragment extends BaseHttpFragment{
 			MessageData bean = GsonUtils.getBean(result, MessageData.class);
 			if (bean.isSuccess()) {
 				setData(bean.messagePush);
+			} else {
+				listView.onRefreshFinish();
+				isFresh = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listView.onRefreshFinish();
+			isFresh = false;
 		} 
 	}
 
