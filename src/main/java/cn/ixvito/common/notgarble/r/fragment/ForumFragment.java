@@ -190,6 +190,9 @@ public class ForumFragment extends BaseHttpFragment{
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id) {
+				if (adapter == null) {
+					return;
+				}
 				// One row precedes the first item, so "id" carries the adapter index.
 				BBSArticle article = (BBSArticle) adapter.getList().get(itemPosition - 1);
 				Intent intent = new Intent(getActivity(), ForumFragmentDetailActivity.class);
