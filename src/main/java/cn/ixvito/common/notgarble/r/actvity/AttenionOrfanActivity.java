@@ -93,6 +93,9 @@ public class AttenionOrfanActivity extends BaseHttpTitleActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+				if (adapter == null) {
+					return;
+				}
 				// Row 0 is the list header and row count+1 is the "more" footer, so items sit one
 				// row down. Example: 3 friends → rows 1 to 3, footer 4.
 				if (positon == adapter.getCount() + 1) {
