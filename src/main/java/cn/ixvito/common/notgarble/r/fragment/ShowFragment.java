@@ -213,6 +213,7 @@ public class ShowFragment extends BaseHttpFragment {
 
 	@Override
 	protected void onSuccess(String result, int responseFlag) {
+		ptrstgv.onRefreshComplete();
 		try {
 			// Runs before parsing, so it fires even when the body fails to parse or reports
 			// failure.
