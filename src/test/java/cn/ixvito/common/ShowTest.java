@@ -47,7 +47,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 
 import org.junit.After;
@@ -332,6 +334,33 @@ public class ShowTest {
 		click(detail.findViewById(R.id.mycar_show_item_photo_imageview));
 		assertTrue(host.current() instanceof PersonalHomepageActivity);
 		assertEquals("u-bob", host.current().getIntent().getStringExtra(PersonalHomepageActivity.UUID));
+	}
+
+	@Test
+	public void detailLoadsTheNextPageOfRepliesAtTheEndWithNoneRepeated() throws Exception {
+		synchronized (ShowRoutes.store()) {
+			for (int i = 0; i < 10; i++) {
+				ShowRoutes.Reply r = new ShowRoutes.Reply();
+				r.uuid = "p-" + i;
+				r.showUUID = "s-1";
+				r.createBy = "u-carol";
+				r.content = "Older reply " + i;
+				r.createDate = "2026-10-1" + i + " 08:00:00";
+				ShowRoutes.store().replies.add(r);
+			}
+		}
+		MyShowDetail detail = openDetail(openShowTime(), "s-1");
+		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
+		android.widget.Adapter replies = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(10, replies.getCount());
+		// the end of the list reached, as RefreshListView's scroll tells its listener
+		((cn.ixvito.common.notgarble.r.widget.pulllistview.OnRefreshListener) field(list, "mOnRefreshListener")).onLoadMoring();
+		host.settle();
+		Set<String> texts = new HashSet<String>();
+		for (int i = 0; i < replies.getCount(); i++) {
+			assertTrue(replyText(list, i + 2), texts.add(replyText(list, i + 2)));
+		}
+		assertEquals(12, texts.size());
 	}
 
 	@Test
