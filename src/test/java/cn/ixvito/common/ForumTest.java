@@ -191,6 +191,28 @@ public class ForumTest {
 	}
 
 	@Test
+	public void aSearchWithNoMatchAfterTheNextPageSaysSo() throws Exception {
+		synchronized (ForumRoutes.store()) {
+			for (int i = 0; i < 9; i++) {
+				ForumRoutes.Article a = new ForumRoutes.Article();
+				a.uuid = "p-" + i;
+				a.categoryUUID = "cat-cars";
+				a.title = "Page test " + i;
+				a.createBy = "u-dave";
+				a.createDate = "2026-10-0" + (i + 1) + " 08:00:00";
+				ForumRoutes.store().articles.add(a);
+			}
+		}
+		ForumActivity forum = openForum();
+		pull(forum, R.id.ll_rl_message, true);
+		assertEquals(12, items(forum, R.id.ll_rl_message));
+
+		host.type("forum_search_text", "no such thing");
+		host.tap("forum_search_button");
+		assertTrue(host.screen(), host.screen().contains("No articles match your search"));
+	}
+
+	@Test
 	public void articleShowsRepliesAndTakesAReplyToAReplyFirst() throws Exception {
 		login("alice");
 		ForumFragmentDetailActivity detail = openArticle(openForum(), "Winter tyres: worth it?");
