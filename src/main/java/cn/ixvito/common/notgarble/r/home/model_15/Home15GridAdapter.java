@@ -46,7 +46,7 @@ public class Home15GridAdapter extends MyBaseAdapter<BaseHomeBean> {
         holder.home_15_title.setTextColor(Color.parseColor(bean.fontcolor));
         holder.bImageView.setImageResource(getResId(position));
 
-        GradientDrawable drawable = (GradientDrawable) holder.ll_home_15_item.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.ll_home_15_item.getBackground().mutate();
         String color = "";
         // A 9-character value is read as "#AARRGGBB" and loses its alpha pair, so the cell
         // background is opaque; for example "#80FF0000" becomes "#FF0000". Any other length goes
