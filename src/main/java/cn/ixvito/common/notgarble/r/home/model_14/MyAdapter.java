@@ -71,7 +71,7 @@ public class MyAdapter extends MyBaseAdapter<BaseHomeBean> {
 		BaseHomeBean bean = list.get(position);
 		if (null != bean) {
 			// 设置传递参数(背景色 名称)
-			GradientDrawable myGrad = (GradientDrawable) rl.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) rl.getBackground().mutate();
 			myGrad.setColor(Color.parseColor(bean.bgcolor));
 			rl.setBackgroundDrawable(myGrad);
 			cir.setImageResource(getResIdForbg(position));
