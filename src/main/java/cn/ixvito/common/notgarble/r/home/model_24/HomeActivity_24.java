@@ -20,6 +20,7 @@ import cn.ixvito.common.notgarble.unr.bean.CarHomePage;
 import cn.ixvito.common.notgarble.unr.bean.CarHomePageResult;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -299,7 +300,16 @@ public class HomeActivity_24 extends BaseHomeActivity implements OnClickListener
 			// 返回信息成功
 			public void onSuccess(String t) {
 				Gson gson = new Gson();
-				CarHomePageResult carHomePageResult = gson.fromJson(t, CarHomePageResult.class);
+				CarHomePageResult carHomePageResult;
+				try {
+					carHomePageResult = gson.fromJson(t, CarHomePageResult.class);
+				} catch (JsonParseException e) {
+					carHomePageResult = null;
+				}
+				if (carHomePageResult == null || carHomePageResult.homePages == null) {
+					setNoData();
+					return;
+				}
 				setData(carHomePageResult);
 			}
 
