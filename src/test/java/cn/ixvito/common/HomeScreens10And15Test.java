@@ -72,6 +72,17 @@ public class HomeScreens10And15Test extends HomeScreenChecks {
 	}
 
 	@Test
+	public void layout10ShowsNineOfTenServerPictures() {
+		List<HomeBannerRoutes.Banner> banners = new java.util.ArrayList<HomeBannerRoutes.Banner>(HomeBannerRoutes.banners());
+		while (banners.size() < 10) {
+			banners.add(banners.get(0));
+		}
+		HomeBannerRoutes.setBanners(banners);
+		startHome(10, HomeActivity_10.class);
+		assertEquals(View.VISIBLE, host.find("activity_home_adv_8").getVisibility());
+	}
+
+	@Test
 	public void layout15PagesServerPicturesAndGridOpensModules() {
 		startHome(15, HomeActivity_15.class);
 		VerticalViewPager pager = (VerticalViewPager) host.find("home_15_verticalviewpager");
