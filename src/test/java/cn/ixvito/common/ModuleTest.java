@@ -217,6 +217,24 @@ public class ModuleTest {
 	}
 
 	@Test
+	public void pictureFlowPullUpLoadsTheNextPageAndPullDownReloadsTheFirst() {
+		s.openFromMore("Photos", null);
+		PullToRefreshGridView grid = (PullToRefreshGridView) host.current().findViewById(R.id.pullToRefreshGridView);
+		ProductCentreTest.pullUp(host, grid);
+		assertEquals(12, grid.getRefreshableView().getAdapter().getCount());
+		// the short last page leaves the pull from the top: it reloads the first 10 in place
+		grid.getRefreshableView().setSelection(0);
+		host.settle();
+		long t = android.os.SystemClock.uptimeMillis();
+		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 0, 0));
+		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+		host.settle();
+		assertEquals(10, grid.getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
 	public void hyperlinkLoadsModuleUrlOnFirstVisit() {
 		host.launch(cn.ixvito.common.notgarble.r.actvity.WellcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		host.passTime(2100);
