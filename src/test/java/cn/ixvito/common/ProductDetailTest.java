@@ -153,6 +153,23 @@ public class ProductDetailTest {
 	}
 
 	@Test
+	public void firstMessageOnAProductShowsInTheDetail() {
+		logIn("13800138000");
+		ProductCenterDetailActivity detail = openDetail("hybrid");
+		host.tap("ll_productcenter_leavemsg");
+		Activity leave = host.current();
+		host.type("leavemsg_et", "Does it come in red?");
+		host.tap("leavemsg_bt");
+		shadowOf(detail).receiveResult(new Intent(detail, ProductLeaveMsgActivity.class), 800,
+				shadowOf(leave).getResultIntent());
+		host.settle();
+		assertEquals("(1 messages)", text("tv_productcenter_detailmsgcount"));
+		assertEquals("Does it come in red?", text("tv_productcenter_detailleavemsgquestion1"));
+		// the preview, empty on opening, opens to show it
+		assertTrue(host.find("ll_productcenter_container").getHeight() > 0);
+	}
+
+	@Test
 	public void leavingAMessageNeedsLoginAndAnAcceptedSession() {
 		openDetail("family sedan");
 		host.tap("ll_productcenter_leavemsg");
