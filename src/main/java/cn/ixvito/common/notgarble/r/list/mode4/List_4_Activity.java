@@ -51,6 +51,7 @@ public class List_4_Activity extends BaseHttpActivity implements
 	public boolean isShow = true;
 	TextView list_4_content;
 	ModuleDataResult bean;
+	private ModuleData collectData;
 
 	private CommonDialog dialog;
 	private HomeIcon homeIcon;
@@ -175,6 +176,7 @@ public class List_4_Activity extends BaseHttpActivity implements
 		final ModuleData moduleData = list.get(index);
 		if (moduleData == null)
 			return;
+		collectData = moduleData;
 		// Removing a favorite asks for confirmation first. Adding one posts at once.
 		if (moduleData.isCollected) {
 			dialog.setCancelButton(
@@ -308,18 +310,20 @@ public class List_4_Activity extends BaseHttpActivity implements
 				setData(bean);
 			} else {
 				// 收藏
+				if (!GsonUtils.getBean(response, ModuleDataResult.class).isSuccess())
+					return;
 				List<ModuleData> moduleData = bean.moduleData;
 				if (moduleData == null || moduleData.size() <= 0)
 					return;
 				int index = list_4_viewpage.getCurrentItem();
-				ModuleData data = moduleData.get(index);
+				ModuleData data = collectData;
 				if (data == null)
 					return;
 				// Every request id other than 1 and 2 is taken as a favorite toggle reply. The
-				// local flag is flipped without re-reading it, on the assumption that the current
-				// page has not changed since the request was sent.
+				// flag of the item the request was sent for is flipped.
 				data.isCollected = !data.isCollected;
-				showCollect(data.isCollected);
+				if (data == moduleData.get(index))
+					showCollect(data.isCollected);
 				if (data.isCollected) {
 					showToast(getResources().getString(R.string.uoolist_roorbi_42));
 				} else {
