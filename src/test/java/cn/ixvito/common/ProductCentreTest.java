@@ -195,6 +195,19 @@ public class ProductCentreTest {
 	}
 
 	@Test
+	public void centre2LookAllAfterALevel3ChoiceOpensTheLevel2Category() {
+		openCentre2();
+		host.item("gv_productcenter_model2_list01", 1); // Parts
+		host.item("lv_product_center_model2_secondarymenu", 1); // Tyres
+		host.item("lv_product_center_thirdmenu", 0); // Winter tyres
+		host.back();
+		host.tap("tv_product_center2_model2_lookall");
+		assertTrue(host.current() instanceof ProductCenterLevel2ListActivity);
+		assertEquals("Tyres", title());
+		assertTrue(names(grid(host, "layout_pull_refresh_gridview")).contains("All Season Tyre"));
+	}
+
+	@Test
 	public void centre2TileOpensSecondaryMenuWhoseLevel3ChoiceOpensProductsAndTheirDetail() {
 		openCentre2();
 		assertEquals(java.util.Arrays.asList("Cars", "Parts", "Accessories", "Services"),
