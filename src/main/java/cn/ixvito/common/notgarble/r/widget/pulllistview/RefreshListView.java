@@ -187,9 +187,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	// 在Activity,若下拉刷新后，就需要调用此方法还原（恢复头布局到初始状态）
 	public void onRefreshFinish() {
 		
-		// A call while a load-more is pending ends only the load-more and leaves the header as it
-		// is.
-		if (isLoadMoving) {
+		// A call while a load-more is pending and no pull refresh is running ends only the
+		// load-more and leaves the header as it is.
+		if (isLoadMoving && currentState != DisplayMode.Refreshing) {
             isMore = false;
             Log.i("123", "isMore = false");
             isLoadMoving = false;
