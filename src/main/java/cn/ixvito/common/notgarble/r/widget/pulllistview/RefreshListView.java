@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -288,6 +289,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 							refreshHeaderViewState();
 						}
 
+						// Past the touch slop the pull takes the gesture: the list drops its tap
+						// and long press.
+						if (moveY - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+							MotionEvent cancel = MotionEvent.obtain(ev);
+							cancel.setAction(MotionEvent.ACTION_CANCEL);
+							super.onTouchEvent(cancel);
+							cancel.recycle();
+						}
 						headerView.setPadding(0, paddingTop, 0, 0);
 
 						// Returning here skips the super call below, so the list does not scroll
