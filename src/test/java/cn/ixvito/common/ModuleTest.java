@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -72,6 +76,28 @@ public class ModuleTest {
 		assertEquals("2026.03.02", s.text("time"));
 		assertEquals("Story of news 2", s.text("depict"));
 		assertEquals(2, ((AdapterView<?>) host.find("listView")).getAdapter().getCount());
+	}
+
+	@Test
+	public void infoMode1ShortPullOnARowOpensNothingWhileATapDoes() {
+		s.openFromMore("News", null);
+		AbsListView list = (AbsListView) host.find("message_listview");
+		View row = list.getChildAt(2);
+		float y = row.getTop() + row.getHeight() / 2;
+		touch(list, y, y, y + 60, y + 60);
+		assertTrue(host.current() instanceof Message_1_Activity);
+		touch(list, y, y, y + 2, y + 2);
+		assertTrue(host.current() instanceof Detail_1_Activity);
+	}
+
+	/** A finger on the view going through these heights, as Android delivers it: down, moves, up. */
+	private void touch(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 100, ys[i], 0));
+		}
+		host.passTime(300);
 	}
 
 	@Test
