@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -112,6 +113,20 @@ public class ModuleTest {
 		assertEquals("News 1", s.text("title"));
 		assertEquals("Story of news 1", s.text("depict"));
 		favourite();
+	}
+
+	@Test
+	public void infoMode2NextPageKeepsOneBanner() {
+		s.openFromMore("News tabs", null);
+		s.layout();
+		ListView list = (ListView) host.find("message_2_list");
+		int headers = list.getHeaderViewsCount();
+		ModuleScreens.viewAt(list, list.getCount() - 1).performClick();
+		host.settle();
+		list.setSelection(0);
+		s.layout();
+		assertEquals(12, ModuleScreens.rows(list));
+		assertEquals(headers, list.getHeaderViewsCount());
 	}
 
 	/**
