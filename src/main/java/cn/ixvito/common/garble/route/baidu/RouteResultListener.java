@@ -122,6 +122,9 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 					activity.transitSteps.add(step.getInstructions());
 				}
 
+				if (transitOverlay != null) {
+					transitOverlay.removeFromMap();
+				}
 				transitOverlay = new TransitRouteOverlay(
 						BaiduMapActivity.baiduMap);
 				transitOverlay.setData(transitRouteLine);
@@ -161,6 +164,9 @@ class RouteResultListener implements OnGetRoutePlanResultListener {
 			}
 			activity.routeList.setAdapter(new RouteStepAdapter(activity, activity.walkingSteps));
 
+			if (walkingOverlay != null) {
+				walkingOverlay.removeFromMap();
+			}
 			walkingOverlay = new WalkingRouteOverlay(BaiduMapActivity.baiduMap);
 			walkingOverlay.setData(walkingRouteLine);// 设置路径数据
 			walkingOverlay.addToMap(); // 将所有的overlay添加到地图上
