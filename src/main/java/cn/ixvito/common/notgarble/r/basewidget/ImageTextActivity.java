@@ -18,8 +18,6 @@ import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHttpActivity;
 import cn.ixvito.common.notgarble.r.util.CommonDialog;
 import cn.ixvito.common.notgarble.r.util.FileUtil;
-import cn.ixvito.common.notgarble.r.util.ImageUtil;
-import cn.ixvito.common.notgarble.r.util.ImageUtil.ImageModel;
 import cn.ixvito.common.notgarble.r.util.MyShareDialog;
 import cn.ixvito.common.notgarble.r.widget.photoview.HackyViewPager;
 import cn.ixvito.common.notgarble.unr.bean.HomeIcon;
