@@ -10,7 +10,7 @@ import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.modebutton.SpecialButton;
 
 /**
- * The button sends the index given at construction as an empty message to the supplied handler.
+ * The button sends message 1 to the supplied handler, with the index given at construction in arg1.
  */
 @SuppressLint("ValidFragment")
 public class OrderDetailFrament extends BaseHttpFragment {
@@ -36,8 +36,8 @@ public class OrderDetailFrament extends BaseHttpFragment {
 
 			@Override
 			public void onClick(View v) {
-				// The receiver can tell which fragment's button was pressed only from the
-				// message's what value.
+				// The receiver can tell which fragment's button was pressed from the
+				// message's arg1.
 				handler.obtainMessage(1, i, 0).sendToTarget();
 			}
 		});
