@@ -198,7 +198,7 @@ public class AboutActivity2 extends BaseHttpTitleActivity {
 		mHeadView = inflater.inflate(R.layout.about_header_layout, null);
 		mContent = (LinearLayout) mHeadView.findViewById(R.id.content_layout);
 		mDescTV = (TextView) mHeadView.findViewById(R.id.desc_text);
-		mShowLayout = (View) mHeadView.findViewById(R.id.show_layout);
+		mShowLayout = mHeadView.findViewById(R.id.show_layout);
 		mShowTV = (TextView) mHeadView.findViewById(R.id.show_text);
 		mShowImage = (ImageView) mHeadView.findViewById(R.id.show_imageview);
 		initAdvertisingView2D();

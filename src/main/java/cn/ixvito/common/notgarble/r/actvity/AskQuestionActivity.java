@@ -838,7 +838,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 					}
 				});
 
-		View v = (View) popview.findViewById(R.id.bottom_background);
+		View v = popview.findViewById(R.id.bottom_background);
 
 		// Must be focusable to receive the back key, which closes the popup instead of the
 		// activity.
@@ -1127,7 +1127,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 
 						TextView tv = (TextView) v;
 
-						String ctag = (String) tv.getText().toString();
+						String ctag = tv.getText().toString();
 
 						if (text != null) {
 							text.setText(ctag);

@@ -69,7 +69,7 @@ public class MobileMallActivity extends BaseHttpTitleActivity {
 	@Override
 	protected void initView(View view) {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
-		mProgressbarLL = (View) findViewById(R.id.ll);
+		mProgressbarLL = findViewById(R.id.ll);
 		mProgressbarLL.setVisibility(View.GONE);
 
 		String urlStr = ServiceApplication.getInstance().host;

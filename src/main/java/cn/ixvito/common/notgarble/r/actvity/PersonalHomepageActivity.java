@@ -140,7 +140,7 @@ public class PersonalHomepageActivity extends BaseHttpTitleActivity
 		bgImage = (BImageView) homePageHeard.findViewById(R.id.personal_bg);
 		personal_photo = (BImageView) homePageHeard
 				.findViewById(R.id.personal_photo);
-		photo_rl = (View) homePageHeard.findViewById(R.id.photo_rl);
+		photo_rl = homePageHeard.findViewById(R.id.photo_rl);
 		personalName = (TextView) homePageHeard.findViewById(R.id.persona_name);
 		followNum = (TextView) homePageHeard.findViewById(R.id.follow_num);
 		fansNum = (TextView) homePageHeard.findViewById(R.id.fans_tv);
@@ -505,7 +505,7 @@ public class PersonalHomepageActivity extends BaseHttpTitleActivity
 										else
 										{
 											personal_photo
-													.setPhoto((String) null);
+													.setPhoto(null);
 											photo_rl.setBackgroundResource(R.drawable.icon_account_default_day);
 										}
 									}

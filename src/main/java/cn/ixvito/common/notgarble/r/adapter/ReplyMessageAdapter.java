@@ -79,8 +79,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
 			ImageView vipImage = (ImageView) v.findViewById(R.id.message_user_vip);
 			TextView question = (TextView) v.findViewById(R.id.message_child_question);
 			TextView reply = (TextView) v.findViewById(R.id.reply_message);
-			View leftTriangel = (View) v.findViewById(R.id.left_triangel);
-			View rightTriangel = (View) v.findViewById(R.id.right_triangel);
+			View leftTriangel = v.findViewById(R.id.left_triangel);
+			View rightTriangel = v.findViewById(R.id.right_triangel);
 			question.setTypeface(typeface);
 			reply.setTypeface(typeface);
 			

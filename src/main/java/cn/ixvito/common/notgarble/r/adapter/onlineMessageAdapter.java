@@ -79,8 +79,8 @@ public class onlineMessageAdapter extends BaseAdapter {
 			TextView reAsk = (TextView) childView.findViewById(R.id.tv_ask);
 			reReply.setTypeface(typeface);
 			reAsk.setTypeface(typeface);
-			View ll_reply = (View) childView.findViewById(R.id.ll_reply);
-			View ll_ask = (View) childView.findViewById(R.id.ll_ask);
+			View ll_reply = childView.findViewById(R.id.ll_reply);
+			View ll_ask = childView.findViewById(R.id.ll_ask);
 
 			// Type 1 shows in the reply bubble and hides the ask bubble. Any other type is shown
 			// as an ask.

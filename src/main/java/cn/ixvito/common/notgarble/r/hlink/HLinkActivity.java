@@ -48,7 +48,7 @@ public class HLinkActivity extends BaseRichTextActivity {
 	@Override
 	protected void initView(View view) {
 		mProgressbar = (ProgressBar) this.findViewById(R.id.progressbar);  
-		mProgressbarLL = (View)this.findViewById(R.id.progressbarLL);
+		mProgressbarLL = this.findViewById(R.id.progressbarLL);
 		// The progress row starts hidden. It is shown only when a link inside the page is
 		// followed, and hidden again in onPageFinished.
 		mProgressbarLL.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
         mSearchImage = (ImageView) headRight.findViewById(R.id.navi_search);//右边按钮搜索
         mSearchImage.setOnClickListener(this);
         LinearLayout mNms = (LinearLayout) headRight.findViewById(R.id.category_ll);
-        mNms.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) this.getResources().getDimensionPixelSize(R.dimen.navi_image_length)));
+        mNms.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, this.getResources().getDimensionPixelSize(R.dimen.navi_image_length)));
         setRightView(headRight);
 
         ImageView titleRightView = (ImageView) findViewById(R.id.questionSearch_im);

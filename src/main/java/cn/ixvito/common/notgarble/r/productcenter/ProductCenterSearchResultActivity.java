@@ -76,7 +76,7 @@ public class ProductCenterSearchResultActivity extends  BaseHttpTitleActivity{
 			// The header search button is hidden because this screen already has a search bar.
 			search.setVisibility(View.GONE);
 			LinearLayout mNms = (LinearLayout) headRight.findViewById(R.id.category_ll);
-			mNms.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int) this.getResources().getDimensionPixelSize(R.dimen.navi_image_length)));
+			mNms.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, this.getResources().getDimensionPixelSize(R.dimen.navi_image_length)));
 			setRightView(headRight);
 			
 			searchnodatalayout = (RelativeLayout) findViewById(R.id.searchnodatalayout);//无数据时的界面

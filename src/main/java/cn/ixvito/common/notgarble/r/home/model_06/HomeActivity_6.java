@@ -149,11 +149,11 @@ public class HomeActivity_6 extends BaseHomeActivity implements View.OnClickList
         home_6_icon_3 = (ImageView) findViewById(R.id.home_6_icon_3);
         home_6_icon_4 = (ImageView) findViewById(R.id.home_6_icon_4);
         home_6_icon_5 = (ImageView) findViewById(R.id.home_6_icon_5);
-        home_6_view_1 = (View) findViewById(R.id.home_6_view_1);
-        home_6_view_2 = (View) findViewById(R.id.home_6_view_2);
-        home_6_view_3 = (View) findViewById(R.id.home_6_view_3);
-        home_6_view_4 = (View) findViewById(R.id.home_6_view_4);
-        home_6_view_5 = (View) findViewById(R.id.home_6_view_5);
+        home_6_view_1 = findViewById(R.id.home_6_view_1);
+        home_6_view_2 = findViewById(R.id.home_6_view_2);
+        home_6_view_3 = findViewById(R.id.home_6_view_3);
+        home_6_view_4 = findViewById(R.id.home_6_view_4);
+        home_6_view_5 = findViewById(R.id.home_6_view_5);
 
         ImageView user_defined_iv1 = (ImageView) findViewById(R.id.user_defined_iv1);
         ImageView user_defined_iv2 = (ImageView) findViewById(R.id.user_defined_iv2);

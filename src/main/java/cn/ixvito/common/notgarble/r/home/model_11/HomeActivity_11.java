@@ -222,11 +222,11 @@ public class HomeActivity_11 extends BaseHomeActivity implements
 			}
 		}
 
-		View title_11_rl1 = (View) findViewById(R.id.title_11_rl1);
-		View title_11_rl2 = (View) findViewById(R.id.title_11_rl2);
-		View title_11_rl3 = (View) findViewById(R.id.title_11_rl3);
-		View title_11_rl4 = (View) findViewById(R.id.title_11_rl4);
-		View title_11_rl5 = (View) findViewById(R.id.title_11_rl5);
+		View title_11_rl1 = findViewById(R.id.title_11_rl1);
+		View title_11_rl2 = findViewById(R.id.title_11_rl2);
+		View title_11_rl3 = findViewById(R.id.title_11_rl3);
+		View title_11_rl4 = findViewById(R.id.title_11_rl4);
+		View title_11_rl5 = findViewById(R.id.title_11_rl5);
 
 		// All five tiles share this activity as their listener; onClick maps them to satrtAct
 		// indexes 0 to 4.

@@ -61,9 +61,9 @@ public class HomeTitleLayout_12 extends LinearLayout implements
 		mTitleTV_07 = (TextView) findViewById(R.id.title_13_tv7);
 		mTitleTV_08 = (TextView) findViewById(R.id.title_13_tv8);
 
-		mlineView4 = (View) findViewById(R.id.mlineView4);
-		mlineView5 = (View) findViewById(R.id.mlineView5);
-		mlineView6 = (View) findViewById(R.id.mlineView6);
+		mlineView4 = findViewById(R.id.mlineView4);
+		mlineView5 = findViewById(R.id.mlineView5);
+		mlineView6 = findViewById(R.id.mlineView6);
 
 		setListener();
 		// This runs after every findViewById above, because those lookups still need the layout

@@ -162,18 +162,18 @@ public class HomeListAdapter21 extends MyBaseAdapter<BaseHomeBean> {
 			mViewHolder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.list_item_layout21, null);
 
-			mViewHolder.firstLienLayout = (View) convertView.findViewById(R.id.left_layout1);
+			mViewHolder.firstLienLayout = convertView.findViewById(R.id.left_layout1);
 			mViewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.llLayout);
-			mViewHolder.leftLayout = (View) convertView.findViewById(R.id.left);
+			mViewHolder.leftLayout = convertView.findViewById(R.id.left);
 			mViewHolder.leftRoundLL = (LinearLayout) convertView.findViewById(R.id.leftRoundLL);
 			mViewHolder.leftIconImage = (ImageView) convertView.findViewById(R.id.leftIconImage);
-			mViewHolder.leftLine = (View) convertView.findViewById(R.id.leftLine);
+			mViewHolder.leftLine = convertView.findViewById(R.id.leftLine);
 			mViewHolder.leftTV = (TextView) convertView.findViewById(R.id.leftTV);
 
-			mViewHolder.rightLayout = (View) convertView.findViewById(R.id.right);
+			mViewHolder.rightLayout = convertView.findViewById(R.id.right);
 			mViewHolder.rightRoundLL = (LinearLayout) convertView.findViewById(R.id.rightRoundLL);
 			mViewHolder.rightIconImage = (ImageView) convertView.findViewById(R.id.rightIconImage);
-			mViewHolder.rightLine = (View) convertView.findViewById(R.id.rightLine);
+			mViewHolder.rightLine = convertView.findViewById(R.id.rightLine);
 			mViewHolder.rightTV = (TextView) convertView.findViewById(R.id.rightTV);
 
 			convertView.setTag(mViewHolder);

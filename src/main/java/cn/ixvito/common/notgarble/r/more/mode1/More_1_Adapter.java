@@ -40,7 +40,7 @@ public class More_1_Adapter extends MyBaseAdapter<HomeIcon>{
 			holder=new ViewHolder();
 			convertView=View.inflate(context, R.layout.m_more_1_item, null);
 			holder.convertView=convertView;
-			holder.bg_view=(View) convertView.findViewById(R.id.bg_view);
+			holder.bg_view=convertView.findViewById(R.id.bg_view);
 			holder.itemImage=(ImageView) convertView.findViewById(R.id.iv_home_image);
 			holder.itemText=(TextView) convertView.findViewById(R.id.tv_home_name);
 			convertView.setTag(holder);

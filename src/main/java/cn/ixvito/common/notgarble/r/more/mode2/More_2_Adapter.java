@@ -39,7 +39,7 @@ public class More_2_Adapter extends MyBaseAdapter<HomeIcon>{
 		}else{
 			holder=new ViewHolder();
 			convertView=View.inflate(context, R.layout.m_more_2_item, null);
-			holder.bg_view=(View) convertView.findViewById(2131100859);
+			holder.bg_view=convertView.findViewById(2131100859);
 			holder.itemImage=(ImageView) convertView.findViewById(R.id.iv_home_image);
 			holder.itemText=(TextView) convertView.findViewById(R.id.tv_home_name);
 			convertView.setTag(holder);
