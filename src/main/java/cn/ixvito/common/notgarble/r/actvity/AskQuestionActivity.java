@@ -34,6 +34,7 @@ import cn.ixvito.common.notgarble.r.adapter.AskQuestionAdapter;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.util.FileUtil;
 import cn.ixvito.common.notgarble.r.util.IphoneDialog;
 import cn.ixvito.common.notgarble.r.util.ToastUtil;
@@ -509,7 +510,7 @@ public class AskQuestionActivity extends BaseHttpTitleActivity {
 
 									int code = json.getInt("code");
 
-									if (200 == code) {
+									if (HttpJsonResult.CODE_SUCCESS == code) {
 										showToast(getString(R.string.addSuccess));
 										// 删除缓存文件
 										deleteFile();

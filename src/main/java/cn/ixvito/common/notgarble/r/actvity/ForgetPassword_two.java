@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.util.ToastUtil;
 import cn.ixvito.common.notgarble.unr.util.StringUtils;
 
@@ -100,7 +101,7 @@ public class ForgetPassword_two extends BaseHttpTitleActivity {
 			JSONObject object = new JSONObject(strMsg);
 			int errorCode = object.getInt("code");
 			showToast(object.getString("msg"));
-			if (errorCode == 200) {
+			if (errorCode == HttpJsonResult.CODE_SUCCESS) {
 				setResult(RESULT_OK);
 				finish();
 			}

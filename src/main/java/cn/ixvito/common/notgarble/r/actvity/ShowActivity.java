@@ -25,6 +25,7 @@ import cn.ixvito.common.notgarble.r.adapter.AskQuestionAdapter;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseTitleActivity;
 import cn.ixvito.common.notgarble.r.basewidget.LookImageActivity;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.util.IphoneDialog;
 import cn.ixvito.common.notgarble.r.util.ToastUtil;
 import cn.ixvito.common.notgarble.r.widget.MyCustomGridView;
@@ -454,7 +455,7 @@ public class ShowActivity extends BaseTitleActivity {
                             // 200 means posted: the screen returns result 888, clears the photo
                             // files and closes. 600 sends the user to login. Any other code only
                             // shows the message, and the form stays open.
-                            if (200 == code) {
+                            if (HttpJsonResult.CODE_SUCCESS == code) {
                                 setResult(888);
                                 deleteFile();
                                 finish();

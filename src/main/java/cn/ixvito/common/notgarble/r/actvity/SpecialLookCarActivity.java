@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.ixvito.common.notgarble.r.adapter.SpecialLookCarAdapter;
 import cn.ixvito.common.notgarble.r.adapter.SpecialSortAdapter;
 import cn.ixvito.common.notgarble.r.base.BaseHttpTitleActivity;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.fragment.LookByCarFragment;
 import cn.ixvito.common.notgarble.r.widget.MyPopupWindow;
 import cn.ixvito.common.notgarble.r.widget.synsc.MyHorizontalScrollView;
@@ -115,7 +116,7 @@ public class SpecialLookCarActivity extends BaseHttpTitleActivity {
 			// This local shadows the info field. The field is only set in setData, so a response
 			// that fails to parse, or whose code is not 200, leaves the screen unchanged.
 			CarLook info = GsonUtils.getBean(result, CarLook.class);
-			if (info.code == 200) {
+			if (info.code == HttpJsonResult.CODE_SUCCESS) {
 				setData(info);
 			}
 		} catch (Exception e) {

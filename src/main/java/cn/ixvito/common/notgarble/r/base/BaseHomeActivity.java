@@ -27,6 +27,7 @@ import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.actvity.MessageActvity2;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.common.ViewWebActivity;
 import cn.ixvito.common.notgarble.r.productcenter.ProductCenterDetailActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterLevel2ListActivity;
@@ -279,7 +280,7 @@ public class BaseHomeActivity extends BaseActivity {
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (obj.has("code")) {
-				if (obj.getInt("code") == 200) {
+				if (obj.getInt("code") == HttpJsonResult.CODE_SUCCESS) {
 					CheckVersionDownLoad load = new CheckVersionDownLoad(BaseHomeActivity.this, R.style.MyDialog);
 					load.setCancelable(false);
 					if (obj.has("msg"))
@@ -463,7 +464,7 @@ public class BaseHomeActivity extends BaseActivity {
 				try {
 					ProductCenter productBean = null;
 					JSONObject jobj = new JSONObject(result);
-					if (jobj.getInt("code") == 200) {
+					if (jobj.getInt("code") == HttpJsonResult.CODE_SUCCESS) {
 						if (jobj.has("result")) {
 							String data = jobj.getString("result");
 							productBean = JSON.parseObject(data, ProductCenter.class);
@@ -511,7 +512,7 @@ public class BaseHomeActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				try {
 					JSONObject jobj = new JSONObject(result);
-					if (jobj.getInt("code") == 200) {
+					if (jobj.getInt("code") == HttpJsonResult.CODE_SUCCESS) {
 						if (jobj.has("result")) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("ItemProductData", JSON.parseObject(jobj.getString("result"), ProductList.class));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.util.CommonDialog;
 import cn.ixvito.common.notgarble.r.util.IphoneDialog;
 import cn.ixvito.common.notgarble.r.util.VersionUtil;
@@ -87,7 +88,7 @@ public abstract class BaseMoreActivity extends BaseTitleActivity {
 					// Code 200 means an update exists. A non-cancelable download dialog opens with
 					// msg and loadUrl when present. Code 607 shows msg as already latest. Other
 					// codes, a missing code or malformed JSON show nothing.
-					if (resultJson.getInt("code") == 200) {
+					if (resultJson.getInt("code") == HttpJsonResult.CODE_SUCCESS) {
 						CheckVersionDownLoad downLoad = new CheckVersionDownLoad(
 								this, R.style.dialog);
 						downLoad.setCancelable(false);

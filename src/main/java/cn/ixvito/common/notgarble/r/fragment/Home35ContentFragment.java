@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseFragment;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.home.model_35.ContentGridAdapter;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterLevel2ListActivity;
 import cn.ixvito.common.notgarble.r.productcenter2.ProductCenterSecondaryMenuActivity;
@@ -65,7 +66,7 @@ public class Home35ContentFragment extends BaseFragment implements AdapterView.O
 			public void onSuccess(String result) {
 				try {
 					JSONObject obj = new JSONObject(result);
-					if (obj.getInt("code") == 200 && obj.has("result")) {
+					if (obj.getInt("code") == HttpJsonResult.CODE_SUCCESS && obj.has("result")) {
 						ProductCenter center = JSON.parseObject(obj.getString("result"), ProductCenter.class);
 						if (center != null && center.productCategoryList != null) {
 							mCategories.clear();
