@@ -261,7 +261,7 @@ public class MyShowActivity extends BaseHttpTitleActivity {
             pageAdapter.showFragment.updateList(data);
         }
         // Result 888 from publishing jumps to the first tab and refreshes the new list.
-        if (requestCode == 101 && resultCode == 888) {
+        if (requestCode == 101 && resultCode == PersonalHomepageActivity.SHOWOK) {
             mViewPager.setCurrentItem(0);
             pageAdapter.newFragment.refresh();
         }

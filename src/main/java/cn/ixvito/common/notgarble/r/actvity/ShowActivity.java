@@ -456,7 +456,7 @@ public class ShowActivity extends BaseTitleActivity {
                             // files and closes. 600 sends the user to login. Any other code only
                             // shows the message, and the form stays open.
                             if (HttpJsonResult.CODE_SUCCESS == code) {
-                                setResult(888);
+                                setResult(PersonalHomepageActivity.SHOWOK);
                                 deleteFile();
                                 finish();
                             } else if (600 == code) {
