@@ -17,11 +17,11 @@ public class OrderDetailFrament extends BaseHttpFragment {
 	private SpecialButton login_login;
 
 	Handler handler;
-	int i;
+	int index;
 
 	public OrderDetailFrament(Handler handler, int index) {
 		this.handler = handler;
-		this.i = index;
+		this.index = index;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class OrderDetailFrament extends BaseHttpFragment {
 			public void onClick(View v) {
 				// The receiver can tell which fragment's button was pressed from the
 				// message's arg1.
-				handler.obtainMessage(1, i, 0).sendToTarget();
+				handler.obtainMessage(1, index, 0).sendToTarget();
 			}
 		});
 	}
