@@ -86,6 +86,21 @@ public class ForumTest {
 		return host.current();
 	}
 
+	/** Nine more articles in Cars, so the forum's list (12 in all) has a next page. */
+	private static void addNineArticles() {
+		synchronized (ForumRoutes.store()) {
+			for (int i = 0; i < 9; i++) {
+				ForumRoutes.Article a = new ForumRoutes.Article();
+				a.uuid = "p-" + i;
+				a.categoryUUID = "cat-cars";
+				a.title = "Page test " + i;
+				a.createBy = "u-dave";
+				a.createDate = "2026-10-0" + (i + 1) + " 08:00:00";
+				ForumRoutes.store().articles.add(a);
+			}
+		}
+	}
+
 	private ForumActivity openForum() {
 		Activity a = openFromMore("modulebbs");
 		assertTrue(a.getClass().getName(), a instanceof ForumActivity);
@@ -192,17 +207,7 @@ public class ForumTest {
 
 	@Test
 	public void aSearchWithNoMatchAfterTheNextPageSaysSo() throws Exception {
-		synchronized (ForumRoutes.store()) {
-			for (int i = 0; i < 9; i++) {
-				ForumRoutes.Article a = new ForumRoutes.Article();
-				a.uuid = "p-" + i;
-				a.categoryUUID = "cat-cars";
-				a.title = "Page test " + i;
-				a.createBy = "u-dave";
-				a.createDate = "2026-10-0" + (i + 1) + " 08:00:00";
-				ForumRoutes.store().articles.add(a);
-			}
-		}
+		addNineArticles();
 		ForumActivity forum = openForum();
 		pull(forum, R.id.ll_rl_message, true);
 		assertEquals(12, items(forum, R.id.ll_rl_message));
@@ -558,17 +563,7 @@ public class ForumTest {
 
 	@Test
 	public void listsLoadTheNextPageAtTheEndAndReloadOnPullDown() throws Exception {
-		synchronized (ForumRoutes.store()) {
-			for (int i = 0; i < 9; i++) {
-				ForumRoutes.Article a = new ForumRoutes.Article();
-				a.uuid = "p-" + i;
-				a.categoryUUID = "cat-cars";
-				a.title = "Page test " + i;
-				a.createBy = "u-dave";
-				a.createDate = "2026-10-0" + (i + 1) + " 08:00:00";
-				ForumRoutes.store().articles.add(a);
-			}
-		}
+		addNineArticles();
 		ForumActivity forum = openForum();
 		assertEquals(10, items(forum, R.id.ll_rl_message));
 		pull(forum, R.id.ll_rl_message, true);
