@@ -247,6 +247,16 @@ public class ShareTest {
 	}
 
 	@Test
+	public void qzoneAsksAgainOnceItsTokenHasExpired() throws Exception {
+		ShareInterfaceActivity screen = share(4);
+		send(screen);
+		redirect(screen, "auth://tauth.qq.com/#access_token=qq-token&expires_in=1&openid=QQ1");
+		Thread.sleep(1100);
+		send(share(4));
+		assertEquals(QQOAuthV2Fragment.class, host.current().getIntent().getSerializableExtra("class"));
+	}
+
+	@Test
 	public void shareScreenWithoutContentCloses() {
 		Activity screen = host.launch(ShareInterfaceActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShareInterfaceActivity.class));

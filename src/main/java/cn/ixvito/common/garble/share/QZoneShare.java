@@ -93,8 +93,10 @@ public class QZoneShare extends BaseShare {
 
     @Override
     public boolean isAuthorized() {
-        // Reads preferences on every call, so a token saved elsewhere counts at once.
-        return !TextUtils.isEmpty(loadToken(activity).getToken());
+        // Reads preferences on every call, so a token saved elsewhere counts at once, until its
+        // expiry time.
+        AccessTokenInfo saved = loadToken(activity);
+        return !TextUtils.isEmpty(saved.getToken()) && saved.getExpiresTime() > System.currentTimeMillis();
     }
 
     @Override
