@@ -81,6 +81,7 @@ public class MessageAdapter extends BaseExpandableListAdapter {
 			holder.message_me = (TextView) convertView.findViewById(R.id.message_me);
 			holder.message_service = (TextView) convertView.findViewById(R.id.message_service);
 			holder.message_child_name_kefu = (BImageView) convertView.findViewById(R.id.message_child_name_kefu);
+			holder.kefu = (TextView) convertView.findViewById(R.id.message_kefu_name);
 			
 			convertView.setTag(holder);
 		} else {
