@@ -464,9 +464,13 @@ public class ModelBiz {
 					userDefined.layout = parser.getAttributeValue(null,
 							"layout");
 					userDefined.title = parser.getAttributeValue(null, "title");
+					if (userDefined.layout == null) {
+						userDefined.layout = "";
+					}
 
 					// A className is resolved only when code is set and layout is empty or absent.
-					// With layout="" the lookup reaches the single-screen "" entry of that module.
+					// With layout="" (or none) the lookup reaches the single-screen "" entry of that
+					// module.
 					if (!TextUtils.isEmpty(userDefined.code)) {
 						if (TextUtils.isEmpty(userDefined.layout)) {
 							Class<Activity> act = getRelationClass(userDefined);
