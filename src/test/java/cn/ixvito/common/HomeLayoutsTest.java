@@ -2,6 +2,7 @@ package cn.ixvito.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,12 +10,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 
 import cn.ixvito.common.notgarble.r.actvity.WellcomeActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.widget.rollingview.AdvertisingView2D;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -64,6 +67,18 @@ public class HomeLayoutsTest {
 		{ 34, B1, MAP, B2, DIAL, B3, LOGIN, "ll_1", MAP, "ll_5", ABOUT, "ll_6", MORE },
 		{ 35, B1, MAP, B2, DIAL, B3, LOGIN },
 		{ 36, B1, MAP, B2, DIAL, B3, LOGIN, "home_36_bg_1", MAP, "item:home_grid:0", "ProductCenterListActivity2" },
+	};
+
+	/** Bottom bars whose icons name what they open: the icon of the map, the call, the message (null: names none). */
+	private static final Object[][] ICONS = {
+		{ 21, "bottom_iv_gps", "bottom_iv_tel", "bottom_iv_message" },
+		{ 22, "bottom_iv_gps", "bottom_iv_tel", "bottom_iv_message" },
+		{ 25, "home_location", "home_phone_icon", "home_chat_icon" },
+		{ 26, "b_map", null, "b_send_msg" },
+		{ 27, "b_map", null, "b_send_msg" },
+		{ 28, "bt_map", "bt_call", "bt_message" },
+		{ 30, "map_bookingsing", "tel_bookingsing", null },
+		{ 34, null, "phone", "email" },
 	};
 
 	@ParameterizedRobolectricTestRunner.Parameters(name = "layouthomepage{0}")
@@ -123,6 +138,7 @@ public class HomeLayoutsTest {
 			String action = (String) row[i];
 			String expected = (String) row[i + 1];
 			int calls = host.external.size();
+			assertIconNamesWhatItOpens(action, expected);
 			act(action);
 			if (DIAL.equals(expected)) {
 				assertEquals(action, calls + 1, host.external.size());
@@ -133,6 +149,17 @@ public class HomeLayoutsTest {
 				host.current().finish();
 				host.settle();
 				assertEquals(action, home, host.current());
+			}
+		}
+	}
+
+	/** A bottom button of a layout in ICONS shows the icon of what it opens. */
+	private void assertIconNamesWhatItOpens(String button, String expected) {
+		int what = Arrays.asList(MAP, DIAL, LOGIN).indexOf(expected);
+		for (Object[] icons : ICONS) {
+			if (icons[0].equals(n) && button.startsWith("home_bottom_ib_") && icons[1 + what] != null) {
+				int id = shadowOf(((ImageButton) host.find(button)).getDrawable()).getCreatedFromResId();
+				assertEquals(button, icons[1 + what], host.current().getResources().getResourceEntryName(id));
 			}
 		}
 	}

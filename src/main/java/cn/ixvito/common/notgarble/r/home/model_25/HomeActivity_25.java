@@ -249,9 +249,9 @@ public class HomeActivity_25 extends BaseDecorateHomeActivity
 	private void initBottom(){
 		HomeBottomLayout mHomeBottomLayout = (HomeBottomLayout) findViewById(R.id.activity_bottomLayout);
 		mHomeBottomLayout.setLineVisibility(View.VISIBLE);
-		mHomeBottomLayout.setBottomIB_1(R.drawable.home_chat_icon,this);
+		mHomeBottomLayout.setBottomIB_1(R.drawable.home_location,this);
 		mHomeBottomLayout.setBottomIB_2(R.drawable.home_phone_icon,this);
-		mHomeBottomLayout.setBottomIB_3(R.drawable.home_location,this);
+		mHomeBottomLayout.setBottomIB_3(R.drawable.home_chat_icon,this);
 	}
 	
 	@Override

@@ -57,9 +57,9 @@ public class HomeActivity_26 extends BaseHomeActivity implements
 	private void initBottom() {
 		HomeBottomLayout contentLayout = (HomeBottomLayout) findViewById(R.id.home_main_bottom);
 		contentLayout.setLineVisibility(View.VISIBLE);
-		contentLayout.setBottomIB_1(R.drawable.b_home, this);
-		contentLayout.setBottomIB_2(R.drawable.b_send_msg, this);
-		contentLayout.setBottomIB_3(R.drawable.b_map, this);
+		contentLayout.setBottomIB_1(R.drawable.b_map, this);
+		contentLayout.setBottomIB_2(R.drawable.b_home, this);
+		contentLayout.setBottomIB_3(R.drawable.b_send_msg, this);
 		
 	}
 	

@@ -121,9 +121,9 @@ public class HomeActivity_27 extends BaseDecorateHomeActivity implements
 	private void initBottom() {
 		HomeBottomLayout contentLayout = (HomeBottomLayout) findViewById(R.id.home_main_bottom);
 		contentLayout.setLineVisibility(View.VISIBLE);
-		contentLayout.setBottomIB_1(R.drawable.b_home, this);
-		contentLayout.setBottomIB_2(R.drawable.b_send_msg, this);
-		contentLayout.setBottomIB_3(R.drawable.b_map, this);
+		contentLayout.setBottomIB_1(R.drawable.b_map, this);
+		contentLayout.setBottomIB_2(R.drawable.b_home, this);
+		contentLayout.setBottomIB_3(R.drawable.b_send_msg, this);
 	}
 	
 	/**

@@ -121,9 +121,9 @@ public class HomeActivity_28 extends BaseDecorateHomeActivity implements
     private void initBottom() {
         HomeBottomLayout homeBottomLayout = (HomeBottomLayout) findViewById(R.id.homeBottomLayout);
         homeBottomLayout.setLineVisibility(View.VISIBLE);
-        homeBottomLayout.setBottomIB_1(R.drawable.bt_call, this);
-        homeBottomLayout.setBottomIB_2(R.drawable.bt_message, this);
-        homeBottomLayout.setBottomIB_3(R.drawable.bt_map, this);
+        homeBottomLayout.setBottomIB_1(R.drawable.bt_map, this);
+        homeBottomLayout.setBottomIB_2(R.drawable.bt_call, this);
+        homeBottomLayout.setBottomIB_3(R.drawable.bt_message, this);
     }
 
     private void initContent() {

@@ -77,9 +77,9 @@ public class HomeActivity_30 extends BaseHomeActivity implements OnClickListener
     private void initBottom() {
         HomeBottomLayout home_layout30_bottom = (HomeBottomLayout) findViewById(R.id.home_layout30_bottom);
         home_layout30_bottom.setLineVisibility(View.VISIBLE);
-        home_layout30_bottom.setBottomIB_1(R.drawable.tel_bookingsing, this);
-        home_layout30_bottom.setBottomIB_2(R.drawable.user_bookingsing, this);
-        home_layout30_bottom.setBottomIB_3(R.drawable.map_bookingsing, this);
+        home_layout30_bottom.setBottomIB_1(R.drawable.map_bookingsing, this);
+        home_layout30_bottom.setBottomIB_2(R.drawable.tel_bookingsing, this);
+        home_layout30_bottom.setBottomIB_3(R.drawable.user_bookingsing, this);
     }
     
     /**
