@@ -13,7 +13,7 @@
  *  /app_homepage_BannerUrl             {"code":"1","homePages":[...]}            (empty: "0")
  * A banner entry: title, url and cover (the picture), jump (home key), linkurl (page address),
  * moduleTenantUUID / indexNum / layout / param / code (the module it opens), width, height,
- * pkid, type.
+ * pkid, type, param_json (a business target it opens, e.g. {"biz":"usercenter"}; none in banner.json).
  */
 package server;
 
@@ -41,6 +41,7 @@ public final class HomeBannerRoutes {
 		public int height;
 		public String pkid;
 		public String type;
+		public String param_json;
 	}
 
 	private static class HomeData {
@@ -119,7 +120,8 @@ public final class HomeBannerRoutes {
 						.put("moduleTenantUUID", b.moduleTenantUUID).put("indexNum", b.indexNum)
 						.put("productUUID", "").put("categoryUUID", "")
 						.put("layout", b.layout).put("param", b.param).put("code", b.code)
-						.put("width", b.width).put("height", b.height).put("pkid", b.pkid).put("type", b.type));
+						.put("width", b.width).put("height", b.height).put("pkid", b.pkid).put("type", b.type)
+						.put("param_json", b.param_json));
 			}
 		}
 		return out;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ixvito.common.garble.route.baidu.BaiduMapActivity;
 import cn.ixvito.common.notgarble.r.actvity.AboutActivity2;
+import cn.ixvito.common.notgarble.r.actvity.LoginActivity;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.hlink.HLinkActivity;
 import cn.ixvito.common.notgarble.r.home.model_11.HomeActivity_11;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.HomeBannerRoutes;
 
 /**
  * Home screens 11 and 12: each layout of model.xml starts its screen, which shows the icons' titles
@@ -75,6 +77,18 @@ public class HomeScreens11And12Test extends HomeScreenChecks {
 		assertEquals(View.VISIBLE, cell(strip, Math.min(icons.size(), 8) - 1).getVisibility());
 		tapCell(strip, 4);
 		assertOpened(AboutActivity2.class);
+	}
+
+	@Test
+	public void bannerNamingTheMemberCentreOpensItInLayouts11And12() {
+		HomeBannerRoutes.banners().get(0).param_json = "{\"biz\":\"usercenter\"}"; // first banner: else the map
+		startHome(11, HomeActivity_11.class);
+		host.tap("img_view");
+		assertOpened(LoginActivity.class); // the member centre, which asks a guest to log in first
+		host.current().finish();
+		startHome(12, HomeActivity_12.class);
+		host.tap("img_view");
+		assertOpened(LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -49,6 +49,8 @@ public class CarHomePage implements Serializable {
 	public String param;
 	public String code;
 	public String className;
+	/** business target the banner opens (e.g. {"biz": "usercenter"}), null if none */
+	public String param_json;
 	/** picture size */
 	public int width;
 	public int height;

@@ -77,6 +77,7 @@ public class HomeActivity_11 extends BaseHomeActivity implements
 					homeIcon.title = carHomePages.get(position).title;
 					homeIcon.className = carHomePages.get(position).className;
 					homeIcon.code = carHomePages.get(position).code;
+					homeIcon.param_json = carHomePages.get(position).param_json;
 					String param_json = homeIcon.param_json;
 					// A non-empty param_json that does not contain "url" goes through the
 					// business-entity mapping. Anything else falls back to

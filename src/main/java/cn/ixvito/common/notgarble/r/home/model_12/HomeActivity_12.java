@@ -240,6 +240,7 @@ public class HomeActivity_12 extends BaseHomeActivity implements
 					homeIcon.title = carHomePages.get(position).title;
 					homeIcon.className = carHomePages.get(position).className;
 					homeIcon.code = carHomePages.get(position).code;
+					homeIcon.param_json = carHomePages.get(position).param_json;
 					String param_json = homeIcon.param_json;
 					if (!TextUtils.isEmpty(param_json)
 							&& !param_json.contains("url")) {
