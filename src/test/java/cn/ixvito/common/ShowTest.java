@@ -303,6 +303,26 @@ public class ShowTest {
 		assertEquals(4, ShowRoutes.store().shows.size());
 	}
 
+	@Test
+	public void publishKeepsTheTakenPhotosWhenTheScreenIsRecreatedWhileTheCameraIsOpen() throws Exception {
+		login("alice");
+		openShowTime();
+		host.tap("publish");
+		ShowActivity publish = (ShowActivity) host.current();
+		AdapterView<?> photos = (AdapterView<?>) publish.findViewById(R.id.postings_grid);
+		click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.ask_item_image));
+		takePhoto(publish, 0xffcc3333);
+		Thread.sleep(1100); // the photo files are named by the second
+		click(photos.getAdapter().getView(1, null, photos).findViewById(R.id.ask_item_image));
+		// the system destroys the screen while the camera app is open, and restores it
+		host.stack.get(host.stack.size() - 1).recreate();
+		host.settle();
+		publish = (ShowActivity) host.current();
+		takePhoto(publish, 0xff3333cc);
+		click(publish.findViewById(1));
+		assertEquals(2, ShowRoutes.store().shows.get(ShowRoutes.store().shows.size() - 1).urls.size());
+	}
+
 	// ---------------------------------------------------------------- 3. detail
 
 	private MyShowDetail openDetail(MyShowActivity show, String uuid) {

@@ -480,9 +480,10 @@ public class ShowActivity extends BaseTitleActivity {
         locationClient.stop();
         if (iphoneDialog != null)
             iphoneDialog.dismiss();
-        // Also runs on destroy, so captured photos are removed whether or not the question was
-        // posted.
-        deleteFile();
+        // Also runs when the screen closes, so captured photos are removed whether or not the
+        // question was posted. A recreation keeps them for the restored list.
+        if (isFinishing())
+            deleteFile();
     }
 
     final void deleteFile() {
