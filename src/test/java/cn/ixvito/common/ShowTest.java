@@ -446,6 +446,17 @@ public class ShowTest {
 		assertEquals("Seen at: the harbour", replyText(list, 2));
 	}
 
+	@Test
+	public void detailListsAReplyHoldingTheLoginDigitsWithoutAskingForLogin() throws Exception {
+		login("alice");
+		MyShowDetail detail = openDetail(openShowTime(), "s-1");
+		host.type("reply_content", "600 km on one tank");
+		host.tap("reply_button");
+		assertTrue(host.current() == detail);
+		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
+		assertEquals("600 km on one tank", replyText(list, 2));
+	}
+
 	// ---------------------------------------------------------------- 4. my car shows
 
 	@Test

@@ -16,6 +16,7 @@ import cn.ixvito.common.notgarble.r.actvity.PersonalHomepageActivity;
 import cn.ixvito.common.notgarble.r.adapter.MyShowDetaiAdapter;
 import cn.ixvito.common.notgarble.r.application.ServiceApplication;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
+import cn.ixvito.common.notgarble.r.bean.HttpJsonResult;
 import cn.ixvito.common.notgarble.r.util.ImageUtil;
 import cn.ixvito.common.notgarble.r.widget.BImageView;
 import cn.ixvito.common.notgarble.r.widget.popupwindow.CustomPopupWindow;
@@ -187,7 +188,7 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 		Log.d("myAddSeeCountRequest", "------myAddSeeCountRequest");
 		JSONObject object;
 		// The count is raised locally before the post and is never rolled back. Flag 10 reaches no
-		// branch of onSuccess except the "600" check.
+		// branch of onSuccess except the code 600 check.
 		++myCarShow.seeCout;
 		number3.setText(myCarShow.seeCout + "");
 		try {
@@ -273,15 +274,13 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 					Logger.e(TAG, bean.getMsg());
 				}
 			} else {
-				// This is a substring test on the raw body, so "600" anywhere in it, message text
-				// included, sends the user to login.
-				if (result.contains("600")) {
+				// The answer's code 600 sends the user to login.
+				if (new JSONObject(result).optInt("code") == 600) {
 					loginActivity();
 				} else if (responseFlag == 1
 						|| responseFlag == 2) {
-					// Any "200" in the body flips the collect state. The message is shown either
-					// way.
-					if (result.contains("200")) {
+					// Code 200 flips the collect state. The message is shown either way.
+					if (new JSONObject(result).optInt("code") == HttpJsonResult.CODE_SUCCESS) {
 						updateCollect(myCarShow.isCollect ? false : true);
 					}
 					JSONObject jsonObject = new JSONObject(result);
@@ -333,7 +332,7 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 			JSONObject object = new JSONObject();
 			object.put("dataUUID", myCarShow.uuid);
 			// The current state picks the request. State changes only in onSuccess, and only when
-			// the body contains "200".
+			// the answer's code is 200.
 			if (myCarShow.isCollect) {
 				postDialog(2131165988, object, 2);
 			} else {
