@@ -572,7 +572,10 @@ public class ForumTest {
 		assertEquals(10, items(forum, R.id.ll_rl_message));
 
 		login("alice");
-		openOwnHomepage();
+		PersonalHomepageActivity page = openOwnHomepage();
+		pull(page, R.id.personal_all_rlv, false);
+		pull(page, R.id.personal_all_rlv, false);
+		assertEquals(1, items(page, R.id.personal_all_rlv)); // "New wheels!" once
 		host.tap("add_fans_ll");
 		Activity fans = host.current();
 		pull(fans, R.id.listView, false);

@@ -171,10 +171,11 @@ public class PersonalHomepageActivity extends BaseHttpTitleActivity
 			@Override
 			public void onRefresh()
 			{
-				// Pull-down sets isFinishShow so the response goes through addToListHead; onMore
-				// clears it so the next page is appended.
-				isFinishShow = true;
-				requestFirstData();
+				// Pull-down drops the adapter and reloads the first page in place of the rows shown;
+				// onMore appends the next page.
+				start = 0;
+				adapter = null;
+				request();
 			}
 
 			@Override
@@ -620,8 +621,8 @@ public class PersonalHomepageActivity extends BaseHttpTitleActivity
 	}
 
 	/**
-	 * Loads just the newest item (start 0, limit 1). It is used on pull-down and after a picture
-	 * was added, and setAdapter prepends the result.
+	 * Loads just the newest item (start 0, limit 1). It is used after a picture was added, and
+	 * setAdapter prepends the result.
 	 */
 	private void requestFirstData()
 	{
