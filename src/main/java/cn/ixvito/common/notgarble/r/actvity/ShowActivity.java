@@ -33,6 +33,7 @@ import cn.ixvito.common.notgarble.unr.bean.LookImage;
 import cn.ixvito.common.notgarble.unr.bean.UploadFile;
 import cn.ixvito.common.notgarble.unr.util.MyLog;
 import cn.ixvito.common.notgarble.unr.util.StringUtils;
+import cn.ixvito.common.notgarble.unr.util.ViewUtil;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -334,6 +335,16 @@ public class ShowActivity extends BaseTitleActivity {
             processImage(tempFile);
         }
         if (requestCode == 100) {
+            // A picker that only returns the picture's Uri leaves tempFile unwritten, so the
+            // picture is copied into it first.
+            if (!tempFile.exists()) {
+                try {
+                    ViewUtil.processFile(tempFile, BitmapFactory.decodeStream(getContentResolver()
+                            .openInputStream(data.getData())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             saveImage();
         }
         if (requestCode == 200 && resultCode == RESULT_OK) {
