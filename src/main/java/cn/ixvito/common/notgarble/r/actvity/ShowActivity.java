@@ -238,7 +238,7 @@ public class ShowActivity extends BaseTitleActivity {
      */
     private void annex() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         shearImage(intent);
     }
 
