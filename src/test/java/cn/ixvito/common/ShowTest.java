@@ -318,6 +318,8 @@ public class ShowTest {
 		host.stack.get(host.stack.size() - 1).recreate();
 		host.settle();
 		publish = (ShowActivity) host.current();
+		photos = (AdapterView<?>) publish.findViewById(R.id.postings_grid);
+		assertEquals(2, photos.getAdapter().getCount()); // photo A and the add cell
 		takePhoto(publish, 0xff3333cc);
 		click(publish.findViewById(1));
 		assertEquals(2, ShowRoutes.store().shows.get(ShowRoutes.store().shows.size() - 1).urls.size());

@@ -402,6 +402,7 @@ public class ShowActivity extends BaseTitleActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("tempFile", tempFile);
+        outState.putBoolean("isSave", isSave);
         // mList goes to the application object instead of the bundle. It survives activity
         // recreation, but not the death of the process.
         ServiceApplication.getInstance().setUploadFiles(mList);
@@ -411,7 +412,10 @@ public class ShowActivity extends BaseTitleActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         tempFile = (File) savedInstanceState.getSerializable("tempFile");
-        mList = ServiceApplication.getInstance().getUploadFiles();
+        isSave = savedInstanceState.getBoolean("isSave");
+        // The pictures go into the list that the grid shows (mList itself), so the grid, a
+        // removal and submit keep working on one list.
+        adapter.replaceList(ServiceApplication.getInstance().getUploadFiles());
     }
 
     private void submit() {
