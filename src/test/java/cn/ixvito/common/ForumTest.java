@@ -407,6 +407,19 @@ public class ForumTest {
 	}
 
 	@Test
+	public void myForumPagesShowTheirOwnListsAgainAfterTheScreenTurns() {
+		login("alice");
+		CenterIcon icon = new CenterIcon();
+		icon.title = "My forum";
+		host.launch(cn.ixvito.common.notgarble.r.myforum.MyForumActivity.class, new Intent()
+				.putExtra(BaseActivity.CENTERICON, icon));
+		host.rotate();
+		String shown = host.screen();
+		assertTrue(shown, shown.contains("Oil change every 5000 km") && shown.contains("Check the manual instead.")
+				&& shown.contains("Winter tyres: worth it?"));
+	}
+
+	@Test
 	public void unlikingAPostFromTheLikedTabTakesItOffTheList() throws Exception {
 		login("alice");
 		BaseActivity home = (BaseActivity) startHome();

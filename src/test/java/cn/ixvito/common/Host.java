@@ -92,6 +92,12 @@ public class Host {
 		return c.get();
 	}
 
+	/** Turns the phone: Android re-creates the current screen from the state it saved. */
+	public void rotate() {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

@@ -2,6 +2,7 @@ package cn.ixvito.common.notgarble.r.myforum;
 
 import cn.ixvito.common.notgarble.r.R;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -27,11 +28,19 @@ public class MyForumFragment extends BaseHttpFragment {
 
 	int position;
 
+	/** The system re-creates a saved fragment with this constructor; initView reads position back. */
+	public MyForumFragment() {
+	}
+
 	/**
 	 * position must be 0, 1 or 2. Any other value makes request, reLoad and onSuccess do nothing.
+	 * It is kept in the arguments, which outlive a re-creation.
 	 */
 	public MyForumFragment(int position) {
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	private RefreshListView myforum_listview;
@@ -46,6 +55,7 @@ public class MyForumFragment extends BaseHttpFragment {
 
 	@Override
 	protected void initView(View view) {
+		position = getArguments().getInt("position");
 		myforum_listview = (RefreshListView) view
 				.findViewById(R.id.myorder_listview);
 
