@@ -225,6 +225,13 @@ public class ModuleTest {
 	}
 
 	@Test
+	public void richListMode2ShowsItsCarsAgainAfterTheScreenTurns() {
+		s.openFromMore("Cars", "layoutrichlist2");
+		host.rotate();
+		assertTrue(host.screen(), host.screen().contains("Car 1"));
+	}
+
+	@Test
 	public void richTextLoadsModuleHtmlAndImageTapOpensViewerOnThatPicture() {
 		s.openFromMore("Showroom", null);
 		RichInfoActivity rich = (RichInfoActivity) host.current();
@@ -272,6 +279,15 @@ public class ModuleTest {
 		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
 		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
 		host.settle();
+		assertEquals(10, grid.getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
+	public void pictureFlowShowsItsPicturesAgainAfterTheScreenTurns() {
+		s.openFromMore("Photos", null);
+		host.rotate();
+		assertTrue(host.current() instanceof PicDisplayActivity);
+		PullToRefreshGridView grid = (PullToRefreshGridView) host.current().findViewById(R.id.pullToRefreshGridView);
 		assertEquals(10, grid.getRefreshableView().getAdapter().getCount());
 	}
 

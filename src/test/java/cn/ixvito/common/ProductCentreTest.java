@@ -153,6 +153,18 @@ public class ProductCentreTest {
 		assertEquals(java.util.Arrays.asList("Snow Grip Tyre"), names(grid(host, "layout_pull_refresh_gridview")));
 	}
 
+	@Test
+	public void centre1ShowsEachCategorysProductsAgainAfterTheScreenTurns() {
+		openCentre1();
+		host.rotate();
+		ViewGroup pager = (ViewGroup) host.current().findViewById(R.id.cv_content);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown.addAll(names(((PullToRefreshGridView) pager.getChildAt(i).findViewById(R.id.productdisplay2_ptgv)).getRefreshableView()));
+		}
+		assertTrue(shown.toString(), shown.contains("City Compact 1.6") && shown.contains("Yearly Service"));
+	}
+
 	/** Pulls a product grid up from its end, as a finger would. */
 	static void pullUp(Host host, PullToRefreshGridView ptr) {
 		GridView grid = ptr.getRefreshableView();

@@ -33,6 +33,7 @@ public class PicDisplayActivity extends ProductDisplayListActivity {
 			ProductDisplayFragment02 page = new ProductDisplayFragment02(mOutHomeIcon);
 			Bundle args = new Bundle();
 			args.putSerializable(ProductDisplayFragment02.EXTRA_CATEGORY, category);
+			args.putSerializable(ProductDisplayFragment02.EXTRA_HOME_ICON, mOutHomeIcon);
 			page.setArguments(args);
 			pages.add(page);
 			names.add(category.name);

@@ -26,14 +26,16 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Gets its HomeIcon through the constructor rather than through arguments. The lint suppression
- * silences the ValidFragment check for that.
+ * Gets its HomeIcon through the constructor, and again from the arguments, which a fragment
+ * re-created by the system (no-argument constructor) also has. The lint suppression silences the
+ * ValidFragment check for that constructor.
  */
 @SuppressLint("ValidFragment")
 public class ProductDisplayFragment02 extends BaseHttpFragment {
 	protected static final String TAG = ProductDisplayFragment02.class.getSimpleName();
 	public static final String EXTRA_CATEGORY = "extra_category";
 	public static final String EXTRA_DATA = "extra_data";
+	public static final String EXTRA_HOME_ICON = "extra_home_icon";
 	private PicCategories eachCategory;
 	private PullToRefreshGridView pullToRefreshGridView;
 	private HomeIcon homeIcon;
@@ -57,6 +59,9 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 	 */
 	boolean isMore = false;
 	
+	public ProductDisplayFragment02() {
+	}
+
 	public ProductDisplayFragment02(HomeIcon homeIcon) {
 		this.homeIcon = homeIcon;
 
@@ -70,6 +75,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 		Bundle bundle = getArguments();
 
 		eachCategory = (PicCategories) bundle.getSerializable(EXTRA_CATEGORY);
+		homeIcon = (HomeIcon) bundle.getSerializable(EXTRA_HOME_ICON);
 
 		// When a list arrives in the arguments, it is shown as is and request() sends nothing.
 		pic = (List<String>) bundle.getSerializable(EXTRA_DATA);

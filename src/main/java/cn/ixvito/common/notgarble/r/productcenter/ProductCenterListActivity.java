@@ -166,6 +166,7 @@ public class ProductCenterListActivity extends BaseHttpTitleActivity {
             ProductCategoryList data = productCenter.productCategoryList.get(i);
             fragment = new ProductDisplayFragment02(mOutHomeIcon);
             args.putSerializable("extra_category", data);
+            args.putSerializable(ProductDisplayFragment02.EXTRA_HOME_ICON, mOutHomeIcon);
             if (i == 0) {
                 // Only the first page receives the product list, because request asks for every
                 // product with an empty categoryUUID.

@@ -36,6 +36,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 	private PullToRefreshGridView pullToRefreshGridView;
 	public static final String EXTRA_DATA = "extra_data";
 	public static final String EXTRA_CATEGORY = "extra_category";
+	public static final String EXTRA_HOME_ICON = "extra_home_icon";
 	int start = 0;
 	boolean isShowLoading = true;
 	boolean isMore = false;
@@ -45,6 +46,10 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 	List<ProductList> mOutProductList;
 	private ProductCategoryList mOutProductCategoryList;
 	private String mCategoryUUID;
+
+	/** The system re-creates a saved page with this; getCreateView reads the HomeIcon back from the arguments. */
+	public ProductDisplayFragment02() {
+	}
 
 	@SuppressLint("ValidFragment")
 	public ProductDisplayFragment02(HomeIcon homeIcon) {
@@ -97,6 +102,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment {
 		// 标签
 		mOutProductCategoryList = (ProductCategoryList) args
 				.getSerializable(EXTRA_CATEGORY);
+		homeIcon = (HomeIcon) args.getSerializable(EXTRA_HOME_ICON);
 		return R.layout.fg_product_display2;
 	}
 

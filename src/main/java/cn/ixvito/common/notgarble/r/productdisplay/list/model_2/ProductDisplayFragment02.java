@@ -25,6 +25,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment
 
 	public static final String EXTRA_CATEGORY = "extra_category";
 	public static final String EXTRA_DATA = "extra_data";
+	public static final String EXTRA_HOME_ICON = "extra_home_icon";
 	/** 父级分类Bean */
 	private RichCategory mOutRichCategory;
 	/**
@@ -38,6 +39,11 @@ public class ProductDisplayFragment02 extends BaseHttpFragment
 	private HomeIcon outHomeIcon;
 	FragmentAdapter adapter;
 	
+	/** The system re-creates a saved page with this; getCreateView reads the HomeIcon back from the arguments. */
+	public ProductDisplayFragment02()
+	{
+	}
+
 	@SuppressLint("ValidFragment")
 	public ProductDisplayFragment02(HomeIcon icon)
 	{
@@ -104,6 +110,7 @@ public class ProductDisplayFragment02 extends BaseHttpFragment
 	{
 		Bundle b=getArguments();
 		mOutRichCategory = (RichCategory) b.getSerializable(EXTRA_CATEGORY);
+		outHomeIcon = (HomeIcon) b.getSerializable(EXTRA_HOME_ICON);
 		mOutRichDatas = (List<RichData>) b.getSerializable(EXTRA_DATA);
 		return R.layout.activity_product_display_model2_list;
 	}
