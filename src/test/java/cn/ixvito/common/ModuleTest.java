@@ -225,10 +225,14 @@ public class ModuleTest {
 	}
 
 	@Test
-	public void richListMode2ShowsItsCarsAgainAfterTheScreenTurns() {
-		s.openFromMore("Cars", "layoutrichlist2");
-		host.rotate();
-		assertTrue(host.screen(), host.screen().contains("Car 1"));
+	public void richListModes1And2ShowTheirCarsAgainAfterTheScreenTurns() {
+		for (String mode : new String[] { "layoutrichlist1", "layoutrichlist2" }) {
+			s = new ModuleScreens();
+			host = s.host;
+			s.openFromMore("Cars", mode);
+			host.rotate();
+			assertTrue(mode + host.screen(), host.screen().contains("Car 1"));
+		}
 	}
 
 	@Test

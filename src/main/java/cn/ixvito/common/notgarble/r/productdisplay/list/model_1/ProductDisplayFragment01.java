@@ -35,7 +35,9 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 
 	public static final String EXTRA_DATA = "extra_data";
 	public static final String EXTRA_CATEGORY = "extra_category";
+	public static final String EXTRA_HOME_ICON = "extra_home_icon";
 
+	/** The system re-creates a saved page with this; getCreateView reads the HomeIcon back from the arguments. */
 	public ProductDisplayFragment01() {
 	}
 
@@ -48,6 +50,7 @@ public class ProductDisplayFragment01 extends BaseHttpFragment {
 	protected int getCreateView() {
 		Bundle bundle = getArguments();
 		mOutRichCategory = (RichCategory) bundle.getSerializable(EXTRA_CATEGORY);
+		outHomeIcon = (HomeIcon) bundle.getSerializable(EXTRA_HOME_ICON);
 		mOutRichDatas = (List<RichData>) bundle.getSerializable(EXTRA_DATA);
 		return R.layout.product_display_fragment;
 	}

@@ -33,6 +33,7 @@ public class ProductDisplayListActivity01 extends ProductDisplayListActivity {
 			Bundle args = new Bundle();
 
 			args.putSerializable(ProductDisplayFragment01.EXTRA_CATEGORY, category);
+			args.putSerializable(ProductDisplayFragment01.EXTRA_HOME_ICON, mOutHomeIcon);
 			page.setArguments(args);
 			pages.add(page);
 			names.add(category.name);
