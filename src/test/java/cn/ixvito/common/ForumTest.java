@@ -206,6 +206,14 @@ public class ForumTest {
 	}
 
 	@Test
+	public void forumShowsItsArticlesAgainAfterTheScreenTurns() {
+		openForum();
+		host.rotate();
+		assertEquals(3, items(host.current(), R.id.ll_rl_message));
+		assertTrue(host.screen(), host.screen().contains("Best car wash in town"));
+	}
+
+	@Test
 	public void aSearchWithNoMatchAfterTheNextPageSaysSo() throws Exception {
 		addNineArticles();
 		ForumActivity forum = openForum();

@@ -5,6 +5,7 @@ import cn.ixvito.common.notgarble.r.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -46,9 +47,14 @@ public class ForumFragment extends BaseHttpFragment{
 	Context context;
 	public List<BBSArticle> bbsArticle;
 	private int position;
+	/** The system re-creates a saved list with this constructor; initView reads uuid and position back. */
+	public ForumFragment() {
+	}
+
 	/**
 	 * Lists forum articles of category uuid. At position 0, the articles passed in here are shown
-	 * instead of a first request.
+	 * instead of a first request. uuid and position are kept in the arguments, which outlive a
+	 * re-creation; the articles are not, so a re-created list requests its own.
 	 */
 	public ForumFragment(String uuid,Context context,List<BBSArticle> bbsArticle,int position) {
 		super();
@@ -56,6 +62,10 @@ public class ForumFragment extends BaseHttpFragment{
 		this.context = context;
 		this.bbsArticle = bbsArticle;
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putString("uuid", uuid);
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	/**
@@ -163,6 +173,9 @@ public class ForumFragment extends BaseHttpFragment{
 
 	@Override
 	protected void initView(View view) {
+		uuid = getArguments().getString("uuid");
+		position = getArguments().getInt("position");
+		context = getActivity();
 		not_data_message = (TextView) view.findViewById(R.id.not_data_message);
 		listview = (RefreshListView) view.findViewById(R.id.ll_rl_message);
 		ll = (LinearLayout) view.findViewById(R.id.ll);
