@@ -521,6 +521,18 @@ public class ShowTest {
 		assertEquals(View.GONE, cars.findViewById(R.id.page).getVisibility());
 	}
 
+	@Test
+	public void carPicturesShowAgainAfterTheScreenTurns() {
+		Intent intent = new Intent(ServiceApplication.getInstance(), SpecialLookCarActivity.class);
+		intent.putExtra(SpecialLookCarActivity.UUID, "car-1");
+		intent.putExtra(SpecialLookCarActivity.TITLE, "Roadster");
+		host.launch(SpecialLookCarActivity.class, intent);
+		host.rotate();
+		assertTrue(host.screen(), host.screen().contains("Exterior") && host.screen().contains("1/3"));
+		ImageView picture = (ImageView) host.current().findViewById(R.id.car_picture);
+		assertNotNull(picture.getDrawable());
+	}
+
 	// ---------------------------------------------------------------- 6. panorama
 
 	@Test

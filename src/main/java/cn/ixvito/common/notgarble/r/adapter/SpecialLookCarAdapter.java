@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * The pictures of one car-model category, a LookByCarFragment each, given the picture and its
- * hotspots as "point". A state adapter, so a new category's adapter never reuses the last one's
- * fragments.
+ * hotspots as "point", with its "index" and the category's "uuid". A state adapter, so a new
+ * category's adapter never reuses the last one's fragments.
  */
 public class SpecialLookCarAdapter extends FragmentStatePagerAdapter {
 	private final List<LookByCarFragment> fragmentList = new ArrayList<LookByCarFragment>();
@@ -35,6 +35,8 @@ public class SpecialLookCarAdapter extends FragmentStatePagerAdapter {
 			LookByCarFragment fragment = new LookByCarFragment(context, i, carPic.uuid, isFirst);
 			Bundle args = new Bundle();
 			args.putSerializable("point", point);
+			args.putInt("index", i);
+			args.putString("uuid", carPic.uuid);
 			fragment.setArguments(args);
 			fragmentList.add(fragment);
 		}

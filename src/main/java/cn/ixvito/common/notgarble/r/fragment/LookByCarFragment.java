@@ -60,8 +60,13 @@ public class LookByCarFragment extends BaseHttpFragment implements
 
 	Point poin;
 
+	/** The system re-creates a saved page with this constructor; initView reads index and uuid back. */
+	public LookByCarFragment() {
+	}
+
 	/**
-	 * index and uuid are part of every cache file name this fragment writes and reads.
+	 * index and uuid are part of every cache file name this fragment writes and reads. They come
+	 * again in the arguments, which outlive a re-creation.
 	 */
 	@SuppressLint("ValidFragment")
 	public LookByCarFragment(Context context, int index, String uuid,
@@ -196,7 +201,7 @@ public class LookByCarFragment extends BaseHttpFragment implements
 	protected void initView(View rootView) {
 		// Screen width is used as both target width and height for sampled decoding.
 		defaultWidth = ServiceApplication.getInstance().width;
-		iphoneDialog = new IphoneDialog(context);
+		iphoneDialog = new IphoneDialog(getActivity());
 		iphoneDialog.setMessage(getString(R.string.dialog_tip));
 		iphoneDialog.setCancelable(true);
 		isNext = true;
@@ -218,6 +223,8 @@ public class LookByCarFragment extends BaseHttpFragment implements
 
 		// A null "point" argument leads setData to showTip instead of downloading.
 		poin = (Point) getArguments().getSerializable("point");
+		index = getArguments().getInt("index");
+		uuid = getArguments().getString("uuid");
 		setData(poin);
 
 	}
