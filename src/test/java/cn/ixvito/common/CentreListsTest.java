@@ -260,6 +260,18 @@ public class CentreListsTest {
 		assertEquals("1", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void orderDetailPageStillReportsItsIndexAfterTheScreenTurns() {
+		Activity a = openFromCentre("moduledrivecarreserve");
+		ListView list = (ListView) a.findViewById(R.id.order_list);
+		host.item("order_list", list.getHeaderViewsCount() + 1);
+		host.rotate();
+		host.tap("login_login");
+		Activity detail = host.current();
+		host.back();
+		assertEquals(1, (int) shadowOf(detail).getResultIntent().getIntegerArrayListExtra("num").get(0));
+	}
+
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}

@@ -3,14 +3,18 @@ package cn.ixvito.common.notgarble.r.fragment;
 import cn.ixvito.common.notgarble.r.R;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import cn.ixvito.common.notgarble.r.actvity.OrderDetailActivity;
 import cn.ixvito.common.notgarble.r.base.BaseHttpFragment;
 import cn.ixvito.common.notgarble.r.widget.modebutton.SpecialButton;
 
 /**
- * The button sends message 1 to the supplied handler, with the index given at construction in arg1.
+ * The button sends message 1 to the handler of its OrderDetailActivity (the one supplied), with the
+ * index given at construction in arg1. initView reads both again, from the arguments and the
+ * activity, so a page the system re-created (no-argument constructor) reports the same way.
  */
 @SuppressLint("ValidFragment")
 public class OrderDetailFrament extends BaseHttpFragment {
@@ -19,9 +23,15 @@ public class OrderDetailFrament extends BaseHttpFragment {
 	Handler handler;
 	int index;
 
+	public OrderDetailFrament() {
+	}
+
 	public OrderDetailFrament(Handler handler, int index) {
 		this.handler = handler;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 
 	@Override
@@ -31,6 +41,8 @@ public class OrderDetailFrament extends BaseHttpFragment {
 
 	@Override
 	protected void initView(View view) {
+		index = getArguments().getInt("index");
+		handler = ((OrderDetailActivity) getActivity()).handler;
 		login_login = (SpecialButton) view.findViewById(R.id.login_login);
 		login_login.setOnClickListener(new View.OnClickListener() {
 
