@@ -439,24 +439,14 @@ public class ShowTest {
 	}
 
 	@Test
-	public void detailPostsAPlainCommentWithAColonWhole() throws Exception {
+	public void detailPostsAPlainCommentWithAColonAndTheLoginDigitsWhole() throws Exception {
 		login("alice");
 		MyShowDetail detail = openDetail(openShowTime(), "s-1");
-		host.type("reply_content", "Seen at: the harbour");
+		host.type("reply_content", "Seen at: km 600 of the ring road");
 		host.tap("reply_button");
+		assertTrue(host.current() == detail); // the digits 600 in a reply ask for no login
 		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
-		assertEquals("Seen at: the harbour", replyText(list, 2));
-	}
-
-	@Test
-	public void detailListsAReplyHoldingTheLoginDigitsWithoutAskingForLogin() throws Exception {
-		login("alice");
-		MyShowDetail detail = openDetail(openShowTime(), "s-1");
-		host.type("reply_content", "600 km on one tank");
-		host.tap("reply_button");
-		assertTrue(host.current() == detail);
-		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.activity_mycar_show_listview);
-		assertEquals("600 km on one tank", replyText(list, 2));
+		assertEquals("Seen at: km 600 of the ring road", replyText(list, 2));
 	}
 
 	// ---------------------------------------------------------------- 4. my car shows
