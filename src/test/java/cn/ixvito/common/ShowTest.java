@@ -315,8 +315,7 @@ public class ShowTest {
 		Thread.sleep(1100); // the photo files are named by the second
 		click(photos.getAdapter().getView(1, null, photos).findViewById(R.id.ask_item_image));
 		// the system destroys the screen while the camera app is open, and restores it
-		host.stack.get(host.stack.size() - 1).recreate();
-		host.settle();
+		host.rotate();
 		publish = (ShowActivity) host.current();
 		photos = (AdapterView<?>) publish.findViewById(R.id.postings_grid);
 		assertEquals(2, photos.getAdapter().getCount()); // photo A and the add cell
