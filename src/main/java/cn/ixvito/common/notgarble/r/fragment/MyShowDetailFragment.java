@@ -275,12 +275,13 @@ public class MyShowDetailFragment extends BaseHttpFragment implements View.OnCli
 				}
 			} else {
 				// The answer's code 600 sends the user to login.
-				if (new JSONObject(result).optInt("code") == 600) {
+				int code = new JSONObject(result).optInt("code");
+				if (code == 600) {
 					loginActivity();
 				} else if (responseFlag == 1
 						|| responseFlag == 2) {
 					// Code 200 flips the collect state. The message is shown either way.
-					if (new JSONObject(result).optInt("code") == HttpJsonResult.CODE_SUCCESS) {
+					if (code == HttpJsonResult.CODE_SUCCESS) {
 						updateCollect(myCarShow.isCollect ? false : true);
 					}
 					JSONObject jsonObject = new JSONObject(result);
